@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -12,6 +13,11 @@ public class fmnX0Ap extends Panel {
    */
   static final int M = 1000, Asc0 = (int) '0';  
 
+  // x1/x2: procedure currently holding the phase, y1/y2: step within that procedure
+  // x3/x4 select the routine that is waiting for input, y3/y4 its step to resume at
+  /**
+  *    Current stage and the step within it
+  */
   int x1 = 1, x2, x3, x4, x5, x6, x7;
   int y1 = 1, y2, y3, y4, y5, y6, y7;
 
@@ -43,9 +49,14 @@ public class fmnX0Ap extends Panel {
   static final int BdBkg = 1, BdBdr = 2, BrfFgd = 3, BrfBkg = 4, LblFgd = 5;
   static final int LblBkg = 6, MapBkg = 7, MapFgd = 8, HexCsr = 9, FigInd = 10;
 
+  // newFig:
+  /**
+  *    Temporary array index for a Figure Element
+  */
   int newSid, sidCnt, newFig, optSrc, optTgt, optItm;
   int movSrc, movTgt, atkSrc, atkTgt, atkItm, atkAmo, itmPri;
   int tgtPos, tgtArc, srcPos, srcArc, optTyp, optDic;
+  // atkTyp: Action Type; atkRng: ending range
   int movTyp, movFac, atkTyp, atkRng;
 
   static final int All = -1, Cre = 0, Adv = 1, Foe = 2, Pty = 3, Any = 4;
@@ -59,15 +70,19 @@ public class fmnX0Ap extends Panel {
   int mapWd, mapHt, mapTop, mapBtm;
   int mapLft, mapRht;
   int mapTopMar, mapLftMar, hlfHexSid, hlfHexHt;
+  // map drawing vars
   int hexSid, hexWd, hexHt, hexAsp = 57;
   static final int HexTicX = 19, HexTicY = 22;
   
   int minLftMar, minTopMar, topMapCol = 1, topMapRow = 1, mapColWd, mapRowHt;
   int areColWd, areRowHt, eqRows, losDst;
   
+  // complicated map display procedure vars
+  // Line of sight stepping
   int losStp, losRis, losRun, losDrp, losTri, losRol, losCol, losRow, losCoo, losAlt, altStp, SsStp;
   boolean isVj;
   int radCol, radRow, radCnt, radDst, radLft, radRgt, radStp, radCoo;
+  // Path walking; pthFac: facing along the path; pthStp: steps taken; pthDir: turn direction
   int atPth, toPth, atHub, toHub, pthFac, pthStp, pthDir;
   int prjDst, prjMp, dieFac = -6;
   boolean isDon, isNo1;
@@ -101,6 +116,7 @@ public class fmnX0Ap extends Panel {
   StringBuffer a5$ = new StringBuffer(), b5$ = new StringBuffer(), a6$ = new StringBuffer(), b6$ = new StringBuffer();
   StringBuffer c6$ = new StringBuffer(), a7$ = new StringBuffer(), b7$ = new StringBuffer(), c7$ = new StringBuffer();
   StringBuffer A3$ = new StringBuffer(), B3$ = new StringBuffer(), A4$ = new StringBuffer(), B4$ = new StringBuffer();
+  // B4$: summary of Dx modifiers
   StringBuffer A5$ = new StringBuffer(), B5$ = new StringBuffer();
   StringBuffer A6$ = new StringBuffer(), A7$ = new StringBuffer(), B7$ = new StringBuffer(), C7$ = new StringBuffer();
   StringBuffer D7$ = new StringBuffer(), E7$ = new StringBuffer(), A8$ = new StringBuffer(), B8$ = new StringBuffer();
@@ -118,14 +134,21 @@ public class fmnX0Ap extends Panel {
    * array holds indices 0 to 10.
    */
   int z2Siz = 10, z2[] = new int[z2Siz+I];
+  /**
+   * Indexed from 1 in bakOff, so slot 0 is left unused there.
+   */
   int z3Siz = 10, z3[] = new int[z3Siz+I]; 
   int z4Siz = 10, z4[] = new int[z4Siz+I];
   int z5Siz = 10, z5[] = new int[z5Siz+I];
   int z6Siz = 10, z6[] = new int[z6Siz+I];
+  /**
+   * One extra slot in each array, because the copies below fill from index 1 upwards.
+   */
   int Z3Siz = 10, Z3[] = new int[Z3Siz+I];
   
   static final int BigFig = 4;
   
+  // Scratch lists of figures and hexes
   int Z4Siz = 14, Z4[] = new int[Z4Siz+I];
   
   static final int Src = 1, Tgt = 5, Stk = 9, Lis = 19;
@@ -154,6 +177,7 @@ public class fmnX0Ap extends Panel {
    */
   static final char Fre0$ = '$', Div$ = ',';
   int xsA, xsB, sidPoo, figShp, figGua, figFwd, figImg, figPoo, itmPoo;
+  // bounds of the figure and item groups
   int figGrp, figEnd, itmGrp, itmEnd;
   int tlnItm, splItm, mscItm, eqpItm, wpnItm, defItm, fxItm;
   int unsCat, hilCat, hafCat, polCat, mslCat, amoCat, shdCat, amrCat;
@@ -240,6 +264,10 @@ public class fmnX0Ap extends Panel {
   static final String DmyFig$ = "Elf,Fea,,,331,0,90,Trove";  
   static final String Brk$ = "brk?";
   
+  // movCnt: hexes moved; movPnt: MP used
+  /**
+  * misc.
+  */
   int trnCnt, rndCnt, seqCnt, yetPik, yetAct, bstNam, srcCoo, tgtCoo, atCoo, toCoo, movCnt, movPnt;
   int modST, modDX, modIQ, modMA, xsIQ, ordDX, dibDX, dibFig;
   int dibDic, lowHit, dmgDic, dmg5s, totBlk;
@@ -295,5 +323,5667 @@ public class fmnX0Ap extends Panel {
     frame.setResizable(true);
     frame.setVisible(true);      
  
-  }  
+  }
+
+  /**
+   * Screens run as step machines: x1/y1 track the outer procedure (ids 1 to 5) and x2/y2 the inner
+   * one (ids 1 to 3). A method called while another id holds the phase starts over at step 1. Step 1
+   * claims the id, step 2 redraws the prompt, and later steps consume input.
+   */
+
+
+	public void sho4th () {
+		// Steps 1 and 2 break to the code after the switch, which draws the title and leaves y1 at
+		// 3 to wait for a key.
+		if (x1!= 1) y1= 1;
+		Graphics graphics= getGraphics();
+		switch (y1) {
+		case  1:				x1= 1; y1++;
+			break;
+		case  2:
+			break;
+		case  3:
+			if (key1$!= '\b') {
+				// Enter jumps to step 5 (options) and any other key except Bksp to step 4 (about
+				// page). Bksp draws the card below.
+				y1+= key1$== '\n'? 2: 1; sho4th(); return;
+			}
+			// Centred box with a quarter-width and eighth-height margin, e.g. 800x600 gives
+			// a1=200, b1=75, c1=400, d1=450.
+			a1= vuWd>>2; b1= vuHt>>3; c1= vuWd-(a1<<1); d1= vuHt-(b1<<1);
+			graphics.setColor(StdHue[0]); graphics.fillRect(a1,b1,c1,d1);
+										graphics.setColor(StdHue[3]);
+				graphics.drawRect(a1,b1,c1,d1);
+			zonWd= hlfHexSid; txt("1)BChasing dragons with plastic");
+				// Dropping back to step 2 makes the next key redraw the title screen.
+				txt("1*Cswords.."); zonWd= a1; y1--;
+			txt("222               hit a key");
+			return;
+		case  4:				b1= 0; a1= 0; c1= vuWd; d1= vuHt;
+			graphics.setColor(StdHue[0]); graphics.fillRect(a1,b1,c1,d1);
+										graphics.setColor(StdHue[3]);
+				graphics.drawRect(a1,b1,c1,d1);
+			ltr= new Font("SanSerif",0,ltrPt-1); graphics.setFont(ltr);
+			// zonWd is parked in a1 and vuHt is raised by one only while the body lines are
+			// written. Both are restored below.
+			a1= zonWd; zonWd= hlfHexSid; vuHt++;
+			txt("1\u001f2Game for 1 or more player(s) vs computer or opponent.");
+				txt("1 2For playtest comments visit boardgames.example.");
+				txt("1!2Files arc: fmnX0.zip - contains all files below.");
+				txt("1\"2Rules: fmnX0Md.rtf or .pdf (p&p), fmnX0Op.rtf (app).");
+				txt("1#2Game: fmnX0Ap.java (code)/ fmnX0Ex.jar (exe).");
+				txt("1%2This code can't affect the integrity of your files (no");
+				txt("1&2storage option). It's practically guaranteed this playtest");
+				txt("1'2code has errors: don't be surprised. Playtesters are");
+				txt("1(2genuinely appreciated but not compensated. OK to alter");
+				txt("1)2the program for your own use, at your own risk.");
+				txt("1+2A redevelopment of Metagaming's '70s- era microgames,");
+				txt("1-2not approved by author Steve Jackson, nor copyright");
+				txt("1.2holder: elements used without permission.");
+			vuHt--; txt("10@Copyright 2019 by Sam Rivers");
+			ltr= new Font("SanSerif",0,ltrPt); graphics.setFont(ltr);
+			zonWd= a1; y1-= 2;
+			txt("222               hit a key");
+			return;
+		case  5:				useOpt();
+		default:
+			return;
+		}  // switch (y1
+		shoBd(); shoMap(); shoFrc();
+		a1= vuWd>>2; b1= vuHt>>3; c1= vuWd-(a1<<1); d1= vuHt-(b1<<1);
+		graphics.setColor(StdHue[0]); graphics.fillRect(a1,b1,c1,d1);
+									graphics.setColor(StdHue[3]);
+			graphics.drawRect(a1,b1,c1,d1);
+		// Two 7-field records start at fields 1 and 8, so c1 takes only 0 and 7. Fields 3 to 6 are
+		// centre x, centre y, width and height. The first gives corners 80..180 by 40..140.
+		eq(xsB,"8,7,130,90,100,100,1,8,2,205,90,100,100,1");
+		for (c1= 0; c1< 8; c1=c1+7) {
+			drwArg[11]= val(xsB,c1+3);
+			drwArg[12]= val(xsB,c1+4);
+			drwArg[7]= drwArg[11]+(a1=val(xsB,c1+5)/2);
+			drwArg[8]= drwArg[12]-(b1=val(xsB,c1+6)/2);
+			drwArg[5]= drwArg[11]-a1; drwArg[6]= drwArg[8];
+			drwArg[9]= drwArg[5]; drwArg[10]= drwArg[12]+b1;
+			a1= figImg+val(xsB,c1+7);
+			drw(0,0,wrd(xsB,c1+1)
+				+":["+z1$[a1].toString()+"]"+wrd(xsB,c1+2)
+				+":]");
+		}  // for (c1= 0
+		ltr= new Font("SanSerif",Font.BOLD,(3*typHt)); graphics.setFont(ltr);
+		// The first Foeman line is written with hue slot 3 forced to 1 and the second with 3, then
+		// the slot is restored from b1.
+		a1= zonWd; zonWd= hlfHexSid; b1= hues[3]; hues[3]= 1;
+		txt("5'DFoeman"); hues[3]= 3;
+		txt("1'DFoeman");	hues[3]= b1;
+		ltr= new Font("SanSerif",0,ltrPt); graphics.setFont(ltr);
+		txt("5\"HRoleplaying venue"); txt("5)HOnfall scenario of");
+		txt("5*Ethe MindWand complex"); txt("5+D(a Melee/ Wizard rehash)");
+		txt("5-EFreeware playtest rel X0"); zonWd= a1;
+		y1++;
+		txt("222          ick: Bksp, re: *, start: Enter");
+	}  // public void sho4th ()
+	public void useOpt () {
+		if (x1!= 2) y1= 1;
+		switch (y1) {
+		case  1:
+			x1= 2; isDib= true; y1++;
+			break;
+		case  2:
+			break;
+		case  3:
+			// A changed board size steps back to 2, which reruns the size prompt through chgBd.
+			if (a2!= b2) {
+				y1--; useOpt(); return;
+			}
+			y1++;
+		case  4:							y1++; inpVal= 0;
+		// Falling through from step 4 zeroes inpVal, so isObs is set only when step 5 is entered
+		// directly with input 1.
+		case  5:							isObs= inpVal== 1;
+				isSee= false; isHid= false;
+			y1++; makFig();
+			return;
+		case  6:				y1++;
+		case  7:				encRev();
+		default:
+			return;
+		}
+		y1+= 2; chgBd();
+	} // public void useOpt ()
+	public void encRev () {
+		if (x1!= 3) y1= 1;
+		switch (y1) {
+		case  1:				x1= 3;
+			trnCnt++;
+			eq(are$,"Aa"); eq(areNot$,areOut(notHex$)); eq(xsA,areOut(wdHt$));
+			dimVu(areColWd=val(xsA,2),areRowHt=val(xsA,3),vuHt,vuWd);
+			// Shift binds looser than minus, so this centres the map: (600-400)>>1 = 100.
+			mapTop= vuHt-mapHt>>1; mapLft= vuWd-mapWd>>1;
+			// Rounds bstNam up to the next ten: 37 becomes 40 and 40 becomes 50.
+			areDta$.append(","+str(are$)+"0"); bstNam= 10*(bstNam/10+1); y1++;
+		case  2:				eq(xsA,"109,108,209,208");
+			for (b1= figGrp,c1= 0; b1< figEnd; b1++) {
+				if(!isAre(b1)&& isA9 && A$!= 'A') wrdIn(b1,3,str(are$));
+				// The pre-increment stops at four Adv figures, which get positions 1 to 4 of xsA
+				// in turn.
+				if((isAre(b1)|| B9> -1)&& wrd(b1,2).equals("Adv")&&++c1< 5)
+					wrdIn(b1,4,wrd(xsA,c1));
+			}
+			shoBd(); shoMap(); y1++;
+		case  3:				genBst(vacSid());
+			// a1 keeps C5 for the profile shown in step 5 and the opponent line below.
+			wrdIn(A5,1,"Computer"); valIn(C5,4,1502); digIn(a1=C5,5,0,2); y1++;
+			break;
+		case  4:
+			break;
+		case  5:				y1++;
+			// A hidden opponent skips the profile and goes straight into the rounds.
+			if (!isHid) { chkPfl(a1,0); return; }
+		case  6:				oneRnd();
+		default:
+			return;
+		}
+		txt("011"); shoObs(locElm(figGrp,2,"Adv")); y1++;
+		txt("121opp "+wrd(pri(a1),1)+", Gra="
+			+dig(a1,11,2));
+		eq(a1$,"(Description of encounter & opponents.)");
+		if (!isHid) eq(a1$,"Hit a key to see profile of opponent.");
+		txt("211"+a1$);
+	}  // public void encRev ()
+	public void oneRnd () {
+		if (x1!= 4) y1= 1;
+		switch (y1) {
+		case  1:				x1= 4;				rndCnt= 0; y1++;
+			break;
+		case  2:
+			break;
+		case  3:				y1++;				chkRea();
+			return;
+		case  4:				y1++;				sidMov();
+			return;
+		case  5:				y1++;				proAct();
+			return;
+		case  6:
+			a1= 0;
+			if (!isNo1&& nxtFig(are$,4)!= 0
+				&& !isNo1 && !isDon&& rndCnt<=10) {
+				for (newSid= sidPoo; newSid< sidPoo+sidCnt; newSid++)
+					if(nxtFig(are$,5)== 0) a1= 10*a1+val(newSid,2);
+				if(a1==0 && nxtFig(are$,14)>0) {
+					if(nxtOrd()>0) pikAct(); else exeAct(); return;
+				}
+			}  y1++;
+		// Once rndCnt passes 10, step 6 takes no more actions and this ends the game as a draw.
+		case  7: if(isNo1 || isDon || rndCnt>10 || a1>0) { endGam(); return; }
+			y1= 2;						endRnd();
+		default:
+			return;
+		}
+		rndCnt++; y1++;		chkIni();
+	} // public void oneRnd ()
+	public void endGam () {
+		if (x1!= 5) y1= 1;
+		switch (y1) {
+		case  1:				x1= 5; y1++;
+			break;
+		case  2:
+			break;
+		case  3:
+			// Resumes from b1 so each call reports only one recovering figure.
+			for (c1= b1; c1< figEnd; c1++)
+				if(modSt(c1)> 0&&dig(c1,14,1)> 0) {
+				// (B9+1)>>1 rounds half up, e.g. B9=3 takes 2 off.
+				b1= c1+1; addTo(c1,14,1,-(B9+1>>1));
+				rpt("211"+figNam(c1)+" recovers "+-D7
+					+" [transient] exhaustion.");
+				return;
+			}  y1++;
+		case  4:				y1++;
+			chkPfl(locElm(figGrp,2,"Adv"),0);
+			return;
+		case  5:				bstNam= 0; y1++;
+			txt("211[ Close and use Java to rerun. ]");
+			return;
+		default:
+			return;
+		}
+		b1= figGrp; y1++;
+		txt("011");
+		if(whyEnd$.length()< 1)
+			eq(whyEnd$,isNo1? "no adv left" : a1> 0? "no opp left"
+			: rndCnt> 10? "draw duration" : "");
+		txt("211done "+whyEnd$);
+	}  // public void endGam ()
+	public void chgBd () {
+		if (x2!= 1) y2= 1;
+		switch (y2) {
+		case  1:				x2= 1; y2++;
+			break;
+		case  2:
+			break;
+		// An input below 2 keeps the current size. a2 is the new value and b2 the old.
+		case  3:				a2= inpVal< 2? hlfHexSid:inpVal; b2= hlfHexSid;
+			hlfHexSid= a2; x2= 0; 					bdSiz(a2!= b2);
+			hexFit(); if(a2== b2) reTrd();
+		default:
+			return;
+		}
+		y2++; 	txt("112new hlfHexSid (now= "+hlfHexSid+")  Ent: Ok");
+			txt("422 =");
+	} // public void chgBd ()
+
+	public void makFig () {
+		if (x2!= 2) y2= 1;
+		switch (y2) {
+		case  1:				x2= 2;				eq(are$,"My");
+			eq(areNot$,areOut(notHex$)); eq(xsA,areOut(wdHt$));
+			dimVu(areColWd=val(xsA,2),areRowHt=val(xsA,3),vuHt,vuWd);
+			mapTop= vuHt-mapHt>>1; mapLft= vuWd-mapWd>>1; shoBd(); shoMap();
+			wrdIn(newSid= vacSid(),1,"Player"); y2++;
+			break;
+		case  2:
+			break;
+		case  3:
+			addFig(wrd(b2=figPoo+(inpVal>= 0&&inpVal<= 5? inpVal:0),1)+",Adv,@,303,5"
+				+(val(b2,6)-1)+",1,30,nam,"+wrd(newSid,2)+",101010,H00,0,mr");
+			shoFig(a2= A6); y2++;
+			txt("011");
+			rpt("211Your "+wrd(b2,1)+"'s gender: 0) male  1) female ");
+			return;
+		case  4:				a$= (isa2= inpVal!= 1)? 'm':'f'; y2++;
+			eq(a2$,isa2? "His" : "Her");
+			rpt("211"+str(a2$)+" handedness: 0) right  1) left ");
+			return;
+		case  5:				wrdIn(a2,13,""+a$+(inpVal!= 1? 'r' : 'l')); y2++;
+			rpt("311"+str(a2$)+" name: ");
+			return;
+		case  6:				eq(a2$,lin$); if(a2$.length()< 1) eq(a2$,"Testor");
+			wrdIn(a2,8,str(a2$)); y2++;
+			rpt("211"+str(a2$)+"'s class: 0) hero  1) wizard");
+			return;
+		case  7:				inpVal= 0;
+			digIn(a2,11,0,((isb2= inpVal!= 1)? 'H' : 'W')-'0'); y2++;
+			rpt("211"+str(a2$)+"'s level (beg= 0): ");
+			return;
+		case  8:				digIn(a2,11,1,(inpVal>= 0&& inpVal<= 9)
+				? inpVal : 0); isa2= E9> 0;
+			y2++;
+			// c2 is the point pool to spend. ST defaults to base d2 plus half the pool, capped at
+			// g2.
+			c2= dig(b2,3,5)+ E9;
+			if("Elf,Dwarf".indexOf(wrd(b2,1))> -1) c2-= 2;
+			d2= dig(b2,3,0); if(wrd(b2,1).equals("Dwarf")) d2+= 2;
+			i2= wrd(b2,1).equals("Orc")? d2+1: d2;
+			rpt("411"+str(a2$)+"'s ST"+(isa2? ": "
+				: " ("+i2+".."+(g2=dig("@;A9??",b2-figPoo))+"): "));
+			return;
+		case  9:				if (inpVal< 1) inpVal= Math.min(g2,d2+(c2>>1));
+			z2[0]= isa2? inpVal : Math.min(g2,Math.max(inpVal,i2));
+			// Points spent above base leave the pool, e.g. d2=8, c2=8, g2=14: the default ST 12
+			// leaves c2=4.
+			c2-= z2[0]-d2; y2++;
+			e2= dig(b2,3,1); if(wrd(b2,1).equals("Elf")) e2+= 2;
+			f2= dig(b2,3,2);
+			// i2 points are held back from DX so that z2[2] ends at least 7, and above the chosen
+			// ST when f2 exceeds base ST.
+			i2= f2> d2&& z2[0]>=f2? z2[0]-f2+1:0;
+			i2+= f2+i2< 7? 7-(f2+i2): 0;
+			rpt("411"+str(a2$)+"'s DX"+(isa2
+				? ": "
+				: " ("+(g2= e2> f2&& c2> 0? e2+(c2+1>>1): e2)
+					+".."+(h2= d2> e2? Math.min(z2[0]-1,c2-i2+e2)
+						: c2-i2+e2)+"): "));
+			return;
+		case 10:				if (inpVal< 1) inpVal= c2+e2;
+			z2[1]= isa2? inpVal : Math.min(h2,Math.max(inpVal,g2));
+			// The total f2+c2+e2 is conserved: whatever DX doesn't take goes to z2[2].
+			z2[2]= f2+c2+e2-z2[1];
+			for (c2= 0; c2<=2; c2++) digIn(a2,10,c2,z2[c2]);
+			tlyIq(a2); y2++;
+			rpt("411"+str(a2$)+"'s experience points: ");
+			return;
+		case 11:				valIn(a2,12,inpVal); addItm(a2,locItm(itmPoo,"Unarmed","wpn"))
+				; addItm(a2,locItm(itmPoo,"Dagger","wpn")); y2++; y2++; chkPfl(a2,3);
+			return;
+		case 12:			y2++; chkPfl(a2,3);
+			return;
+		case 13:				if (itmElm> 0) { addItm(-val(a2,4),itmElm);
+					if(Math.max(itmCat(B7),B8)== amoCat) addTo(elmNum,6,12);
+				if (isa2= takItm(a2,c2=elmNum)) { givItm(a2,c2,-1); if(c2!=elmNum) eq(c2,"$");
+				if(wrd(itmElm,9).startsWith("msl:"))
+					{eq(die$,str(A9$)+'+');
+					addItm(a2,locElm(amoCat,1,die$.substring(4,die$.indexOf("+"))));
+					addTo(elmNum,6,12);}
+			} }  y2++;
+			txt("011");
+			if (itmElm> 0) {
+				if(isa2){ chkPfl(a2,-1); return; }
+				eq(c2,"$"); txt("131 [ "+str(A6$)+" ]");
+			}
+			y2++;
+			txt("111Bsp, 0) take more  1) drop item(s) in hands");
+			txt("2212) rearm  3) begin anew  4) enter arena");
+			return;
+		case 14:				y2++;
+			txt("111Bsp, 0) take more  1) drop item(s) in hands");
+			txt("2212) rearm  3) begin anew  4) enter arena");
+			return;
+		case 15:				if (inpVal!=0 && key2$!='\b') {
+				if (inpVal==1) {
+					for (c2= itmGrp; c2< itmEnd; c2++)
+						if(z1$[c2].charAt(0)!='$' && str(a2$).startsWith(wrd(c2,1))
+								&& wrd(c2,4).indexOf("hand")>-1)
+							eq(z1$[c2],"$");
+					y2--; chkPfl(a2,-1); return;
+				}
+				while(locElm(itmGrp,1,"@")>0) eq(elmNum,"$");
+				if (inpVal==3) { clrFig(a2); eq(a2,"$"); }
+				if (inpVal<4) { while(locElm(itmGrp,1,cut(str(a2$)))>0) eq(elmNum,"$");
+					// Option 3 returns to the race prompt. Options 0 and 2 return to step 11 and
+					// keep the experience points.
+					y2-= inpVal==3? 13: 4; inpVal= val(a2,12); makFig(); return; }
+				y2++; tlyIq(a2); x2= 0; go(); return;
+			}
+			// Input 0 and Bksp both land on step 12 to show the profile again.
+			y2-= 3; makFig();
+			return;
+		case 16:				tlyIq(a2); x2= 0; go();
+			return;
+		default:
+			return;
+		}
+		y2++;
+		txt("011");
+		txt("113- In The Armory -");
+		txt("131 0) Human  1) Elf  2) Dwarf  3) Halfling  4) Orc  5) Goblin");
+		txt("221Choose your figure's race: ");
+	}  // public void makFig ()
+	public void chkIni () {
+		if (x2!= 3) y2= 1;
+		switch (y2) {
+		case 1:				x2= 3; y2++;
+		case 2:				y2++; txt("011"); txt("115trn "+trnCnt+", rnd "+rndCnt);
+				// Reads the digit after ","+are$ in areDta$, which encRev seeds as 0. The side
+				// with that number gets +1 initiative.
+				b2= dig(areDta$,str(areDta$).indexOf(","+are$)+are$.length()+1);
+			for (a2=sidPoo; a2< sidPoo+sidCnt; a2++)
+				if(locDig(-figGrp,9,1,d2=val(a2,2))> 0) {
+				c2= dig(dic(1,"side "+d2+" ini"),0);
+				if(b2==d2) { txt("131"+wrd(a2,1)+" +1="+ ++c2);
+					try{Thread.sleep(500);}catch(InterruptedException e){} }
+				digIn(a2,3,0,c2);
+				digIn(a2,3,1,0);
+			}
+		case 3:				x2= 0; go();
+			break;
+		default:
+			break;
+		}
+	}  // public void chkIni ()
+
+
+  public void chkRea() {
+    // x2 names the routine whose step counter y2 is live; if another routine set it last, this one
+    // restarts at step 1.
+    if (x2 != 4) y2 = 1;
+    switch (y2) {
+      case 1:
+        // Claiming x2 lets a later call resume at y2 instead of restarting.
+        x2 = 4;
+        ++y2;
+        //Fall through to Case 2.
+      case 2:
+        ++y2;
+        txt("011");
+        txt("115trn " + trnCnt + ", rnd " + rndCnt);
+        for (a2 = sidPoo; a2 < sidPoo + sidCnt; ++a2) {
+          valIn(a2, 4, b2 = 0);
+        }
+        //Fall through to Case 3.
+      case 3:
+        ++y2;
+        //Fall through to Case 4.
+      case 4:
+        ++y2;
+        //Fall through to Case 5.
+      case 5:
+        ++y2;
+        //Fall through to Case 6.
+      case 6:
+        // Clearing x2 before go() makes the next call start again at step 1.
+        x2 = 0;
+        go();
+        break;
+      default:
+        break;
+    }
+  }
+
+  public void sidMov() {
+    if (x2 != 5) y2 = 1;
+    switch (y2) {
+      case 1:
+        x2 = 5;
+        for (a2 = figGrp; a2 < figEnd; ++a2) {
+          if (isAni(a2) && isAre(a2)) {
+            digIn(a2, 17, 3, dig(a2, 17, 1));
+            digIn(a2, 19, 4, dig(a2, 19, 1));
+            digIn(a2, 17, 1, 0);
+            digIn(a2, 19, 1, 0);
+            if (dig(a2, 19, 0) >= 10) addTo(a2, 19, 0, -10);
+            wrdIn(a2, 15, wrd(a2, 4));
+            digIn(a2, 16, 4, 0);
+            wrdIn(a2, 23, " ");
+          }
+        }
+        ++y2;
+        //Fall through to Case 2.
+      case 2:
+        movTyp = 1;
+        //An engaged figure may first be backed off by a waiting figure that is bound to it.
+        for (a2 = figGrp; a2 < figEnd; ++a2) {
+          if (isAni(a2) && isAre(a2) && dig(a2, 5, 1) > 1 && isEgd(a2) && dig(a2, 16, 4) == 0) {
+            c2 = 0;
+            for (b2 = 1; b2 <= C4; ++b2) {
+              if (wrd(Z4[b2], 20).equals("+" + a2) && dig(Z4[b2], 14, 2) < 1 && dig(Z4[b2], 16, 3) > -1
+                  && B9 != 19 && dig(Z4[b2], 16, 4) == 0) {
+                c2 = Z4[b2];
+                break;
+              }
+            }
+            if (c2 > 0) {
+              movTgt = a2;
+              movSrc = c2;
+              optSrc = c2;
+              // Marking the backing figure with 1 keeps it from matching the search above again;
+              // y2 stays 2, so re-entry repeats this scan.
+              digIn(c2, 16, 4, 1);
+              bakOff();
+              return;
+            }
+          }
+        }
+        for (a2 = figGrp; a2 < figEnd; ++a2) {
+          if (isAni(a2) && isAre(a2)) {
+            digIn(a2, 16, 4, 0);
+            digIn(a2, 17, 0, 1);
+            if (hav(a2, "DxMod", "by")) wrdIn(elmNum, 3, "fx");
+            // Example: a digit of 9 gives (18 + 2) / 3 = 6, so the threshold is raised to 8.
+            c2 = Math.max(8, (2 * dig(A4, 10, 0) + 2) / 3);
+            if (dig(a2, 14, 2) >= c2) {
+              addItm(a2, locItm(itmPoo, "DxMod", "fx"));
+              wrdIn(elmNum, 4, "wd");
+              valIn(elmNum, 5, rndCnt);
+              valIn(elmNum, 6, -2);
+            }
+            digIn(a2, 14, 2, 0);
+          }
+        }
+        f2 = 0;
+        ++y2;
+        //Fall through to Case 3.
+      case 3:
+        ++y2;
+        txt("111Sides' initiative rolls");
+        b2 = 0;
+        for (a2 = sidPoo; a2 < sidPoo + sidCnt; ++a2) {
+          txt("12" + ++b2 + wrd(a2, 1).substring(0, 3) + ": " + dig(a2, 3, 0));
+        }
+        txt("226");
+        return;
+      case 4:
+        if (f2 == 1) {
+          // Points just past the area name after its comma, where the side entry is written. If
+          // the name is absent, indexOf gives -1 and this yields are$.length().
+          a2 = str(areDta$).indexOf("," + are$) + are$.length() + 1;
+          digIn(areDta$, a2, val(newSid, 2));
+        }
+        if (f2 > 0 && dig(newSid, 3, 1) == f2) {
+          for (a2 = figGrp; a2 < figEnd; ++a2) {
+            if (isAni(a2) && isAre(a2) && sid(a2) == newSid) {
+              if ((b2 = dig(a2, 16, 4)) == 0) {
+                digIn(a2, 16, 2, 0);
+                digIn(a2, 16, 1, 0);
+              }
+              if (dig(a2, 16, 1) < 1) {
+                // A value above 18 becomes 20, any other 0; a negative old value also has the
+                // figure cleared and placed again.
+                digIn(a2, 16, 3, (c2 = dig(a2, 16, 3)) > 18 ? 20 : 0);
+                if (c2 < 0) {
+                  clrFig(a2);
+                  plcFig(a2);
+                }
+              }
+              if (b2 < 2) {
+                if (dig(a2, 16, 3) > 18) digIn(a2, 16, 3, B9 - 20);
+                digIn(a2, 16, 0, modMa(a2));
+                valIn(a2, 15, val(a2, 4));
+              }
+              digIn(a2, 16, 4, 3);
+            }
+          }
+        }
+        txt("011");
+        //Pick the waiting side with the best initiative; ties are settled by a die roll.
+        e2 = -1;
+        b2 = -1;
+        a2 = -1;
+        for (c2 = sidPoo; c2 < sidPoo + sidCnt; ++c2) {
+          if (dig(c2, 3, 1) == 0 && ++e2 > -1) {
+            if ((d2 = dig(c2, 3, 0)) <= b2) {
+              if (d2 != b2) continue;
+              // g2 counts the sides tied at the best roll so far; a later tied side replaces the
+              // current pick only when the roll is below 2.
+              dieFac = ++g2;
+              if (dig(dic(1, "Ini tie; d" + g2), 0) >= 2) continue;
+            }
+            // A strictly better roll restarts the tie count at 1.
+            if (d2 > b2) g2 = 1;
+            a2 = c2;
+            b2 = d2;
+          }
+        }
+        isa2 = false;
+        // With no waiting side left, deferred sides are reopened and this step runs again; if none
+        // had deferred, y2 jumps to 14 and the turn ends.
+        if (a2 < sidPoo) {
+          for (b2 = sidPoo; b2 < sidPoo + sidCnt; ++b2) {
+            if (dig(b2, 3, 1) < 0) {
+              digIn(b2, 3, 1, 0);
+              isa2 = true;
+            }
+          }
+          y2 += isa2 ? 0 : 10;
+          sidMov();
+          return;
+        }
+        // A lone waiting side may not defer.
+        isb2 = e2 < 1;
+        b2 = val(a2, 2);
+        // 100 stands for no foe found; c2 then holds the distance of the closest foe i2.
+        c2 = 100;
+        for (d2 = figGrp; d2 < figEnd; ++d2) {
+          if (isAni(d2) && isAre(d2) && dig(d2, 9, 1) == b2) {
+            // A nonzero flag sends control to step 9 to ask the player instead of deciding here.
+            if (isa2 = dig(A9$, 2) != 0) break;
+            for (g2 = figGrp; g2 < figEnd; ++g2) {
+              if (isAni(g2)
+                  && isAre(g2)
+                  && isFoe(g2, a2)
+                  && isUp(g2)
+                  && isOp(g2)
+                  && isAcq(g2)
+                  && hexDst(val(g2, 4), val(d2, 4)) < c2
+                  && ((h2 = E9) > (val(pri(g2), 2) + 99) / 100 || !isEgd(g2))) {
+                i2 = g2;
+                c2 = h2;
+              }
+            }
+          }
+        }
+        if (isa2) {
+          y2 += 5;
+          sidMov();
+          return;
+        }
+        ++y2;
+        //Fall through to Case 5.
+      case 5:
+        ++y2;
+        // Shift binds looser than +, so this is half the foe's movement rounded up: 7 gives 4, so
+        // the side defers when c2 is 6 or more. With c2 at 100, modMa is not called with a stale
+        // i2.
+        d2 = !isb2 && (c2 >= 100 || modMa(i2) + 1 >> 1 < c2 - 1) ? 1 : 0;
+        digIn(a2, 3, 1, d2 < 1 ? ++f2 : -1);
+        newSid = a2;
+        //Fall through to Case 6.
+      case 6:
+        ++y2;
+        txt("211" + wrd(a2, 1) + " side will move " + (d2 < 1 ? "now." : "later."));
+        return;
+      case 7:
+        e2 = 0;
+        // e2 keeps the first figure seen, so the scan stops after one full lap.
+        while (d2 < 1 && nxtFig(are$, 3) != e2
+            && (e2 > 0 || (e2 = newFig) > 0)
+            && (dig(newFig, 16, 4) == 3 || dig(newFig, 17, 0) > 3)) {
+          //Skip figures that may not move now.
+        }
+        if (isNo1) {
+          y2 += 7;
+          sidMov();
+          return;
+        }
+        if (d2 <= 0 && C3 >= figGrp && dig(newFig, 16, 4) != 3 && dig(newFig, 17, 0) <= 3) {
+          ++y2;
+          optSrc = newFig;
+          macMov();
+          return;
+        }
+        // Back to step 4 to choose the next side.
+        y2 -= 3;
+        sidMov();
+        return;
+      case 8:
+        --y2;
+        sidMov();  //Repeat Case 7.
+        return;
+      case 9:
+        shoObs(locDig(-figGrp, 9, 1, b2));
+        ++y2;
+        txt("211Move " + wrd(a2, 1) + " side " + (isb2 ? "now." : "0) now  1) later: "));
+        return;
+      case 10:
+        d2 = !isb2 && inpVal == 1 ? 1 : 0;
+        digIn(a2, 3, 1, d2 < 1 ? ++f2 : -1);
+        if (d2 > 0) {
+          // The player deferred, so control returns to step 4.
+          y2 -= 6;
+          sidMov();
+          return;
+        }
+        newSid = a2;
+        ++y2;
+        //Fall through to Case 11.
+      case 11:
+        e2 = 0;
+        while (nxtFig(are$, 3) != e2
+            && (e2 > 0 || (e2 = newFig) > 0)
+            && dig(newFig, 16, 4) == 3) {
+          //Skip figures that have already been reactivated.
+        }
+        if (isNo1) {
+          y2 += 3;
+          sidMov();
+          return;
+        }
+        if (C3 < figGrp || dig(newFig, 16, 4) == 3) {
+          y2 -= 7;
+          sidMov();
+          return;
+        }
+        ++y2;
+        //Fall through to Case 12.
+      case 12:
+        ++y2;
+        txt("011");
+        txt("121 Quit this side: Bksp");
+        txt("211move 0) " + figNam(newFig) + "  1) other: ");
+        return;
+      case 13:
+        if (key2$ != '\b') {
+          // Back to step 11; 1 picks another figure, 0 moves newFig by machine or by player per
+          // slot 9,2.
+          y2 -= 2;
+          if (inpVal == 1) {
+            sidMov();
+          } else if (dig(optSrc = newFig, 9, 2) == 0) {
+            macMov();
+          } else {
+            usrMov();
+          }
+          return;
+        }
+        // Backspace ends this side and returns to step 4.
+        y2 -= 9;
+        sidMov();
+        return;
+      case 14:
+        x2 = 0;
+        go();
+        return;
+      default:
+        return;
+    }
+  }
+
+  public void proAct() {
+    if (x2 != 6) y2 = 1;
+    switch (y2) {
+      case 1:
+        x2 = 6;
+        if (isNo1) {
+          y2 += 4;
+          proAct();
+          return;
+        }
+        ++y2;
+        //Fall through to Case 2.
+      case 2:
+        ++y2;
+        //Fall through to Case 3.
+      case 3:
+        ++y2;
+        for (a2 = figGrp; a2 < figEnd; ++a2) {
+          if (isAni(a2) && isAre(a2) && isUp(a2)) {
+            c2 = dig(a2, 16, 2);
+            d2 = dig(a2, 16, 0);
+            atkItm = 0;
+            atkTyp = 0;
+            atkTgt = 0;
+            tgtPos = 0;
+            isa2 = isEgd(a2);
+            // Aiming needs used points within half of the total rounded up; 7 allows at most 4.
+            if ((isb2 = modDx(a2, 0) > 0 && isBy(a2, 2)) && c2 < d2 && c2 <= ((d2 + 1) >> 1)) {
+              System.arraycopy(Z5, 1, z2, 1, e2 = C5);
+              for (f2 = 1; f2 <= e2; ++f2) {
+                if (canHit(a2, Math.abs(z2[f2])) && K5 > tgtPos) {
+                  g2 = N5 == 6 ? 6 : 8;
+                  if (N5 == 5 || c2 < d2 && c2 <= (d2 + g2 - 1) / g2) {
+                    atkTgt = B5;
+                    tgtPos = K5;
+                    atkRng = L5;
+                    atkTyp = N5;
+                    atkItm = B7;
+                  }
+                }
+              }
+              // Target position 2 adds 2, any higher position adds 4.
+              modDX += (tgtPos == 2 ? 2 : tgtPos > 2 ? 4 : 0);
+            }
+            if (!isb2 && canHit(a2, E5)) {
+              // The divisor shrinks with the attack type; with 8 points, type 7 allows at most 2
+              // used.
+              e2 = N5 == 7 ? 4 : N5 == 6 ? 6 : 8;
+              if (c2 < d2 && c2 <= ((d2 + e2 - 1) / e2)) {
+                atkTgt = B5;
+                modDX += (tgtPos = K5) == 2 ? 2 : K5 == 3 ? 4 : 0;
+                atkRng = L5;
+                // Range penalty: type 7 takes (range + 1) / 2, others (range + 3) / 4; range 5
+                // costs 3 or 2. Type 6 pays none.
+                if ((atkTyp = N5) != 6) modDX -= ((L5 + (N5 == 7 ? 1 : 3)) >> (N5 == 7 ? 1 : 2));
+                atkItm = B7;
+              }
+            }
+            // With no target, type 3 needs used points within a quarter of the total rounded up.
+            if (atkTgt < figGrp) atkTyp = c2 < d2 && c2 <= ((d2 + 3) / 4) ? 3 : 1;
+            digIn(a2, 19, 6, atkTyp);
+            valIn(a2, 21, dig(a2, 19, 3) == 2 ? val(a2, 20) : atkTgt < figGrp ? a2 : atkTgt);
+            valIn(a2, 22, isRdy(atkItm) && E8 == a2 ? A8 : 0);
+          }
+        }
+        //Fall through to Case 4.
+      case 4:
+        optSrc = 0;
+        dibFig = 0;
+        dibDic = 0;
+        dibDX = 0;
+        seqCnt = 0;
+        a2 = 0;
+        while (nxtFig(are$, 4) != a2 && (a2 > 0 || (a2 = newFig) > 0)) {
+          if (dig(newFig, 19, 0) < 10) digIn(newFig, 19, 0, 0);
+          digIn(newFig, 17, 0, 0);
+        }
+        ++y2;
+        //Fall through to Case 5.
+      case 5:
+        x2 = 0;
+        go();
+        break;
+      default:
+        break;
+    }
+  }
+
+  public void pikAct() {
+    if (x2 != 7) y2 = 1;
+    switch (y2) {
+      case 1:
+        x2 = 7;
+        a2 = newFig;
+        ++y2;
+        //Fall through to Case 2.
+      case 2:
+        b2 = val(a2, 20);
+        ++y2;
+        if (dig(a2, 9, 2) == 0) {
+          macAct();
+        } else {
+          usrAct();
+        }
+        return;
+      case 3:
+        if (!(isa2 = dig(a2, 19, 3) == 2)) digIn(a2, 19, 2, rndCnt);
+        d2 = dig(a2, 19, 1);
+        // True when used points are within a sixth of the total rounded up; 12 allows 2.
+        isb2 = dig(a2, 16, 2) <= ((dig(a2, 16, 0) + 5) / 6);
+        if (isa2 && (d2 == 1 || d2 == 3 || d2 == 4)) digIn(a2, 19, 3, 0);
+        if (!isa2 && isb2) {
+          switch (d2) {
+            case 2:
+              digIn(a2, 19, 3, 2);
+              break;
+            case 4:
+              break;
+          }
+        }
+        ++y2;
+        if (isa2 != (dig(a2, 19, 3) == 2)) {  //Report a change of aiming.
+          txt("011");
+          rpt("211" + figNam(a2) + (isa2 ? " quits" : " begins") + " aiming at "
+              + figNam(isa2 ? b2 : val(a2, 20)) + '.');
+          return;
+        }
+        //Fall through to Case 4.
+      case 4:
+        if (isa3) {
+          digIn(a2, 19, 0, optDic);
+          isa2 = true;
+          // The best pick is kept by die value, ties broken by ordDX; values of 10 or more are
+          // never recorded.
+          if (isa2 && optDic < 10 && (optDic > dibDic
+              || optDic == dibDic && ordDX > dibDX)) {
+            dibDX = ordDX;
+            dibDic = optDic;
+            dibFig = a2;
+          }
+        }
+        x2 = 0;
+        go();
+        return;
+      default:
+        return;
+    }
+  }
+  /**
+  *    The <tt>fmnX0Ap</tt> class runs the action and end-of-round
+  *  stages of figures in a round.
+  */
+
+
+  public void exeAct () {
+    // Any call made outside the action stage restarts at step 1. Cases fall through, and each step
+    // advances y2 before returning, so the next call resumes at the following step.
+    if (x2 != 8)  { y2 =   1; }
+    switch (y2)   {
+     case  1:  x2       = 8;
+      txt("011");
+      y2++;
+     case  2:  atkSrc = dibFig;
+      srcCoo = val(atkSrc,4);
+      atkTyp = dig(atkSrc,19, 1 );
+      atkTgt = val(atkSrc,20);
+      atkItm = val(atkSrc,22);
+      // A negative target holds a coordinate, so -305 gives tgtCoo 305. A figure target gives 0
+      // unless canHit succeeds.
+      tgtCoo = atkTgt < 0 ? -atkTgt : 0;
+      if ( isa2 = atkTyp > 4)   {
+        if (atkTgt > 0 && canHit(atkSrc,atkTgt))   {
+          tgtCoo = H5;
+          srcPos = D5;
+          atkRng = L5;
+          tgtArc = J5;
+        }
+      }
+      if (isa2 && tgtCoo < 1 ) {
+        // y2 becomes 12 while x2 stays 8, so the next call goes straight to the reset in step 12.
+        y2  += 10;     // no target: go back to picking
+        rpt("211Can't attack target - repick.");
+        return;
+      }
+      // isa2 now also needs a figure target other than the source. isb2 further needs digit 0 of
+      // field 19 to be at most 10.
+      isb2 = ( isa2 &= atkTgt > 0 && atkTgt != atkSrc) &&
+               dig(atkTgt,19,0) <= 10;
+      if (isb2 && dig(atkTgt,19,1) == 4) {
+        if ( isb2 && (atkTyp == 7 || atkTyp == 8)
+                  && (isb2 = !isEgd(atkTgt) && canDdg(atkTgt,atkSrc))     //Dodge
+           ) digIn(atkTgt,19,1,10);
+        if (isb2 &= dig(atkTgt,19,1)== 10 || canSee(atkTgt,atkSrc))  {
+          // A value below 10 gains 10 and any other gains 1, so 3 and 12 both become 13.
+          addTo(atkTgt,19,0
+          , dig(atkTgt,19,0) < 10 ? 10 : 1);
+          digIn(atkTgt,17,0, ++seqCnt);
+        }
+        // Cleared so step 3 does not also ask the Defend question.
+        isb2 = false;
+      }
+      y2++;
+      if( isa2 && (atkTyp==7 || atkTyp==8)
+      &&   (dig(atkTgt,19,1)==10 ||
+      (B9==4 && dig(atkTgt,19,0) <= 10)))  {
+        if ( isEgd(atkTgt)) {
+          rpt("211No "+(C4>0?"engaged":"off-line "+C7)+" target Dodge vs this attack. (hit a key)");
+          return ;
+        }
+        if (!canDdg(atkTgt,atkSrc)) {}
+      }
+      if(isa2&& dig(atkTgt,19,1) == 4 && !canSee(atkTgt,atkSrc)) {
+        rpt("211No target Defend vs unseen attack. (hit a key)");
+        return ;
+      }
+     case  3:  y2++;
+      if  ( isDef && isb2 )  { // ask whether the target defends
+        txt("211Tgt use Defend? 0) no  1) yes: ");
+        return;
+      }
+     case  4:  if  ( isDef && isb2 && inpVal == 1)  {
+        digIn(atkTgt,19,1,4);
+        addTo(atkTgt,19,0
+          , dig(atkTgt,19,0) < 10 ? 10 : 1);
+        digIn(atkTgt,17,0, ++seqCnt);
+      }
+      y2++;
+     case  5:  y2++;
+      if  (isb2 = atkTyp > 4 && atkItm == 0) {
+        chkPfl(atkSrc,2);
+        return;
+      }
+     case  6:   if (isb2) valIn(atkSrc,22,atkItm = itmElm);  //store picked item
+      y2++;
+     case  7:  y2++;
+      if  ( atkTyp == 3) {
+        txt("011");
+        c2 = modDx(atkSrc,atkTgt);
+        eq(a2$,(isa2 = dig(atkSrc,9,2)==0) && isHid ? "?" : ""+c2);
+        isb2 = dig(b2 = atkSrc,16,1)<1 && dig(atkSrc,19,4)==3;
+        txt("111"+(isa2?"Foe":"Ally") +"'s "+(isb2 && isHid ?"":"Rdy")+" SV: mDX " + a2$ + (isb2 ? " [ no auto fail ]" : ""));
+        rol(dibDic,c2,b2);
+        return;
+      }
+     case  8:  d2 = 0;
+      if (atkTyp == 3) {
+        eq(a2$,(isa2&&isHid ? "" : figNam(atkSrc))+(isa2&&isHid ? "" : " Rdy") + " SV: mDX " + a2$ + '=' +d7
+         + (!isa7 && !isb2 ? " auto" : "") + " fails.");
+        // isa2 ends true when the roll d7 beats c2 or an auto fail applies. d2 is capped at 1.
+        if  (!(isa2 = d7 > c2 || !isa7 && !isb2)) {
+          d2 = Math.min(1,locElm(itmGrp,1,cnvCoo(srcCoo)));
+        }
+      }
+      y2++;
+      // The tail adds one to y2 and then takes one back when d2 drops to 0. So d2 of 1 resumes at
+      // step 9, and d2 of 0 resumes at step 10.
+      break;
+     case  9:
+      break;
+     case 10:  atkSrc = dibFig;
+      if (atkTyp == 3 && !isa2)  {
+        valIn(atkSrc,22,
+          isb2 ? itmElm > 0 && isRdy(itmElm) ? itmElm :
+         (isArm(atkSrc) ? B7 : 0) : itmElm);
+      }
+      isa2 = atkTyp < 1
+       || atkTyp == 3 && has(atkSrc,"Unarm","wpn")
+      && wrd (D7, 4).equals ("1thand");
+      if  ( !isa2 && dig(atkSrc,19,0) < 10 ) {
+        a2 = atkTyp == 4 ? 10 - B9 : 10;
+        addTo(atkSrc,19,0,a2);
+        digIn(atkSrc,17,0,++seqCnt);
+      }
+      clrFig(atkSrc);
+      plcFig(atkSrc);
+      y2++;
+     case 11: if(atkTyp>0 && atkTyp !=2 &&
+      (atkTyp!=4 || dig(atkSrc,16,2) > (dig(atkSrc,16,0) + 5) / 6))
+      digIn(atkSrc,19,3,0);
+      y2++;
+     case 12:
+      optSrc = 0;
+      dibDX = 0;
+      dibFig = 0;
+      dibDic = 0;
+      b2 = 0;
+      // reset every figure in the area
+      while ( nxtFig (are$, 14) != b2 && (b2 > 0 || (b2 = newFig) > 0)) {
+        digIn(newFig,19,0,0);
+        if  (!freHnd(newFig) && isA8)  {
+          wrdIn(D8,4,wrd(D8,4).substring(0,(C9-1)));
+        }
+      }
+      x2 = 0;
+      // Falls into default, so the tail below is skipped.
+      go();
+     default:
+      return;
+    }
+    y2++;
+    if  ( --d2 == 0 )   y2--;
+    if (atkTyp == 3 && isa2) {
+      txt("01115");
+      rpt("211"+a2$);
+    } else if  ( atkTyp == 1 || atkTyp == 2 || atkTyp == 4) {
+      rpt ("211"+figNam(atkSrc)+" on "+(atkTyp==1?"move.":atkTyp==2?"watch.":"defensive."));
+    } else if  ( atkTyp == 3 ) {
+      if (isb2= dig(atkSrc,9,2)==1 && atkTgt==atkSrc)chkPfl(d2==0?-srcCoo:atkSrc,-1);
+      else    {
+        rdyItm ();
+      }
+    } else {
+      useItm();
+    }
+  }
+
+  public void endRnd () {
+    if  (x2!=9) y2=1;
+    switch  (y2)   {
+     case  1:  x2 = 9;
+      txt("011");
+      y2++;
+     case  2:  y2++;
+     case  3:  a2 = itmGrp;
+      while  (  a2 < itmEnd)   {
+        if  (z1$ [a2].charAt (0) != '$' && isMsl ( pri (a2) ) && val(a2,5) > 0 && C9 < itmGrp) {
+          valIn (a2,5,0);
+        }
+        a2++;
+      }
+      a2$.setLength(0);
+      a2 = itmGrp;
+      while  (  a2 < itmEnd)   {
+        if  ( z1$ [a2].charAt (0) != '$')   {
+          // An effect expires once its value 5 is at most rndCnt. Elements starting with '$' are
+          // skipped.
+          if  ( wrd (a2, 3).equals ("fx") && val (a2, 5) <= rndCnt)   {
+            if ( wrd (a2, 2).equals ("RdIcd") && val (a2, 6) > 0)   {
+              if  ( (b2 = locElm (figGrp, 8, wrd (a2, 1))) > 0
+              &&  dig (b2, 14, 1) > 0)   {
+                addTo (a2, 6,-1);
+                if  ( D7 < 1 ) {
+                  eq (a2, "$");
+                }
+                addTo (b2, 14, 1, -1);
+                a2$.append (figNam (b2) + " regains modST +1.,");
+              }
+            } else {
+              eq (a2, "$");
+            }
+          }
+          if  ( wrd (a2, 3).endsWith ("wpn") && wrd (a2, 4).endsWith ("hands"))
+            wrdIn (a2, 4, str (A9$).substring (0, C9 - 1));
+        }
+        a2++;
+      }
+      y2++;
+      // Returning leaves y2 at 4. That step only breaks to the tail, which prints the round end
+      // and moves on to step 5.
+      if  ( a2$.length () > 0)   {
+        rpt ("211"+a2$);    // end-of-round message
+        return ;
+      }
+      break;
+     case  4:
+      break;
+     case  5:
+      x2 = 0;
+      go();
+     default:
+      return;
+    }
+    y2++;
+    txt("211rnd end");
+  }
+
+    // Computer-controlled move of figure optSrc; y3 is the stage to resume at
+    public void macMov() {
+        // x3 is 1 only while a move is in progress. Any other value restarts at stage 1, and stage
+        // 13 sets it back to 0.
+        if (x3 != 1) y3 = 1;
+        // Stages fall through. Each stage bumps y3 before any break, so the next call to macMov()
+        // resumes at the stage after it.
+        switch (y3) {
+        case (1):
+            x3 = 1;
+            txt("011");
+            if (!isAcq(optSrc)) {
+                txt("111 "+wrd(newSid,1)+" side moving. (wait)");
+            }
+            a3$.setLength(0);
+            eq(pthMov$, wrd(optSrc, 23));
+            movTyp = -1;
+            // Counters carry over only once digit 16,4 is at least 1. Otherwise they start at 0.
+            movCnt = (c3 = dig(optSrc,16,4)) < 1 ? 0 : dig(optSrc,16,1);
+            movPnt = c3 < 1 ? 0 : dig(optSrc,16,2);
+            tgtCoo = srcCoo = val(optTgt=optSrc,4);
+            a3 = modMa(optSrc);
+            y3++;
+        case (2):
+            chkObs(optSrc, 0);
+            System.arraycopy(Z4, 1, z3, 1, d3=B4);
+            // The stored previous target (field 21) joins the foe list only when it is a figure,
+            // the cycle count exceeds 1, and it is not listed yet.
+            if ((isa3 = (e3 = val(optSrc, 21)) >= figGrp && dig(optSrc,17,0)>1)) {
+                for (c3 = 1; c3 <= d3; c3++) {
+                    isa3 &= z3[c3] != e3;
+                }
+            }
+            if (isa3) {
+                z3[++d3] = e3;
+            }
+            // nearest foe that is up becomes the target
+            for (e3 = 100, c3 = 1; c3 <= d3; c3++) {
+                if (!isFoe(z3[c3], optSrc) || !isUp(z3[c3])) {
+                } else if (hexDst(f3=val(z3[c3],4), srcCoo) < e3) {
+                    e3 = E9;
+                    tgtCoo = f3;
+                    optTgt = z3[c3];
+                }
+            }
+            if (optTgt != optSrc) {
+                valIn(optSrc, 21, optTgt);
+            }
+            // isb3 records that no live foe was found. The figure then aims at itself when isObs
+            // holds, and otherwise at the result of locFig.
+            if (isb3 = (optTgt == 0 || optTgt == optSrc || !isUp(optTgt))) {
+                d3 = 1;
+                optTgt = z3[1] = isObs ?optSrc :locFig(are$, 1);
+            }
+            // A negative value here is a hex coordinate, not a figure. optTgt 0 then means moving
+            // to tgtCoo.
+            if (optTgt < 0) {
+                tgtCoo = -optTgt;
+                optTgt = 0;
+            }
+            y3++;
+        case (3):
+            y3++;
+            b3 = val(pri(optSrc), 5);
+            // Rises as many levels as the remaining MP allows, one MP each. For example, b3 3,
+            // current level 1 and 5 MP left give 2 levels. y3 was already bumped, so the break
+            // resumes at stage 4.
+            if ((c3=Math.min(b3-dig(optSrc,5,1),a3-movPnt)) > 0) {
+                digIn(optSrc, 5, 1, e3=B9+c3);
+                movPnt += c3;
+                clrFig(optSrc);
+                plcFig(optSrc);
+                eq(xsA, "ly,crouch,stand,rear,arch");
+                rpt("211"+figNam(optSrc)+" rises to "+wrd(xsA,e3)+"ing.");
+            break;
+            }
+        case (4):
+            enFro$.setLength(0);
+            for (c3=1; c3<=d3; c3++) {
+                if (isFoe(z3[c3], optSrc) && !hav(z3[c3],"Unbal","fx")) {
+                    enFro$.append(',').append(mapFro(z3[c3]));
+                }
+            }
+            if (enFro$.length() > 0) {
+                enFro$.append(',');
+            }
+            if (optTgt < figGrp || movPnt >= a3) {
+                if (optTgt != 0 || !movPth(srcCoo, tgtCoo, optSrc)) {
+                    // y3 is 4 here, so adding 7 jumps to stage 11 and adding 2 jumps to stage 6.
+                    y3 += 7;
+                } else {
+                    b3 = Math.min(a3 - movPnt, prjDst = E3);
+                    y3 += 2;
+                }
+                macMov();
+            break;
+            }
+            txt("035");
+            txt("135"+"th"+"inking"+" * ");
+            y3++;
+        case (5):
+            // try shorter move spans until a target position is found
+            for (b3=k3=optTgt == optSrc ?1 :10, prjDst=100, tgtPos=0, srcArc=0,
+              atkRng=0, atkTyp=0; ; ) {
+                // b3 is the MP for one span, rounded up, less the MP already spent. For example,
+                // a3 9, k3 4 and movPnt 1 give (9+3)/4-1 = 2. A negative budget, or a weapon
+                // unsuited to the span, skips that span.
+                if (k3 > 1 && ((b3 = (a3+(k3=Math.max(1,k3-2))-1)/k3 - movPnt) < 0 ||
+                  (!isArm(optSrc) || !isMsl(D7)) && k3 == 8 ||
+                  k3 == 6 && isA7 && str(A7$).indexOf("jab") < 0 && str(A7$).indexOf("jb2") < 0 ||
+                  k3 == 4 && isA7 && ((isa3 = isMsl(D7) && (isB7 && atkRng > 10 || !isB7)) ||
+                  (c3 = str(A7$).indexOf("hrl")) < 0 ||
+                  c3 > -1 && hav(optSrc, "", "wpn") && E7 < 2))) {
+                    continue;
+                }
+                // Extra reach added for the span: 12 for a missile at span 8 or 4, 1 for a jab at
+                // 6, 4 for a hurl at 4, otherwise 0.
+                c3 = optTgt == optSrc ?0 :
+                  isArm(optSrc) && isMsl(D7) && k3 == 8 ?12 :
+                  k3 == 6 && isA7 && (str(A7$).indexOf("jab") > -1 ||
+                    str(A7$).indexOf("jb2") > -1) ?1 :
+                  k3 == 4 && (!isA7 || isa3) ?12 :
+                  k3 == 4 && isA7 && str(A7$).indexOf("hrl") > -1 ?4 :0;
+                for (e3=0; ++e3<=d3 && (optTgt == optSrc || isFoe(z3[e3], optSrc)); ) {
+                    isa3 = dig(z3[e3], 16, 4) == 3 || c3 > 10;
+                    isc3 = isArm(z3[e3]) && isMsl(D7);
+                    mapFro(z3[e3]);
+                    eq(b3$, B7$);
+                    l3 = C7;
+                    m3 = D7;
+                    System.arraycopy(Z7, 1, z4, 1, E7);
+                    for (j3=0, f3=0; f3<l3; f3++) {
+                        txt("036");
+                        txt("136"+(k3+d3+l3-e3-f3));
+                        if ((a$ = b3$.charAt(f3)) < '7') {
+                            i3 = "312465312465".indexOf(a$);
+                            j3++;
+                        } else if (isHex(toCoo=wayHex(z4[j3], facRot(m3,
+                          dig("312465312465", i3++)))) &&
+                          movPth(srcCoo, toCoo, optSrc) && (optTgt == optSrc
+                          ? tgtPos < (!isb3 && rdm(3) >= 2 ?'a' :a$)
+                          : optTgt == z3[e3] && E3 - movCnt <= b3
+                          ? (prjDst-movCnt > atkTyp+atkRng || tgtPos < a$ ||
+                            tgtPos == a$ && (isc3 || srcArc < Q3 || a$ > 'a' && prjDst > E3)) &&
+                            (k3 > 1 || isa3 && prjDst-movCnt > atkTyp+atkRng &&
+                            (atkTyp == a3 || tgtPos < 98) && tgtPos < a$)
+                          : prjDst > E3 || prjDst == E3 &&
+                            (b3+(isa3 ?c3 :0) > atkTyp+atkRng &&
+                            (E3 - movCnt <= b3+(isa3 ?c3 :0) || rdm(6) < 1) ||
+                            prjDst-movCnt > atkTyp+atkRng && b3 > atkTyp && rdm(6) < 7))) {
+                            optTgt = z3[e3];
+                            tgtPos = a$;
+                            atkTyp = b3;
+                            atkRng = isa3 ?c3 :0;
+                            tgtCoo = B3;
+                            atHub = C3;
+                            toHub = D3;
+                            prjDst = E3;
+                            srcArc = Q3;
+                        }
+                    }
+                }
+                if (optTgt == optSrc || k3 <= 1) {
+                    break;
+                }
+            }
+            txt("035");
+            // prjDst becomes the distance still to cover after the hexes already moved.
+            prjDst -= movCnt;
+            // Position grades are letters. Subtracting 96 maps 'a' to 1 and 'c' to 3.
+            tgtPos -= 96;
+            b3 = atkTyp;
+            c3 = atkRng;
+            // If the foe is already within reach, the figure retargets onto itself and the real
+            // foe is parked in z3[2]. y3 is still 5, so re-entry searches spots around the figure,
+            // and stage 6 restores the foe.
+            if (optTgt != optSrc && (isb3 || movCnt < 1) &&
+              !isBy(optSrc, -1) && (e3 = F5) <= (modMa(E5)+2 >> 1) &&
+              dig(A3, 16, 4) < 3 && prjDst > atkTyp && prjDst+1 <= atkTyp+atkRng &&
+              movPnt < e3) {
+                z3[2] = optTgt;
+                d3 = 1;
+                optTgt = z3[1] = optSrc;
+                macMov();
+            break;
+            }
+            y3++;
+        case (6):
+            // Restores the foe parked in z3[2] by the hold branch in stage 5.
+            if (d3 == 1 && z3[1] == optSrc && (!isb3 || !isObs)) {
+                optTgt = z3[2];
+            }
+            if (optTgt != optSrc) {
+                valIn(optSrc, 21, optTgt);
+            }
+            i3 = atCoo = atPth = srcCoo;
+            toPth = tgtCoo;
+            j3 = 1;
+            m3 = b3 + movPnt;
+            y3++;
+            isa3 = isEgd(optSrc);
+            g3 = modMa(optTgt);
+            if (isArm(optSrc) && isMsl(h3 = D7)) {
+                // (a3+7)>>3 is a3/8 rounded up, so a3 10 gives 2.
+                if (isA7 && (m3 <= (a3+7)>>3) &&
+                  (dig(newSid, 3, 1) > 1 || prjDst <= (g3+1)>>1)) {
+                    eq(b3$, A8$);
+                    k3 = D8;
+                    if (val(f3=B7, 5) < 1 && !isa3 && hav(optSrc, cut(b3$), "amo") &&
+                      (l3=B7) > 0) {
+                        valIn(f3, 5, l3);
+                        valIn(l3, 5, 0);
+                        clrFig(optSrc);
+                        plcFig(optSrc);
+                        rpt("211"+figNam(optSrc)+" reloads "+wrd(h3, 1)+
+                          (rndCnt<2 ?"" :""));
+                break;
+                    }
+                }
+            }
+        case (7):
+            f3 = dig(optSrc, 16, 3);
+            a3 = modMa(optSrc);
+            if (isa3 = isEgd(optSrc)) {
+                System.arraycopy(Z4, 1, z3, 1, z3[0] = C4);
+            }
+            if ((a3 > 0 && movPnt >= a3) || (f3 < 0 && movCnt > 1)) {
+                digIn(optSrc, 16, 4, 3);
+            }
+            isb3 = (e3 = dig(optSrc, 16, 4)) == 3 || b3 < 1 || (movCnt > 0 && (isA4
+              || (isa3 && dig(optSrc, 16, 5) > 0)));
+            isc3 = (isa3 && movCnt < 1);
+            d3 = atCoo == tgtCoo && !isa3 && !isb3 && movPnt < (a3+1)>>1 &&
+              movCnt < 3 && isBy(optSrc, optTgt) && D5 < 4 ? P5 :0;
+            isa3 = movQlf(optSrc) > 0;
+            g3 = isArm(optTgt) && isMsl(D7) ? 1 :0;
+            if (!isa3 && d3 < 1 && (isb3 || atCoo == tgtCoo || optTgt != optSrc &&
+              (isBy(optSrc, optTgt) && (H5 == 3 || H5 > tgtPos || !isc3 && prjDst > b3) ||
+              movPnt >= m3 ||
+              !isA5 && prjDst > b3 && prjDst+1-j3 < c3 ||
+              isc3 && (D5 < 3 && a3 < 2 || D5 < 2 && tgtPos < 2) ||
+              g3 > 0 && prjDst > b3 && movPnt == (a3+1)>>1 && canDdg(optSrc, optTgt) ||
+              g3 < 1 && prjDst > b3 && movCnt > 0 && dig(optTgt, 16, 4) < 3 &&
+              hexDst(atCoo, val(optTgt, 4))-(modMa(optTgt)+1>>1) < 3))) {
+                // y3 is 7 here. A figure not yet halted (e3 below 3) goes to the pivot check at
+                // stage 10, and a halted one goes to stage 11.
+                y3 += (isa3 = e3 < 3) ?3 :4;
+                macMov();
+            break;
+            }
+            if (isa3 || d3 >= 1 || optTgt == optSrc || f3 <= -1 || g3 <= 0 ||
+              prjDst <= b3 || b3 < (k3=a3+1>>1) || movPnt+0 != k3) {
+            } else {
+                for (k3=1; k3<4; k3++) {
+                    h3 = "312465312465".indexOf(wrd(optSrc,5).charAt(0),1);
+                    e3 = dig("312465312465", h3 +(k3<2 ?0 :
+                      k3 > 2 ? (e3<h3 ?1 :-1) :(rdm(2)<2 ?1 :-1)));
+                    for (h3=atCoo, g3=1; g3<=0; g3++) {
+                        h3 = h3>0 && isHex(wayHex(h3, e3)) ?C9 :0;
+                    }
+                    if (h3 <= 0 || hexDst(h3, tgtCoo) > hexDst(atCoo, tgtCoo) ||
+                      losOff(val(optTgt,4), val(optSrc,15), h3) < 0) {
+                    } else {
+                        atPth = atCoo;
+                        atHub = h3;
+                        j3 = 1;
+                break;
+                    }
+                }
+            }
+            y3++;
+        case (8):
+            y3++;
+            movSrc = optSrc;
+            if (isa3) {
+                System.arraycopy(Z3, 1, z3, 1, d3=I3);
+                movTgt = D3;
+                movTyp = E3;
+                bakOff();
+            break;
+            }
+            toCoo = d3 < 1 ?pthHex(j3) :d3;
+            movTyp = d3 < 1 ?0 :5;
+            h3 = facArc(dig(optSrc,5,0),g3=objArc(atCoo,toCoo));
+            movFac = (h3 & 1) > 0 ?g3 :f3 >= 0 && f3 != 19 ?(7-g3) :g3;
+            if ((e3=isc3?1:0) > 0) {
+                for (d3=1; d3<=z3[0]; d3++) {
+                    isc3 &= !isB4 && isBy(-toCoo, z3[d3]) && F5 > 0;
+                }
+            }
+            if (cooOcc(atCoo, 2) || (e3>0 && !isc3)) {
+                movTyp = isA6 ?6:7;
+            }
+            tryMov();
+        break;
+        case (9):
+            movCnt = (d3 = dig(optSrc,16,4)) == 0 ?0 :dig(optSrc,16,1);
+            movPnt = d3 == 0 ?0 :dig(optSrc,16,2);
+            if (isa3 || isa5) {
+                // Records one direction per hex moved, or '?' when the new hex is not adjacent to
+                // the previous one.
+                pthMov$.append(hexDst(i3, atCoo) != 1 ?"?" :""+hexWay(i3, atCoo));
+            }
+            i3 = atCoo;
+            txt("111 "+wrd(newSid,1)+" side moving. (wait)");
+            if (!isa3 && isa5) {
+                try {
+                    Thread.sleep(500L);
+                } catch (InterruptedException e) {}
+                j3++;
+                // Steps back from stage 9 to stage 7 to weigh the next path hex, which j3 now
+                // points to. The half-second pause ignores interrupts.
+                y3 -= 2;
+                macMov();
+            break;
+            }
+            y3++;
+            // A failed step or a pivot ends the move here, with y3 left at 10.
+            if (!isa5 || movTyp == 8) {
+                txt("011");
+                rpt("211"+(!isa5 ?"Move not made: " :"")+a5$);
+            break;
+            }
+        case (10):
+            txt("116chk Piv");
+            y3++;
+            d3 = isBy(optSrc, 2) && H5>0 ? I5 :E5>0 && (isAcq(E5) || optTgt == E5) ? E5 :0;
+            if ((isa3 = d3 > 0 && (e3 = isA5 && H5>0 ? D5 :J5) != 4 &&
+              (optTgt != optSrc && (a3 < 1 || movCnt > 0) || dig(optSrc,17,0) >= 3) &&
+              !(canSee(optSrc, d3) & isCmn(3, c3 = E5)) &&
+              isB5 && (I5 > 1 || e3 != 1 || dig(d3,16,4) < 3 || modDx(optSrc, 0) > 11 || modIQ > 9))) {
+                // Keeps only the last digit of c3.
+                c3 %= 10;
+                d3 = dig(optSrc, 5, 0);
+                e3 = "312465312465".indexOf(A$, 1);
+                c3 = a3 >= 1 && movPnt <= (a3+1)>>1 && !isEgd(optSrc) ?
+                  facRot(d3, c3) :dig("312465312465", e3 + (c3 < 3 ?1 :-1));
+                toCoo = atCoo;
+                movSrc = optSrc;
+                movFac = c3;
+                movTyp = 8;
+                tryMov();
+                break;
+            }
+        case (11):
+            if (isa3 && isa5) {
+                pthMov$.append("/"+movFac);
+                eq(a3$, a5$);
+            }
+            if (dig(optSrc, 16, 4) < 3 && (isa3 || isb3)) {
+                digIn(optSrc, 16, 4, 3);
+            }
+            y3++;
+        case (12):
+            y3++;
+            txt("011");
+            isa3 = (dig(optSrc, 16, 4) == 3 || dig(optSrc, 17, 0) >= 3);
+            if (!isAcq(optSrc) || !(isa3)) {
+            } else {
+                txt("121 Now halted.");
+                if (a3$.length() > 0) {
+                    txt("124 [ "+str(a3$)+" ]");
+                }
+                txt("131 dirs="+pthMov$);
+                txt("211"+figNam(optSrc)+" moved "+movCnt+(isa3 ?" total" :"")+
+                  " hex"+(movCnt != 1 ?"es" :"")+", & used "+movPnt+" MP."+
+                  (isa3 ?"" :" [ cyc "+dig(optSrc, 17, 0)+" ]"));
+            break;
+            }
+        case (13):
+            // Counters and path are saved only when digit 16,4 is nonzero. The cycle count always
+            // rises.
+            if (dig(optSrc, 16, 4) > 0) {
+                digIn(optSrc, 16, 1, movCnt);
+                digIn(optSrc, 16, 2, movPnt);
+                wrdIn(optSrc, 23, pthMov$.toString());
+            }
+            addTo(optSrc, 17, 0, 1);
+            // Clears x3 so the next call starts a fresh move.
+            x3 = 0;
+            go();
+        break;
+        default:
+        }
+    }
+  /**
+   * Panel whose fields hold all state of the step routines, so a value set in one call is read again
+   * when the routine is re-entered.
+   */
+
+
+    /**
+     * Resumable step routine. x3 == 2 means usrMov owns the step counter y3, and any other x3
+     * restarts at case 1. Cases fall through on purpose, and each return that waits for input
+     * leaves y3 on the case that reads it.
+     */
+    public void usrMov() {
+        // Get valid destination hex
+        if (x3 != 2) y3 = 1;
+        switch (y3) {
+        case 1: // init common vars
+            x3 = 2; y3++;
+            movTyp = -1; a3$.setLength(0); j3 = 1;
+        case 2:
+            // Counts are read only when digit 4 of field 16 is non-zero, otherwise both are 0.
+            movCnt = (d3 = dig(optSrc, 16, 4)) == 0 ? 0 : dig(optSrc, 16, 1);
+            movPnt = d3 == 0 ? 0 : dig(optSrc, 16, 2);
+            y3++;
+            if (isa3 = movQlf(optSrc) > 0) {
+                // Copies I3 entries of Z3 into z3 from index 1. The return leaves y3 at 3, so the
+                // next call resumes at case 3.
+                System.arraycopy(Z3, 1, z3, 1, d3 = I3);
+                movSrc = optSrc; movTgt = D3; movTyp = E3;
+                bakOff(); return;
+            }
+        case 3: // init dvars for rng chk
+            atCoo = val(optSrc, 4); if (movCnt < 1) shoObs(optSrc);
+            else shoObs(-optSrc);
+            // if usr movement used as is
+            if (isa3 && movTyp > 0 && (movTyp == 5 || b4 == optSrc) || movTyp == 8) {
+                digIn(optSrc, 16, 4, 3);
+                // y3 becomes 11 here, so the recursive call, or the call after the report, lands
+                // in case 11.
+                y3 += 8; if (movTyp == 8 && a3$.length() > 0) rpt("224[ " + str(a3$) + " ]");
+                else usrMov();
+                return;
+            }
+            b3 = 1; isa3 = true; y3++;
+        case 4: // init more vars for rng chk
+            // Pads to four digits, so toCoo 523 shows as "no go 0523".
+            if (!isa3 && toCoo > 0 && a3$.length() < 1) eq(a3$, "no go " + (toCoo < 1000 ? "0" : "") + toCoo);
+            c3 = dig(optSrc, 16, 3) - (B9 >= 19 ? 20 : 0);
+            a3 = modMa(optSrc); isa3 = isEgd(optSrc);
+            System.arraycopy(Z4, 1, z3, 1, i3 = C4);
+            // b3 = 0 turns the prompt into "hit a key to proceed", and any key then ends the move.
+            if ((movCnt > 1 && c3 < 0) || a3 > 0 && movPnt >= a3) b3 = 0;
+            isb3 = b3 < 1 || movCnt > 0 && (isA4 || isa3 && dig(optSrc, 16, 5) > 0);
+            isc3 = movCnt < 1 && isa3; y3++;
+        case 5: // init last vars for rng chk
+            // Read again because the rewinds from cases 6, 8 and 10 re-enter here after digits may
+            // have been rewritten.
+            movCnt = (d3 = dig(optSrc, 16, 4)) == 0 ? 0 : dig(optSrc, 16, 1);
+            movPnt = d3 == 0 ? 0 : dig(optSrc, 16, 2);
+            // movPnt never exceeds a3. Reaching it forces a halt and writes the clamped value
+            // back.
+            if (movPnt >= a3) { isb3 = true; digIn(optSrc, 16, 2, movPnt = a3); }
+            y3++;
+            // With j3 <= 0 no prompt is shown and key 'A' with inpVal from dig(65) is used
+            // instead.
+            if (j3 > 0) {
+                txt("011");
+                if (a3$.length() > 0) txt("124[ " + str(a3$) + " ]");
+                else if (b3 > 0) shoWay();
+                txt("131MA/use=" + a3 + '/' + movPnt + ": #steps=" + movCnt + (movCnt > 0 ? " - prev: " + (c3 < 0 ? "bwd" : c3 > 0 ? "lin#" + c3 : "fwd") : ""));
+                txt("121 on " + (atCoo  < 1000 ? "0" : "") + atCoo);
+                if (isa3 || isb3) txt("122( now " + (isb3 ? "halt" : "engag") + "ed )");
+                txt("211" + (b3 < 1 ? "hit a key to proceed" : "1..6) " + (isb3 ? "facing" : isc3 ? "shift" : "move") + " dir  A) Alt opt  P) Profile  oth) " + (isb3 ? "wait" : "stay")) + ": ");
+                return;
+            }
+            key3$ = 'A'; j3 = inpVal = dig(65);
+        case 6:
+            // Letters map to 7 so they fall outside the direction range 1..6.
+            g3 = "AaPp".indexOf(key3$) > -1 ? 7 : inpVal;
+            a3$.setLength(0); movTyp = 0;
+            e3 = dig(optSrc, 5, 0);
+            // Blocked, or halted with an unchanged or out-of-range choice: jump to case 11 (6 + 5)
+            // to finish.
+            if (b3 < 1 || isb3 && (e3 == g3 || g3 < 1 || g3 > 7)) {
+                 if (b3 < 1 || e3 == g3) digIn(optSrc, 16, 4, 3);
+                 y3 += 5; usrMov(); return;
+            }
+            if (g3 < 1 || g3 > 6) {
+                    // Back to case 5, so the prompt is shown again after the alternate or profile
+                    // action.
+                    y3--;
+                    if (key3$ != 'A' && key3$ != 'a') {
+                        if (key3$ != 'P' && key3$ != 'p') {
+                            isb3 = true; b3 = c3 < 0 && movCnt > 1 ? 0 : 1; usrMov();
+                        } else chkPfl(optSrc, 0);
+                    }
+                    else { atkSrc = optSrc; pikAlt(); }
+                    return;
+            }
+            if (isb3) {
+                // facing may only turn to a neighbouring side
+                if ((isa3 || movPnt == a3 || movPnt > (a3 + 1) >> 1) && Math.abs((f3 = "312465312465".indexOf("" + e3, 1)) - "312465312465".indexOf("" + g3, f3 - 1)) != 1) {
+                    eq(a3$, "1 side only"); y3--; usrMov(); return;
+                }
+                movTyp = 8;
+            }
+            toCoo = isb3 ? atCoo : wayHex(atCoo, g3);
+            if (isb3 = isc3) {
+                // isc3 stays true only if every one of the i3 entries in z3 passes.
+                for (d3 = 1; d3 <= i3; d3++) {
+                    isc3 &= !isB4 && isBy(-toCoo, z3[d3]) && F5 > 0;
+                }
+            }
+            // Staying, moving into arc position 1 or moving backward keeps g3. Otherwise facing is
+            // 7 - g3, so 2 becomes 5.
+            isb3 &= !isc3; isc3 = atCoo == toCoo || arcPos(optSrc, toCoo) == 1 || c3 < 0;
+            movFac = isc3 ? g3 : 7 - g3; y3++;
+        case 7:
+            y3++;
+            if (isb3) {
+                txt("011"); txt("211Disengage" + (isB4 ? " from HTH" : "") + "? 0) yes  other) stay: ");
+                return;
+            }
+        case 8:
+            if (isb3) {
+                    if (inpVal != 0) {
+                    isa3 = false; eq(a3$, "Unmoved."); y3 -= 4; usrMov(); return;
+                    }
+                movTyp = !isB4 ? 7 : 6;
+            }
+            // Cases 8 and 9 leave the switch and run tryMov below. y3 ends at 10, so the callback
+            // resumes in case 10.
+            y3++; break;
+        case 9:
+            break;
+        case 10:
+            // Rewinds to case 2 when isa5 is set, otherwise to case 4.
+            isa3 = isa5; eq(a3$, a5$); y3-= isa3 ? 8 : 6; usrMov(); return;
+        case 11:
+            if (dig(optSrc, 16, 4) > 0) { digIn(optSrc, 16, 1, movCnt); digIn(optSrc, 16, 2, movPnt); }
+            x3 = 0; go(); return;
+        default:
+            return;
+        }
+        if ((isb3 = movTyp == 0 && movPnt < a3 + 1 >> 1 && cooOcc(toCoo, 2)) && movFac == e3);
+        // movTyp is 0 here, so this gives 5.
+        if (isb3 && movCnt < 3) movTyp = 10 * movTyp + 5;
+        y3++; movSrc = optSrc; tryMov();
+    }
+
+    /**
+     * Same step scheme as usrMov, with x3 == 3 marking ownership.
+     */
+    public void macAct() {
+        // Select opted choice
+        if (x3 != 3) y3 = 1;
+        switch (y3) {
+        case 1: // init common vars
+            x3 = 3; txt("011");
+            optTgt = b3 = val(newFig, 20);
+            // An empty digit 1 takes defaults from digit 6 and field 21 and stores them.
+            if ((a3 = dig(newFig, 19, 1)) == 0) {
+                digIn(newFig, 19, 1, a3 = dig(newFig, 19, 6));
+                valIn(newFig, 20, b3 = val(newFig, 21));
+                optTgt = b3;
+            }
+            optItm = c3 = val(newFig, 22);
+            // Same figure again: jump to case 7 with the stored type.
+            if (optSrc == newFig) { y3 += 6; optTyp = a3; macAct(); return; }
+            optSrc = newFig; optTyp = 0; y3++;
+        case 2: // init dvars for mac opt
+            d3 = dig(optSrc, 16, 2); e3 = dig(optSrc, 16, 0);
+            // d3 counts used steps of e3. The limits are fractions rounded up: for e3 = 5, half =
+            // 3, quarter = 2, sixth = 1 and eighth = 1.
+            h3 = (isa3 = isBy(optSrc, 2) && I5 > 0 && d3 < e3 && d3 <= (e3 + 1 >> 1)) ? I5 : (E5 > 0 && d3 < e3 && d3 <= (e3 + 3 >> 2)) ? E5 : optTgt > 0 && optTgt != optSrc ? optTgt : 0;
+            if (isb3 = h3 > 0 && canSee(optSrc, h3)) {
+                atkRng = I5;
+                srcPos = arcPos(optSrc, G5);
+                srcArc = G6;
+            }
+            a3$.setLength(0);
+            if (isb3 && d3 < (e3 + 1 >> 1) && isArm(optSrc) && shdArc(optSrc) > -1) {
+                f3 = -2;
+                g3 = wrd(pri(Z7[1]), 1).indexOf("Shield") > -1 ? Z7[1] : Z7[E7];
+                if (C7 > 0 && isa3 && ((G7 == 1 && srcPos == 1) || srcArc != 3 && isCmn(C7, srcArc))) f3 = -1;
+                else if (I7 > 0 && (!isa3 || isCmn(3, srcArc) || !isCmn(I7, srcArc))) f3 = !isa3 && rdm(6) >= 7 ? 1 : 0;
+                if (f3 >= -1) ;
+            }
+            if (isb3 && atkRng == 1 && d3 < (e3 + 5) / 6 && isArm(optSrc) && wrd(D7, 9).indexOf("jb2") > -1 && !freHnd(optSrc) && !isA8) {
+                givItm(-val(optSrc, 4), f3 = C8 == B7 ? D8 : C8, -1);
+                a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " drops " + wrd(pri(f3), 1) + '.');
+            }
+            if (isc3 = freHnd(optSrc) && ((f3 = B8) == 1 || rdm(6) < 4));
+            if (isb3 && isc3 && srcPos == 1 && isArm(optSrc) && wrd(D7, 4).equals("1hand") && (f3 != 1 || wrd(D7, 9).indexOf("ofh") < 0)) {
+                  wrdIn(B7, 4, wrd(B7, 4) + 's'); a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " doubles " + wrd(D7, 1) + " grip.");
+            }
+            y3++;
+            // Returns with y3 = 3, so the next call continues at case 3.
+            if (a3$.length() > 0 && isAcq(optSrc)) { clrFig(optSrc); plcFig(optSrc); rpt("211" + a3$); return; }
+        case 3: // init more dvars
+            f3 = has(optSrc, "", "wpn") && E7 > 1 ? Z7[E7] : 0;
+            for (g3 = 0, i3 = 1; i3 <= F7; i3++) {
+                if (pri(Z7[5 + i3]) < mslCat && (B8 > hilCat + 1 || rdm(6) < 7) && (g3 = A8) > 0) break;
+            } optItm = B7;
+            // Each type N5 from 5 to 8 is allowed only within its own fraction of the phase. Type
+            // 7 also needs f3 or g3.
+            if (canHit(optSrc, h3) && (N5 != 5 || (d3 < e3 && d3 <= (e3 + 1 >> 1))) && (N5 != 7 || (d3 < e3 && d3 <= (e3 + 3 >> 2) && f3 + g3 > 0)) && (N5 != 6 || (d3 < e3 && d3 <= (e3 + 5) / 6)) && (N5 != 8 || (d3 < e3 && d3 <= (e3 + 7 >> 3)))) {
+                optTyp = N5; optTgt = B5; optItm = B7;
+                if (isA7 && C7 > 1 && D5 == 1)
+                    for (i3 = F7; i3 <= C7; i3++) if ((f3 = Z7[i3]) != B7) {
+                        if ((j3 = val(pri(f3), 7) - val(D7, 7)) <= 0 && (isc3 = wrd(B8, 9).indexOf("hrl") > -1) && d3 <= (e3 + 3 >> 2) && wrd(f3, 4).equals("1thand")) {
+                            optTyp = 7; optItm = f3; continue;
+                        } if ((j3 < 0 && isc3 && optTyp == 7) || (j3 > 0 && optTyp == 5 && wrd(B8, 9).indexOf("adj") > -1)) optItm = f3;
+                    }
+            } tgtPos = K5; srcCoo = M5; tgtCoo = isA5 ? H5 : isb3 ? val(h3, 4) : 0;
+            // 100 stands for no visible target.
+            atkRng = isb3 ? hexDst(srcCoo, tgtCoo) : 100; srcPos = arcPos(optSrc, tgtCoo); srcArc = G6; y3++;
+        case 4: // reload missile weapon
+            txt("011"); y3++;
+            if (isb3 = optItm == B7 && isA7 && isMsl(g3 = D7)) {
+                if (val(f3 = optItm, 5) < 1) {
+                    if (d3 < e3 && d3 <= (e3 + 7 >> 3)) {
+                        eq(a3$, A8$); h3 = D8;
+                            if (!isEgd(optSrc) && hav(optSrc, cut(a3$), "amo") && (i3 = B7) > 0) {
+                            if (rndCnt >= 2);
+                            valIn(optItm = f3, 5, i3); valIn(i3, 5, 0); clrFig(optSrc); plcFig(optSrc);
+                            rpt("211" + figNam(optSrc) + " reloads " + wrd(g3, 1) + (rndCnt >= 2 ? "" : "")); return;
+                        }
+                        optTyp = 0;
+                    }
+                }
+            }
+        case 5: // select opted choice
+            if (optTyp > 4 && optTyp < 9 && shdArc(optSrc) > 0)
+                 if (G7 == 1 || ((g3 = C7) > 0 && srcPos == 1 && !isCmn(3, srcArc) && isCmn(g3, srcArc))) optTyp = 0;
+             i3 = k3 = -1; j3 = -1;
+            if (hav(optSrc, "", "wpn")) {
+                for (h3 = 6; h3 <= 5 + F7; h3++) {
+                    if ((l3 = pri(Z7[h3]) - Math.max(itmCat(itmPri = B8), B8)) >= k3 && B8 < mslCat) { i3 = itmPri; j3 = Z7[h3]; k3 = l3; }
+                }
+            }
+            if (optTyp == 7 && E7 < 2 && (i3 < itmPoo || wrd(i3, 1).equals("Unarmed"))) optTyp = 0;
+            if (optTyp < 5 && isb3 && val(f3, 5) < itmGrp && d3 < e3 && d3 <= (e3 + 3 >> 2) && j3 > -1) { optTyp = 3; optTgt = optSrc; optItm = j3; }
+            if (optTyp != 3 && d3 < e3 && d3 <= (e3 + 3 >> 2)) {
+                f3 = optTyp > 0 && optItm >= itmGrp ? optItm : isArm(optSrc) ? B7 : 0; g3 = f3 >= itmGrp ? pri(f3) - Math.max(itmCat(h3 = B8), B8) : 0;
+                if (isa3 = f3 < itmGrp || (wrd(h3, 9).indexOf("hrl") < 0 && str(A9$).indexOf("msl") < 0 && atkRng < 10)) {
+                    if (optTyp < 6 && k3 >= g3 && g3 < (optTyp == 5 ? 2 : 100)) { optTyp = 3; optTgt = optSrc; optItm = j3; }
+                } if (isa3 = optTyp != 3 || pri(optItm) - Math.max(itmCat(B8), B8) < 2) {
+                    if (locDuo(itmGrp, 1, cnvCoo(f3 = val(optSrc, 4)), 3, "wpn") > 0 && pri(g3 = elmNum) < mslCat) { optTyp = 3; optTgt = -f3; optItm = g3; }
+                } if (optTyp != 3 && freHnd(optSrc) && (f3 = Math.max(C8, D8)) >= itmGrp && (B8 & 1) > 0 && wrd(pri(f3), 4).equals("1hand")) {
+                    optTyp = 3; optTgt = optSrc; optItm = f3;
+                }
+            } newSid = sid(optSrc);
+            // Empty loop body. It stops when locFig returns the first figure found again or no
+            // positive D4 remains, or at the first figure that can hit optSrc, which is left in
+            // g3.
+            for (f3 = 0; locFig(are$, 12) != f3 && (newFig = D4) > 0 && (f3 > 0 || (f3 = D4) > 0) && !canHit(g3 = newFig, optSrc); );
+            h3 = N5;
+            if (optTyp < 1 && d3 < e3 && d3 <= ((e3 + 1) >> 1) && f3 > 0 && isA5 && (((isb3 = !isEgd(optSrc) && canDdg(optSrc, g3)) || isArm(optSrc) || C7 > 0 || (has(optSrc, "^1", "Shield") && (h3 == 5 || h3 == 6))))) {
+                optTyp = 4; if (!isb3) optItm = B7;
+                optTgt = d3 < e3 && d3 <= (e3 + 5) / 6 && canSee(optSrc, g3) ? g3 : optSrc;
+            } y3++;
+        case 6: // store the chosen option
+            // No choice defaults to type 1 on itself with no item.
+            if (optTyp < 1) { optTyp = 1; optTgt = optSrc; optItm = 0; }
+            // For types other than 3, the item is kept only if isRdy holds and E8 equals optSrc.
+            if (optItm > 0 && optTyp != 3 && (!isRdy(optItm) || E8 != optSrc)) optItm = 0;
+            digIn(optSrc, 19, 1, optTyp); valIn(optSrc, 20, optTgt); valIn(optSrc, 22, optItm);
+            y3++;
+        case 7:
+            // Dice are set only when the choice is unchanged. Otherwise ordDX >> 1 is clamped to
+            // 2..4, and type 3 gets at least 3. For example, ordDX 11 gives 4 and ordDX 5 gives 2.
+            optDic = (isa3 = optTyp == a3 && optTgt == b3 && optItm == c3) ? optTyp == 2 ? 1 : (optTyp == 1 || optTyp == 4) ? isDib ? 9 : 10 : Math.min(4, Math.max(optTyp == 3 ? 3 : ordDX >> 1, 2)) : 0;
+            y3++;
+        case 8:
+            y3++;
+            if (isAcq(optSrc)) {
+                txt("121" + (isa3 ? " #dic= " + (isDib || (optTyp != 1 && optTyp != 4) ? "" + optDic : "auto") : " at modDX " + modDx(optSrc, 1)) + (optItm > 0 ? " with " + wrd(pri(optItm), 1).toLowerCase() : "") + '.');
+                if (!isa3) txt("131 (" + str(B4$) + ')');
+                // The order of names must match the optTyp codes passed to wrd.
+                eq(xsB, "Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
+                txt("211" + figNam(optSrc) + " ordDX= " + ordDX + ", " + (isa3 ? "choos" : "prepar") + "es to " + wrd(xsB, optTyp)); return;
+            }
+            // Returns with y3 = 9, so the next call ends the routine.
+            if (isa3) { txt("211 " + figNam(optSrc) + " has chosen an action."); return; }
+        case 9:
+            x3 = 0; go(); return;
+        }
+    }
+
+	public void usrAct() {
+
+		// If any other routine was waiting, start fresh at step 1.
+		if (x3 != 4) y3 = 1;
+		// steps that leave this block show the option menu, a plain break asks for the target
+		l1: {
+        switch (y3) {
+            case 1:
+	x3 = 4;
+	// Picking the figure already held in optSrc skips the menu and goes straight to the dice count
+	// at step 11.
+	if (optSrc == (a3 = newFig)) {
+		isa3 = true;
+		y3 = 11;
+		usrAct();
+		return;
+	}
+	optSrc = a3;
+	// A 0 in digit 1 of field 19 means no option is set yet. Take the one in digit 6, and copy
+	// field 21 into the target field 20.
+	if ((optTyp = dig(optSrc, 19, 1)) == 0) {
+		optTyp = dig(optSrc, 19, 6);
+		digIn(optSrc, 19, 1, optTyp);
+		optTgt = val(optSrc, 21);
+		valIn(optSrc, 20, optTgt); 
+	}
+	atkSrc = 0;
+	a3$.setLength(0);
+	y3++;
+	break l1;
+            case 2:
+	break l1;
+            case 3:
+	atkSrc = 0;
+	a3$.setLength(0);
+	isa3 = inpVal == 0;
+	// Input 0 keeps optTyp. Anything outside 1-9 steps back to 2: A opens alt options, P the
+	// profile, and other keys redisplay the menu.
+	if ( (b3 = isa3 ? optTyp : inpVal) < 1 || b3 > 9 ) {
+		y3--;
+		if (key3$ == 'A' || key3$ == 'a') {
+			atkSrc = optSrc;
+			pikAlt();
+		} else if (key3$ == 'P' || key3$ == 'p') chkPfl(optSrc, 0);
+		else usrAct();
+		return;
+	}
+	eq(b3$, wrd(xsB, b3));
+	// d3 is the MP divisor per option: 1 gives 1, 4 or 5 give 2, 3 or 7 give 4, 2 or 6 give 6,
+	// others 8. The option is refused once MP used exceeds max MP divided by d3, rounded up. With
+	// 10 max MP and d3 of 2 the limit is 5, so 6 MP used blocks it. A d3 of 1 never blocks.
+	d3 = b3 == 1 ? 1 : (b3 == 4 || b3 == 5) ? 2 : (b3 == 3 || b3 == 7) ? 4 : (b3 == 2 || b3 == 6) ? 6 : 8;
+	if (isb3 = (e3 = dig(optSrc, 16, 2)) > ((dig(optSrc, 16, 0) + d3 - 1) / d3) && d3 > 1)
+		eq(a3$, "can't " + str(b3$) + " after use of " + e3 + " MP");
+	if (!isb3 && (isb3 = b3 > 4 && b3 < 9 && shdArc(optSrc) > 0 && G7 == 1))
+		eq(a3$, "can't " + str(b3$) + " through Covering shield");
+	if (isb3) {
+		y3--;
+		rpt("211[ " + str(a3$) + " ]");
+		return;
+	}
+	if (!isa3) digIn(optSrc, 19, 1, optTyp = b3); 
+	// A negative field 20 is a hex target, stored as minus the hex number.
+	isb3 = val(optSrc, 20) < 0;
+	optTgt = Math.abs(C9);
+	if (c3 == 1 && (optTyp == 2 || (optTyp > 3 && optTyp < 9)) && optTgt != z3[1] && !isb3) 
+		valIn(optSrc, 20, optTgt = z3[1]);
+	if ((optTyp == 3 && !isb3 && !isBy(optSrc, 3)) || (optTyp == 4 && (e3 > ((dig(optSrc, 16, 0) + 5) / 6) || !canSee(optSrc, optTgt))))
+		valIn(optSrc, 20, optTgt = optSrc);
+	if (!isa3 && optTyp != 1 && optTyp != 4 && (optTyp != 3 || optTgt != optSrc) && (optTyp >= 9 || c3 != 1 || optTgt != z3[1])) {
+		y3++; 
+		break;
+	}
+	isb3 = false;
+	y3 = 6;
+	usrAct();
+	return;
+            case 4:
+	break;
+            case 5:
+	// Input 1 picks a figure through pikFig and resumes at step 6. A larger value is a hex number
+	// and is stored negated.
+	isb3 = inpVal > 0;
+	isa3 = !isb3 && isa3;
+	if (inpVal > 1) {
+		valIn(optSrc, 20, optTgt = -inpVal);
+		isb3 = false;
+	}
+	y3++;
+	if (isb3) {
+		atkSrc = optSrc;
+		pikFig();
+		return;
+	}
+            case 6:
+	if (isb3) valIn(optSrc, 20, optTgt = b5); 
+	d3 = (optTyp == 2 || (optTyp == 4 && (optTgt != optSrc))) ? 1 : 0;
+	isb3 = d3 > 0 || (optTyp > 4 && optTyp < 9);
+	if (isb3) {
+		isc3 = d3 > 0 ? !canSee(optSrc, optTgt) : !canHit(optSrc, optTgt);
+		tgtCoo = d3 > 0 ? (G5 > 0 ? G5 : Z5[1]) : H5;
+		srcPos = arcPos(optSrc, tgtCoo);
+		srcArc = G6;
+		// Hexes under 1000 are zero-padded to four digits, so 812 shows as 0812.
+		if ((isb3 = isc3)) 
+			eq(a3$, "can't " + str(b3$) + " at hex " + (tgtCoo < 1000 ? "0" : "") + tgtCoo);
+		if (isb3 && shdArc(optSrc) > 0 && ((G7 == 1 && srcPos == 1) || (!isCmn(3, srcArc) && isCmn(C7, srcArc)))) 
+			eq(a3$, "can't " + str(b3$) + " through shield side");
+	}
+	if (isb3) {
+		// This goes back to step 2, so the key press redisplays the option menu.
+		y3 += -4;
+		txt("011");
+		rpt("211 [ " + str(a3$) + " ]");
+		return;
+	}
+	y3++;
+            case 7:
+	optItm = val(optSrc, 22);
+	isb3 = optTyp > 4 || (optTyp == 4 && isEgd(optSrc));
+	isc3 = !isRdy(optItm) || E8 != optSrc;
+	if (isc3) optItm = 0;
+	if (isb3 && !isc3) {
+		d3 = isArm(optSrc) ? C7 : 0;
+		if ((isb3 = d3 > 1 || (d3 == 1 && optItm != B7))) {
+			optItm = B7;
+		}
+	}
+	y3++;
+            case 8:
+	y3++;
+	inpVal = 0;
+	if (isb3) {
+		txt("011");
+		txt("111ref item = " + (optItm < itmGrp ? "unk" : wrd(pri(optItm), 1)));
+		txt("221 use item  0) no change   1) pick item: ");
+		return;
+	}
+            case 9:
+	if ((isb3 = inpVal > 0) || optItm >= itmGrp || optTyp > 4) {
+		isa3 = isa3 && !isb3;
+		y3++;
+		if (isb3) {
+			chkPfl(optSrc, 2);
+			return;
+		}
+	} else {
+		y3 += 2;
+		usrAct();
+		return;
+	}
+            case 10:
+	isb3 = isb3 && (itmElm > 0) && !isRdy(optItm = itmElm);
+	itmPri = (optItm > 0) ? pri(optItm) : 0;
+	isb3 = (optItm > 0 && itmCat(itmPri) != wpnItm && (B8 != shdCat || optTyp != 4)) || isb3;
+	eq(a3$, optItm > 0 ? wrd(itmPri, 9) : "");
+	d3 = (isMsl(itmPri) && optTyp == 8 && val(optItm, 5) < 1) || (optTyp == 5 && str(a3$).indexOf("adj") < 0) ? 0 : 1;
+	// e3 is the range the option needs: 100 below option 5, 30 for option 8 when isA8, 10 for an
+	// item with "hrl", else 1. f3 is I5 for a visible target and 100 otherwise. A needed range
+	// above 1 but below f3 refuses the option.
+	e3 = optTyp < 5 ? 100 : (isA8 && optTyp == 8) ? 30 : str(a3$).indexOf("hrl") > -1 ? 10 : 1;
+	f3 = canSee(optSrc, val(optSrc, 20)) ? I5 : 100;
+	if ((isb3 = isb3 | (e3 > 1 && e3 < f3) | d3 < 1)) {
+		eq(a3$, d3 < 1 ?  "reload" : "");
+		// This also goes back to step 2 and the option menu.
+		y3 += -8;
+		rpt("211" + (f3 < 100 ? (e3 < f3 ? "Tgt out of range" : "Req " + ((d3 < 1) ? "ammo" : "item") + " unprepared") : "Tgt unseen") + ". [ Hit a key to repik opt. ]");
+		return;
+	}
+	valIn(optSrc, 22, optItm); 
+	y3++;
+            case 11:
+	y3++;
+	if (isa3 && (isb3 = optTyp > 4 || optTyp == 3)) {
+		txt("011");
+		if (dibFig > 0 && canSee(optSrc, dibFig)) {
+			eq(b3$, dibDic > 1 ? "dice" : "die");
+			txt("121 " + figNam(dibFig) + " of modDX " + dibDX + " chose " + dibDic + ' ' + str(b3$) + '.');              
+			if (ordDX > dibDX) {
+				txt("131 But you now have priority for " + dibDic + ' ' + str(b3$) + " with modDX " + ordDX);              
+			}
+		}  
+		txt("211" + figNam(optSrc) + " #dice: ");  
+		return;
+	}
+            case 12:
+	// Options 3 and 5-8 take 2-9 dice from input, defaulting to 4. Option 2 uses 1, and the rest
+	// use 9 if isDib, else 10.
+	if (isa3) optDic = isb3 ? (inpVal >= 2 && inpVal < 10 ? inpVal : 4) : optTyp == 2 ? 1 : isDib ? 9 : 10;
+	y3++;
+            case 13:
+	x3 = 0;
+	go();
+	return;
+            default:
+	return;
+};
+	y3++;
+	txt("011");
+	txt("111tgt " + (isb3 ? "hex" : "fig") + "= " + (isb3 ? "" + optTgt : figNam(optTgt) + " @" + val(optTgt, 4)));
+	txt("421 tgt fig/hex  Ent) no chg   1) pik fig   hex#) tgt hex: ");
+	return;
+		}
+	// When alt options for this figure cleared isa4, the choice ends: y3 goes from 2 to 13, which
+	// calls go().
+	if (atkSrc == optSrc && !isa4) {
+		optSrc = 0;
+		y3 += 11;
+		usrAct();
+		return;
+	}
+	shoObs(optSrc);
+	System.arraycopy(Z3, 1, z3, 1, c3 = B3);
+	y3++;
+	txt("011");
+	eq(xsB, "Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
+	b3 = 1;
+	while (b3 < 10) {
+		// Options 1-6 go on row 2, columns 1-6, and options 7-9 on row 3, columns 1-3. Option 8
+		// gives code 132, so its line starts "1328:".
+		txt("1" + ((b3 / 7 + 2) * 10 + (b3 - 1) % 6 + 1) + b3 + ':' + wrd(xsB, b3));
+		b3++;
+	}
+	txt("134A)lt opt" + ((isb3 = a3$.length() > 0) ? "  [ " + str(a3$).substring(0, Math.min(a3$.length(), 9)) + " ] P)" : ""));
+	txt("136" + (isb3 ? "" : "P)rofile"));
+	txt("211" + figNam(optSrc) + " opt [viz " + wrd(xsB, optTyp) + " tgt: " + (val(optSrc, 20) > 0 ? figNam(C9) : C9 < 0 ? "hex " + -C9 : "none") + " orDX= " + ordDX + "] Ent: Ok");
+	}
+    
+	public void useItm() {
+		
+		if (x3 != 5) y3 = 1;
+        switch (y3) {
+            case 1:
+	x3 = 5;
+	y3++;
+            case 2:
+				doItm();
+	break;
+};
+	}
+	
+	public void badUse() {    
+		
+		if (x3 != 6) y3 = 1;
+        switch (y3) {
+            case 1:
+	x3 = 6;
+	y3++;
+            case 2:
+	x3 = 0;
+	go();
+	break;
+};
+	}	
+
+	public void doItm() {
+
+		if (x3 != 7) y3 = 1;
+        switch (y3) {
+            case 1:
+	x3 = 7;
+	y3++;
+            case 2:   
+	itmPri = pri(atkItm);
+	if ((isa3 = (itmCat(itmPri) == wpnItm))) 
+		doWpn();
+	break;
+};
+	}
+	
+	public void doWpn() {
+
+		if (x3 != 8) y3 = 1;
+        switch (y3) {
+            case 1:
+	x3 = 8;
+	a3 = atkSrc;
+	b3 = B8;
+	eq(a3$, wrd(a3, 8));
+	isa3 = modIq(a3) > 7 && xsIQ > 0 ;
+	isa3 = dig(a3, 14, 4) < (wrd(a3, 1).startsWith("Half") ? 2 : 1);
+	isb3 = dig(a3, 9, 2) == 1;
+	y3++;
+			case 2:
+	txt("011");
+	// Option 8 needs a value of at least itmGrp in the item's field 5. Without one, the step jumps
+	// to 7 and ends.
+	atkAmo = atkTyp == 8 && val(atkItm, 5) >= itmGrp ? C9 : 0;
+	if (atkTyp == 8 && atkAmo < 1) {
+		y3 += 5;
+		rpt("211" + wrd(itmPri, 1) + " not loaded: aborted.");
+		return;
+	}
+	y3++;
+            case 3:
+	y3++;
+	if (isa3) { 
+		d3 = (c3 = dig(a3, 19, 0) % 10) - dig(wrd(itmPri, 10), 1);
+		if (d3 < 2) 
+		txt("121 [ " + c3 + " hit dice mightn't yield a 2nd damage die. ]");
+		eq(a3$, figNam(a3) + (isb3 ? " Weapon Proficiency: 0) Pass  1) Use: " : ((e3 = d3 > 1 ? rdm(6) < 6 ? 1 : 0 : 0) < 1 ? " won't" : " will") + " use Weapon Proficiency."));
+		txt("211" + a3$);
+		return;
+	}
+            case 4:
+	if (isa3 && ((isb3 ? inpVal : e3) == 1)) {
+		addItm(a3, locItm(fxItm, "WpnPr", "fx"));
+		valIn(elmNum, 5, rndCnt);
+	}
+	y3++;
+	break;
+			case 5:
+	break;
+            case 6:
+	// The ammo, or the item itself for option 7, goes to the target hex, which is passed negated.
+	// A fired item's field 5 is then cleared.
+	if (atkAmo > 0 || atkTyp == 7) {
+		givItm(-tgtCoo, atkAmo > 0 ? atkAmo : atkItm, 1);
+		if (atkAmo > 0) valIn(atkItm, 5, 0);
+	}
+	y3++;
+            case 7:
+	x3 = 0;
+	go();
+	return;
+            default:
+	return;
+};
+	y3++;
+	atkVs();
+	}
+	
+	public void doSpl() {
+
+		if (x3 != 9) y3 = 1;
+        switch (y3) {
+            case 1:
+	x3 = 9;
+	y3++;
+            case 2:
+	x3 = 0;
+	go();
+	break;
+};
+	}
+	
+	public void pikAlt() {
+
+		// x4/y4 track this routine apart from x3/y3, so it can run while usrAct waits at step 2.
+		if (x4 != 1) y4 = 1;
+        switch (y4) {
+            case 1:
+	x4 = 1;
+	a4 = atkSrc;
+	eq(a3$, "no alts");
+	b4 = 0;
+	g4 = modMa(a4);
+	h4 = C3 < 1 ? 0 : dig(a4, 16, 2);
+	isa4 = true;
+	y4++;
+			case 2:
+	txt("011");
+	y4++;
+	e4 = val(pri(a4), 6) - 1;
+	// The posture digit indexes "ly,crouch,stand,rear,arch". Each rise costs one MP, counted in
+	// b4, and is offered while below val(pri,6)-1 with MP left.
+	if ((isb4 = (d4 = dig(a4, 5, 1)) < e4 && ((h4 + b4) < g4))) {
+		a3$.setLength(0);
+		txt("121 " + figNam(a4) + " MP used= " + (h4 + b4));
+		eq(xsA, "ly,crouch,stand,rear,arch");
+		txt("2110) remain " + wrd(xsA, d4) + "ing  1) rise to " + wrd(xsA, d4 + 1) + "ing: ");
+		break;
+	}
+            case 3:
+	if (isb4 && inpVal == 1) {
+		b4++;
+		digIn(a4, 5, 1, d4 + 1);
+		clrFig(a4);
+		plcFig(a4);
+		y4--;
+		pikAlt();
+		break;
+	}
+	y4++;
+			case 4:
+	clrFig(a4);
+	plcFig(a4);
+	y4++;
+	if (isb4 = has(a4, "^1", "Shield") && ((h4 < g4) || b4 > 0)) {
+		a3$.setLength(0);
+		txt("011");
+		if (E7 > 1) {
+			// Field 5 picks a three-letter tag: -1 gives "low", 0 "ord", 1 "cov". Any other value
+			// runs past the string.
+			d4 = 3 * (val(Z7[2], 5) + 1);
+			txt("131" + wrd(Z7[2], 2) + ' ' + (wrd(Z7[2], 4).substring(0, 2)) + ' ' + "lowordcov".substring(d4, d4 + 3) + " 5) drop  6) lower  7) order  8) cover: ");
+		}
+		d4 = 3 * (val(Z7[1], 5) + 1);
+		txt("121" + wrd(Z7[1], 2) + ' ' + (wrd(Z7[1], 4).substring(0, 2)) + ' ' + "lowordcov".substring(d4, d4 + 3) + " 1) drop  2) lower  3) order  4) cover: ");
+		txt("2110) end shield chgs - " + figNam(a4) + " MP used= " + (h4 + b4));
+		break;
+	}
+            case 5:
+	// Inputs 1-4 act on the first shield. Inputs 5-8 act on the second and are accepted only when
+	// E7 is at least 2.
+	if ((isb4 &= inpVal > 0 && inpVal <= 4 * E7)) {
+		d4 = Z7[inpVal > 4 ? 2 : 1];
+		e4 = inpVal > 4 ? (inpVal - 4) : inpVal;
+		if (e4 == 1) {
+			isa4 &= !wrd(d4, 2).startsWith("Lg");
+			givItm(-val(a4, 4), d4, -1);
+		} else if (e4 != (val(d4, 5) - 3)) {
+		}
+		y4--;
+		pikAlt();
+		break;
+	}
+	y4++;
+			case 6:
+	clrFig(a4);
+	plcFig(a4);
+	if (isb4 = !isEgd(a4) && has(a4, "", "wpn")) {
+		System.arraycopy(Z7, 1, z4, 1, d4 = E7);
+		// Afterwards d4 counts the weapons needing a reload, and z4[1] holds the first of them.
+		// When only the second needs one, e4 is 1 and f4 is 0, so z4[2] moves into z4[1] and d4
+		// stays 1.
+		e4 = isMsl(pri(z4[1])) && val(z4[1], 5) < 1 ? 0 : 1;
+		f4 = d4 >= 2 && (!(isMsl(pri(z4[2])) && val(z4[2], 5) < 1)) ? 1 : 0;
+		z4[1] = z4[e4 + 1];
+		d4 -= e4 + f4;
+	}
+	y4++;
+	if (isb4 &= d4 > 0) {
+		a3$.setLength(0);
+		txt("011");
+		if (rndCnt < 2) {}
+		rpt("211Reload  0) none  1) " + wrd(pri(z4[1]), 1) + (d4 > 1 ? ("  2) " + wrd(pri(z4[2]), 1)) : ""));
+		break;
+	}
+            case 7:
+	y4++;
+	if (isb4 &= (inpVal > 0) && (inpVal <= d4)) {
+		e4 = z4[inpVal];
+		chkPfl(a4, 2);
+		break;
+	}
+            case 8:
+	if (isb4) {
+		if ((itmElm > 0) && wrd(pri(itmElm), 1).equals(isMsl(pri(e4)) ? str(A8$) : "")) {
+			f4 = D8;
+			if (rndCnt >= 2) {}
+			valIn(e4, 5, itmElm);
+			valIn(itmElm, 5, 0);
+			while (isRdy(itmElm) && isB8) {
+				makRdy(a4, itmElm);
+			}
+		}
+		// This goes from step 8 back to 6, so the next key press rebuilds the reload prompt.
+		y4 -= 2;
+		if (itmElm > 0) rpt("211" + wrd(pri(e4), 1) + (val(itmElm, 5) > 0 ? (" reload req " + f4 + "; now " + D7 + '.') : " loaded.") + " [ hit a key ]");
+		else pikAlt();
+		break;
+	}
+	y4++;
+            case 9:
+	y4++;
+	isb4 = freHnd(a4);
+	isc4 = isA8;
+	// Double grip is offered only from the option menu, when x3 is 4. When isA8 holds, answer 0 is
+	// the accepting one.
+	isb4 = x3 == 4 && (d4 = Math.max(C8, D8)) > 0 && ((isb4 && itmCat(itmPri = pri(d4)) == wpnItm && (B8 == unsCat || B8 == hilCat || B8 == hafCat || B8 == polCat) && wrd(itmPri, 4).equals("1hand")) || isc4);
+	if (isb4) {
+		a3$.setLength(0);
+		txt("011");  
+		txt("211Double " + wrd(itmPri, 1) + " grip (atk DX-1)?  0) no  1) yes: ");
+		break;
+	}
+            case 10:
+	isb4 &= inpVal == (isc4 ? 0 : 1);
+	if (isb4) {
+		wrdIn(d4, 4, wrd(d4, 4).substring(0, C9 + inpVal - 1) + (isc4 ? "" : "s")); 
+	}
+	isa4 &= !isb4;
+	y4++;
+            case 11:
+	y4++;
+	// On the first MP spent, set up the movement record: marker 2, max MP, start hex and
+	// engagement flag. A marker below 1 also clears digits 1 and 2.
+	if (b4 > 0) {
+		if ((c4 = dig(a4, 16, 4)) < 2) {
+			digIn(a4, 16, 4, 2);
+			digIn(a4, 16, 0, g4);
+			valIn(a4, 15, val(a4, 4));
+			digIn(a4, 16, 5, (isEgd(a4) || D4 > 0) ? 1 : 0);
+			if (c4 < 1) {
+				digIn(a4, 16, 1, 0);
+				digIn(a4, 16, 2, 0);
+			}
+		}
+		addTo(a4, 16, 2, b4);
+		txt("011");
+		rpt("211" + figNam(a4) + " added " + b4 + " MP=" + E7);  
+		break;
+	}
+            case 12:
+	x4 = 0;
+	go();
+	break;
+            default:
+	break;
+};
+	}
+  /**
+   * Panel that runs multi-step actions one input at a time; rdyItm and bakOff share the y4 step
+   * counter, while pikFig uses its own x5/y5 so it can run nested inside rdyItm.
+   */
+
+
+   // Each call resumes at step y4; x4 tells which action owns the steps.
+   public void rdyItm()
+   {
+      // A different owner in x4 means this is a fresh start; cases then fall through on purpose
+      // until one needs input.
+      if (x4 != 2) y4 = 1;
+      switch(y4)
+      {
+         case 1: // -----------------------------------------------------------
+            x4 = 2;
+            eq(a4$, cut(wrd(atkSrc, 8)));
+            y4++;
+         case 2:
+            if (dig(atkSrc, 9, 2) == 0)
+            {
+               // The assignments run only under short-circuit: when itmElm is 0 or less, a4 keeps
+               // its old value and the later a4 tests are guarded by isa4.
+               isa4 = (itmElm = val(atkSrc, 22)) > 0  && ((a4 = locElm(figGrp,
+       8, wrd(itmElm, 1))) == atkSrc ||
+                  A8$.charAt(0) == '@' && -val(atkSrc, 20) == val(atkSrc, 4) ||
+                  a4 > 0 && isBy(atkSrc, a4));
+               if (isa4 && locDuo(itmGrp, 1, str(a4$), 4, "1thand") > 0)
+               {
+                  makRdy(atkSrc, elmNum);
+                  makRdy(atkSrc, B7);
+               }
+               if (isa4 && locDuo(itmGrp, 1, str(a4$), 4, "1thand") > 0)
+               {
+                  makRdy(atkSrc, elmNum);
+               }
+               b4 = locDuo(itmGrp, 1, str(a4$), 4, "2dhand");
+               isb4 = b4 == itmElm || wrd(pri(itmElm), 4).equals("2hand");
+               if (isa4 && b4 > 0 && (isb4 || wrd(pri(b4), 4).equals("2hand")))
+               {
+                  makRdy(atkSrc, b4);
+                  // Clearing b4 lets the shield step below run when isb4 is false.
+                  b4 = 0;
+               }
+               if (isa4)
+               {
+                  if (a4 == atkSrc)
+                  {
+                     makRdy(atkSrc, itmElm);
+                  }
+                  else
+                  {
+                     givItm(atkSrc, itmElm, -1);
+                  }
+               }
+               if (isa4 && !isb4 && b4 < 1 && hav(atkSrc, "", "shd"))
+               {
+                  makRdy(atkSrc, F7 > 0 ? B7 : D7);
+                  if (B7 == itmElm && hav(atkSrc, "", "wpn"))
+                  {
+                     if ((F7 > 0 ? B7 : D7) == itmElm)
+                     {
+                        wrdIn(itmElm, 4, "1thand");
+                     }
+                     else
+                     {
+                        makRdy(atkSrc, B7);
+                     }
+                  }
+               }
+               if (isa4 && -val(atkSrc, 20) == val(atkSrc, 4))
+                  digIn(atkSrc, 5, 1, 2);
+               // From step 2 this lands on 9, so the next call ends the action.
+               y4 += 7;
+               txt("011");
+               eq(b4$, (isc4 = locDuo(itmGrp, 1, str(a4$), 4,
+                  "1thand") < itmGrp) ? "" : "1st hand: " + wrd(pri(elmNum), 1));
+               if (locDuo(itmGrp, 1, str(a4$), 4, "2dhand") > 0)
+                  b4$.append((isc4 ? "" : ", ") + "2nd hand: " + wrd(
+                     pri(elmNum), 1));
+               txt("121" + b4$);
+               eq(b4$, isa4 ?   figNam(atkSrc) + " readies " + wrd(
+                  pri(itmElm), 1) + (a4 != atkSrc ?   " from " + figNam(
+                     atkSrc) + '.' : ".") : "Can't Ready item now: aborted.");
+               rpt("211" + b4$);
+               return;
+            }
+            y4++;
+         case 3: // ------------------------------------------------------------
+            y4++;
+            txt("011");
+            txt("121 Bsp) quit");
+            txt("211Take from 0) self  1) neighbor  2) pick up  3) drop: ");
+            break;
+         case 4: // ------------------------------------------------------------
+            if (key4$ == '\b')
+            {
+               // Backspace jumps from 4 to 9 and finishes at once.
+               y4 += 5;
+               rdyItm();
+               return;
+            }
+            // Choice 1 leaves atkTgt 0 for pikFig to fill, 2 targets -val(atkSrc, 4), any other
+            // choice targets atkSrc.
+            atkTgt = (a4 = inpVal) == 1 ? 0 : (a4 == 2 ? -val(atkSrc, 4)
+               : atkSrc);
+            y4++;
+            if (isa4 = a4 == 1)
+            {
+               pikFig();
+               // pikFig takes over input; the next call resumes at step 5, which reads its pick
+               // from b5.
+               return;
+            }
+         case 5:
+            if (isa4) atkTgt = b5;
+            if (atkTgt == atkSrc  &&  has(atkSrc, "Unarm", "wpn"))
+               wrdIn(B7, 4, wrd(pri(B7), 5));
+            y4++;
+         case 6:
+            y4++;
+            chkPfl(atkTgt, a4 == 0 ? -1 : 2);
+            break;
+         case 7:
+            if (a4 > 0 && itmElm >= itmGrp)
+            givItm(
+               a4 == 3 ? -val(atkSrc, 4) : atkSrc,
+               itmElm, -1);
+            // Self (a4 0) goes back to the menu at step 3; other choices redo step 6 once as self,
+            // since a4 is then cleared.
+            y4 -= a4 == 0 ? 4 : 1;
+            a4 = 0;
+            rdyItm();
+            break;
+         case 8:
+            y4++;
+         case 9:
+            x4 = 0;
+            go();
+      }
+   }
+
+   public void bakOff()
+   {
+      if (x4 != 3) y4 = 1;
+      switch (y4)
+      {
+         case 1: // -----------------------------------------------------------
+            x4 = 3;
+            isa4 = dig(movSrc, 9, 2) == 1;
+            a4 = movSrc;
+            b4 = movTgt;
+            eq(b4$, "");
+            y4++;
+         case 2:
+            if (movTyp == 4 || movTyp == 5) //  Push Back or HTH attempt
+            {
+               y4 += 4;
+               bakOff();
+               return;
+            }
+            y4++;
+            if (isa4)
+            {
+               txt("011");
+               eq(xsA, "Force Retreat,Charge Move,Shield Rush,Push Back,Attempt HTH");
+               txt("211" + figNam(a4) + ' ' + wrd(xsA, movTyp % 10) +
+                  " on " + figNam(b4) + "? 0) no  1) yes: ");
+               return;
+            }
+         case 3:
+            if ((isa4 ? inpVal : 1) != 1)
+            {
+               // movTyp holds a fallback type in its tens digit: 32 asks Charge Move, and a "no"
+               // turns it into 3 and asks Shield Rush again from step 2; with no digit left it
+               // skips to step 14.
+               y4 += (movTyp /= 10) > 0 ? -1 : 11;
+               if (movTyp == 0) isa4 = false;
+               bakOff();
+               return;
+            }
+            // From here movTyp is a single digit.
+            if ((movTyp %= 10) != 3 || d3 < 2) //  Shield Rush using multi hexes
+            {
+               y4 += 3;
+               bakOff();
+               return;
+            }
+            y4++;
+         case 4:
+            y4++;
+            txt("011");
+            c4 = 1;
+            while (c4 <= d3)
+            {
+               txt("12" + c4 + "" + c4 + ") " + wrd(z3[c4], 4));
+               c4++;
+            }
+            txt("211Choose Shield Rush target's hex: ");
+            break;
+         case 5:
+            // An out-of-range pick goes back to step 4 and lists the hexes again.
+            if ((c4 = inpVal) >= 1 && c4 <= d3)
+            {
+               b4 = movTgt = z3[c4];
+               y4++;
+            }
+            else
+            {
+               y4--;
+               bakOff();
+               return;
+            }
+         case 6:
+            txt("011");
+            eq(xsA, "Force Retreat,Charge Move,Shield Rush,Push Back,Attempt HTH");
+            txt("111" + figNam(movSrc) + ' ' + wrd(xsA, movTyp));
+            isc4 = false;
+            c4 = -1;
+            y4++;
+            if ((isa4 = (d4 = dig(movTgt, 9, 2)) == 1) && (movTyp != 1))
+            {
+               txt("221" + figNam(movTgt) + (movTyp == 5 ? " in HTH" : " to move") +
+                  " voluntarily? " + (movTyp == 5 && movCnt > 3 ?
+                  "[ auto eject ] " : "") + "0) no  1) yes: ");
+               return;
+            }
+         case 7:
+            // A voluntary "yes" or a Force Retreat skips the roll and goes to step 9 with isa4
+            // false.
+            if ((e4 = isa4 && movTyp != 1 ? inpVal : 0) != 1 && movTyp != 1)
+            {
+               tgtPos = arcPos(movTgt, f4 = val(movSrc, 4));
+               if (tgtPos == 4)
+                  tgtPos = arcPos(movTgt, wayHex(f4, 7 - dig(movSrc, 5, 0)));
+               g4 = tgtPos == 1 ? 0 : tgtPos == 2 ? 2 : 4;
+               h4 = (movTyp - 1) << 1;
+               // Half the ST difference rounds toward zero: DX 12 and ΔST 3 give 12 + 2 = 14,
+               // while ΔST -2 adds 0.
+               f4 = modDx(movTgt, 0) + ((modST - modSt(movSrc) + 1) / 2);
+               txt("124(vs DX+(\u0394ST)/2: " + (isHid && d4 == 0 ?
+                  "?" : ("" + f4)) + ')');
+               y4++;
+               // The step is advanced first so the roll's reply resumes at step 8, which reads d7
+               // and isa7.
+               rol(5, f4, movTgt);
+               return;
+            }
+            isa4 = false;
+            y4 += 2;
+            bakOff();
+            return;
+         case 8:
+            isa4 = (d4 = d7) <= f4 && isa7;
+            eq(a4$, isa7 ? "" : " [ auto miss ]");
+            // A failed save still succeeds when the mover is over moved; with dig(movSrc, 16, 0)
+            // at 5 the limit is 6 >> 1 = 3.
+            if (!isa4 && (movTyp == 5 && dig(movSrc, 16, 1) > 3 || dig(movSrc, 16, 2) >
+               (dig(movSrc, 16, 0) + 1) >> 1))
+            {
+               eq(a4$, (isa4 = true) ? " [ over moved ]" : "");
+            }
+            isc4 = true;
+            y4++;
+            txt("011");
+            txt("211SV of " + d4 + " vs " + f4 + (isa4 ? " succeeds." :
+               " fails" + str(a4$) + '.'));
+            break;
+         case 9:
+            if (isa4 || movTyp != 5)
+            {
+               // The target becomes the mover when it agreed or won the save; Force Retreat keeps
+               // the source moving.
+               if (movTyp > 1  && (e4 == 1 || isa4))
+                  a4 = movTgt;
+               if (movTyp > 1  && isa4)
+                  b4 = movSrc;
+               eq(xsA, "Force Retreat,Charge Move,Shield Rush,Push Back,Attempt HTH");
+               eq(a4$, figNam(b4) + ' ' + wrd(xsA, movTyp));
+               h4 = 0;
+            }
+            else
+            {
+               y4 += 5;
+               if (movTyp == 5) //  back off to HTH
+                  rpt("211" + figNam(movSrc) + " now in HTH.");
+               else bakOff();
+               return;
+            }
+            y4++;
+         case 10:
+            y4++;
+            txt("011");
+            if (isb4 = dig(a4, 9, 2) == 1)
+            {
+               txt("211" + (h4 > 0 ? "[no dir " + h4 + "] " : "") +
+                  str(a4$) + " move dir (0=cancel): ");
+               break;
+            }
+            // c4 runs from -1 to 4, so up to six directions are tried around the first match of e4
+            // after index 0; past 4, h4 is 0 and the move aborts.
+            e4 = 7 - dig(b4, 5, 0);
+            h4 = (c4 > 4) ? 0 :
+               dig("312465312465", ("312465312465").indexOf(
+                  "" + e4, 1) + c4++);
+            txt("211" + str(a4$) + " move " + (h4 == 0 ?
+               "aborted." : "dir " + h4 + " try."));
+            break;
+         case 11:
+            if (isb4) h4 = inpVal;
+            toCoo = wayHex(tgtCoo = val(b4, 4), h4);
+            e4 = arcPos(b4, toCoo);
+            // Some moves keep facing reversed: h4 2 gives facing 5.
+            f4 = (dig(b4, 16, 3) > -1 && (B9 != 19) && e4 > 1) ?
+               7 - h4 : h4;
+            if (h4 > 0 && !toOk(b4, toCoo, f4))
+            {
+               // A blocked direction returns to step 10 to ask again or try the next one.
+               y4--;
+               bakOff();
+               return;
+            }
+            y4++;
+            // tryMov replaces movSrc, so the original pair is kept in c4 and d4.
+            c4 = movSrc;
+            d4 = movTgt;
+            if (h4 > 0)
+            {
+               movSrc = b4;
+               movFac = f4;
+               tryMov();
+               return;
+            }
+         case 12:
+            // isa5 and a5$ are read here as the outcome of tryMov.
+            isa4 = isa5  &&  h4 > 0  &&  b4 == d4;
+            isb4 = isa5  &&  h4 > 0  &&  movTyp > 0  &&  movTyp < 4;
+            y4++;
+            if (!isa5  &&  h4 > 0)
+            {
+               rpt("211" + str(a4$) + " not made: " + str(a5$)+ '.');
+               break;
+            }
+            g4 = b4 == c4 ? d4 : c4;
+            if (isb4  &&  dig(g4, 9, 2) == 1)
+            {
+               rpt("211Follow up? 0) no  1) yes: ");
+               break;
+            }
+            if (isb4)
+            {
+               f4 = g4 == c4 ? d4 : c4;
+               h4 = isBy(g4, f4) ? 0 : 1;
+               rpt("211" + figNam(g4) + (h4 < 1 ? " won't" : " will") +
+                  " follow up.");
+               break;
+            }
+         case 13:
+            y4++;
+            if (isb4  &&  dig(g4, 9, 2) == 1)
+            h4 = inpVal;
+            if (isb4  &&  h4 == 1)
+            {
+               movSrc = g4;
+               // The follower heads for tgtCoo, the hex the moved figure started from.
+               movFac = hexWay(val(g4, 4), toCoo = tgtCoo);
+               tryMov();
+               return;
+            }
+         case 14:
+            if (movTyp > 1 && movTyp != 4)
+               digIn(movSrc, 16, 4, 3);
+            if (movTyp == 1  &&  dig(movTgt, 19, 3) == 2)
+            {
+               digIn(movTgt, 19, 3, 0);
+               eq(b4$, figNam(movTgt) + "'s Aiming aborted");
+            }
+            y4++;
+            // b4$ was emptied in step 1, so this reports only an aborted aim.
+            if (b4$.length() > 0)
+            {
+               rpt("211" + str(b4$) + '.');
+               break;
+            }
+         case 15:
+            x4 = 0;
+            go();
+      }
+   }
+
+   public void pikFig()
+   {
+      // Separate state from x4/y4, so picking can happen in the middle of rdyItm.
+      if (x5 != 1) y5 = 1;
+      switch (y5)
+      {
+         case 1: // -----------------------------------------------------------
+            x5 = 1;
+            a5 = newFig = atkSrc;
+            chkObs(atkSrc, 0);
+            // step through the observed figures until an acquirable one or back at the start
+            while (
+               (b5 = locFig(are$, 24)) > 0  &&
+               a5 != (newFig = b5)  &&
+               !isAcq(b5));
+            y5++;
+         case 2:
+            txt("011");
+            y5++;
+            if (a5 == b5)
+            {
+               txt("211No targets observable (hit a key). ");
+               break;
+            }
+         case 3:
+            mrkHex(c5 = val(b5, 4), hues[9]);
+            shoFig(b5);
+            y5++;
+            txt("211" + figNam(b5) + " @" + c5 + " = 0) tgt   other) nxt: ");
+            break;
+         case 4:
+            clrHex(c5);
+            shoFrc();
+            if (inpVal != 0)
+            {
+               // Any nonzero key moves to the next figure and goes back to step 3 to mark it.
+               newFig = b5 = locFig(are$, 24);
+               y5--;
+               pikFig();
+               return;
+            }
+            y5++;
+         case 5:
+            // Clearing x5 hands control back; rdyItm resumes at its step 5.
+            x5 = 0;
+            go();
+      }
+   }
+
+//	a5 <0: items in hex -a5, else figure a5; |m5|: 0 look, 1 ready, 2 use, 3 acquire;
+//	Enter acts on the picked item only when m5 <0
+public void chkPfl( int a5, int m5 ) {
+	// x5 names the routine that owns the step counter; if another routine last ran, start over at
+	// step 1, otherwise resume at step y5.
+	if ( x5 != 2 ) {
+		y5 = 1;
+	}
+	switch ( y5 ) {
+	case 1:
+		x5 = 2;
+		this.a5 = a5;
+		this.m5 = m5;
+		b5 = Math.abs(m5);
+		// Shift binds looser than plus, so c5 = (vuHt + vuHt/8)/2; for vuHt 480 that gives
+		// (480+60)/2 = 270. With typHt 16, e5 = (480-270)/16 = 13 text rows.
+		c5 = vuHt + (vuHt>>3) >> 1;
+		e5 = (vuHt -c5) /typHt;
+		f5 = vuWd /3;
+		h5 = -(vuHt +vuLnY) /typHt;
+		i5 = -e5;
+		l5 = hlfHexSid;
+		dimVu( mapColWd, mapRowHt, c5 +vuLnY, vuWd -f5 );
+		// The whole difference is halved, which centres the map above the e5 text rows.
+		mapTop = vuHt -e5*typHt -mapHt >> 1;
+		// The left third (f5) is kept for text, and the map is centred in the rest.
+		mapLft = f5 +(vuWd -f5 -mapWd >> 1);
+		y5++;
+	case 2:
+		shoBd();
+		shoMap();
+		shoFrc();
+		d5 = (isa5 =b5 ==3) ? wpnItm : itmGrp;
+		z5[1] = g5 =0;
+		eq( a5$, cut(this.a5 <0 ? cnvCoo(-this.a5) : isa5 ? "" : wrd( this.a5, 8) ));
+		if (this.a5 < 0) {
+			// The Rock entries added here are cleared again in step 6.
+			addItm( this.a5, locItm( itmPoo, "Rock", "wpn" ));
+		}
+		y5++;
+	case 3:
+		itmElm = z5[1];
+		for (;;) {
+			// This fills up to e5+1 matches. An extra match means another page exists; the page is
+			// cut to e5 rows and d5 moves to the first item of the next page.
+			for (c5 =0;c5 <=e5;) {
+				d5 = locElm( d5, 1, str(a5$) );
+				if (d5 > 0
+						&& !(isa5 && d5 >= fxItm)
+						&& (b5 ==0
+							|| b5 ==1 && (isRdy(d5) && !str(A8$).equals("mem")
+									|| !isA8 && isB8 )
+							|| b5 ==2 && itmCat(pri(d5)) !=tlnItm
+									&& A8 !=fxItm
+							|| b5 ==3
+								&& "Unarmed,Cleaver,Defend opt".indexOf(wrd( d5, 1)) <0
+								&& !wrd( d5, 2).equals("crude") && wrd( d5, 3).charAt(0) !='&'
+									&& !wrd( d5, 3).equals("amo")
+							|| this.a5 ==-srcCoo )) {
+					z5[++c5] = d5;
+				}
+				// This also fires when locElm finds nothing, so an empty list ends the scan.
+				if (isb5 =d5<1 || ++d5 >=(isa5 ? fxItm : itmEnd) ) {
+					d5 = isa5 ? wpnItm : itmGrp;		//	wrap to first item
+					break;
+				}
+			}
+			if (c5 > e5) {
+				d5 = locElm( z5[c5 =e5]+1, 1, str(a5$) ) >0
+						? elmNum : itmEnd;
+				if (itmElm == z5[1] ) {
+					isb5 = d5 > (g5 =(isa5 ? fxItm : itmEnd));
+				}
+			}
+			// When paging up, g5 holds the old first item. Pages are rescanned from the start
+			// until the next page would begin at or past it.
+			if (isb5 || d5 >= g5) {
+				// After paging up the cursor lands on the last row; otherwise it lands on the
+				// first.
+				f5 = g5 <1 ? 1 : c5;
+				y5++;
+				break;
+			}
+		}
+	case 4:
+		mrkHex( this.a5 < 0 ? -this.a5 : val( this.a5, 4 ), hues[9] );
+		if ( this.a5 >= figGrp) {
+			shoFig( this.a5 );
+		}
+
+		txt("0" +dig(h5+1) +"192" );									//	top line
+		txt("1" +dig(h5+1) +"1" +(this.a5 < 0 				//	fig line
+						? "hex " + (this.a5 > -1000 ? "0" : "") +(-this.a5) +": " +a5$
+						: figNam(this.a5) ));
+		if (this.a5 >= figGrp ) {
+			isb5 = isSee || !isHid || dig( this.a5,9,2) ==1;
+			eq( b5$, wrd( this.a5, 11).charAt(0)=='H' ? "hero"
+					: A$ =='W' ? "wizard" : "" );
+			txt("1" +dig(h5+2) +"1"
+					+(wrd( this.a5, 13).charAt(0)=='m' ? "male" : "female")
+					+(   b5$.length() <1 ? "base " : " " )
+					+   wrd( pri( this.a5), 1).toLowerCase() +' '
+					+   (isb5 ? str(b5$) : "unk" ));
+			txt("1" +dig(h5+4) +"1 DX "
+					+(isb5 ? "" +(g5 =dig(this.a5,10,1)) +(g5 ==modDx(this.a5,0) ? ""
+						: " ("+(modDX -g5) +')') : "unk" ));
+			txt("1" +dig(h5+3) +"1 ST "
+					+(isb5 ? "" +(g5 =dig(this.a5,10,0)) +(g5 ==modST  ? ""
+						: " ("+(modST -g5) +')') : "unk" )
+					+(dig(this.a5,14,1) >0 ? " e" +B9 : ""));
+			txt("1" +dig(h5+5) +"1 IQ "
+					+(isb5 ? "" +(g5 =dig(this.a5,10,2))  +(g5 ==modIQ ? ""
+						: " ("+(modIQ -g5) +')') : "unk" )
+					+((g5 =xsIQ/10) >0 ? "  u" +g5 : "  ")
+					+((k5 =xsIQ%10) >0 ? (g5 >0 ?"/":"") +"f" +k5 : "" ));
+			eq( xsA, "ly,crouch,stand,rear,arch" );
+			eq( b5$, wrd( xsA, dig( this.a5,5,1)) +"'g" );
+			txt("1" +dig(h5+6) +"1 MA "
+					+(isb5 ? "" +modMa(this.a5) : "unk") +"  " +b5$ );
+			txt("1" +dig(h5+7) +"1  ep " +wrd( this.a5, 12));
+		}
+		// Each label is padded to 8 characters, so b5 must stay within 0..3.
+		txt("1" +dig(i5) +"1 "+"looking readyingpicking taking  ".substring(8*b5,8*b5+8) );
+		txt("0" +dig(i5+1) +'1' );
+		for (g5 =1;g5 <=c5;++g5) {
+			k5 = pri( j5 =z5[g5] );
+			switch (b5) {
+			case 0:				//	look
+				eq( b5$, z1$[j5].substring(nthDiv( z1$[j5], 2 )) );
+				break;
+			case 1:				//	ready
+				eq( b5$,
+						wrd( k5, 1).substring(0,Math.min(C9,10))
+						+(isMsl(k5) ? " (" +(val( j5, 5 )>=itmGrp ? '+' : '-' ) +')' : "") +','
+						+(    wrd( j5, 3).charAt(0)!='='
+							&& val( j5, 6 )>0  ? ("+" +C9) : wrd( j5, 6)) +','
+						+(isRdy(j5) && isB8 ? "*" : "")
+						+(isA8 && (wrd( k5, 4).equals("2hand") || wrd( j5, 4).endsWith("hands")) ? "hands" : wrd( j5, 4)) +','
+						+wrd( j5, 7));
+				break;
+			case 2:				//	use
+				eq( b5$,
+						wrd( k5, 1).substring(0,Math.min(C9,10))
+						+(isMsl(k5) ? " (" +(val( j5, 5 )>=itmGrp ? '+' : '-' ) +')' : "") +','
+						+(	  wrd( j5, 3).charAt(0)!='='
+							&& val( j5, 6 )>0  ? ("+" +C9) : wrd( j5, 6)) +','
+						+(k5>=mscItm && k5<fxItm && isRdy(j5) && isB8
+							? "*" : "")
+						+((   isA8
+							&& (wrd( k5, 4).equals("2hand") || wrd( j5, 4).endsWith("hands"))) ? "hands" : wrd( j5, 4)) +','
+						+wrd( j5, 7));
+				break;
+			default:			//	acquire
+				eq( b5$,
+						wrd( j5, 1)
+						+(val( j5, 7 ) >0
+							? ",ST " +C9 +(C9 <10 ? "     " : "   ")
+								+(wrd( j5, 9 ).indexOf("ofh") >-1 ? "offhand" : wrd( j5, 4)) +','
+								+insStr(wrd( j5,10).substring(0,Math.min(C9,9)),2," ")
+							: "" )
+						+(   "shd,amr".indexOf(wrd( j5,3)) >-1
+								? ",DX-"  +dig(j5,9,1)
+										+" MA-" +dig(j5,9,3)  +','
+										+"Pr: "+dig(j5,10,0)
+										+" Rt: "+dig(j5,10,1)
+										+" Bl: "+Math.abs(dig(j5,10,2))
+								: ""));
+				break;
+ 			}
+			a$ = dig(i5+g5);
+			if (isa5) {
+				eq( xsB, b5$ );
+				txt("1" +a$ +"1   " +wrd(xsB,1));
+				txt("1" +a$ +'3' +wrd(xsB,2));
+				txt("1" +a$ +"4              " +wrd( xsB, 3));
+			} else {
+				txt("1" +a$ +"1   " +b5$);
+			}
+		}
+		txt("011");
+		txt("111" +"chkrdyuseacq".substring( 3*b5, 3*b5 +3)		//	prompt line
+				+"- Bsp: quit, Ent: " +(b5 ==0 ? "null" : "pick")
+				+", =/-: view, oth: scan (<: up)");
+		key7$ = '?';
+		y5++;
+	case 5:
+		// ',' and '8' also move up. Any other key moves down one row.
+		a$ = "<,8".indexOf(key7$) >-1 ? '<' : key7$;
+		if (a$ != '\b' && a$ != '\n') {
+			if (a$ != '?') {				//	'?' only redraws the cursor
+				txt("021");
+				// Assignment binds loosest, so f5 changes by -1 or +1 before the page bounds are
+				// tested.
+				if (a$ == '=' || a$ == '-' || (f5 +=a$ == '<'?-1:1) <1 || f5 >c5) {
+					if (a$ == '=') {
+						if (isAre(newFig =this.a5)) {}
+						if (locFig( are$, 24 ) != this.a5) {
+							eq(	a5$, wrd( this.a5 =newFig =D4, 8) );
+						}
+					}
+					if (a$ == '-' && ++b5 >3) {
+						b5 =0;
+					}
+					if (f5 <1) {
+						d5 = isa5 ? wpnItm : itmGrp;
+					}
+					g5 =f5<1 ? z5[1] : 0;
+					// Leaving the page rescans from step 3 and keeps g5. A view or mode change, or
+					// moving down on an empty list, goes back to step 2.
+					y5 -= (f5 <1 || (f5 >c5 && c5 >0)) ? 2 : 3;
+					// x5 is still 2, so the arguments are ignored and the call resumes at step y5.
+					chkPfl( 0, 0 );
+					return;
+				}
+			}
+			txt("2" +dig(i5 +f5) +"1>" );
+			return;
+		}
+		if (this.m5 <0 && a$ == '\n') {		//	Enter: act on picked item
+			if (b5 ==1) {		//	make ready itm
+				makRdy( this.a5 >= figGrp ? this.a5 : atkSrc, z5[f5] );
+				// Stepping back one step redraws the list after readying.
+				--y5;
+			}
+			if (b5 ==3) {							//	take item
+				addItm( -val( this.a5, 4 ), z5[f5] );
+				if (Math.max( itmCat(B7), B8) ==amoCat) {
+					addTo( elmNum, 6,12 );
+				}
+				if (takItm( this.a5, g5 =elmNum ) ) {
+					givItm( this.a5, g5, -1 );
+					if (g5 !=elmNum) {
+						eq( g5, "$");
+					}
+					txt("121OK: " +figNam(this.a5) +" takes " +wrd( z5[f5], 1) +" " +wrd(A9,3));
+				} else {
+					eq( g5, "$" );
+					txt("121" +A6$);
+				}
+			}
+			// A '?' key makes the re-entry only redraw the cursor.
+			key7$ = '?';
+			chkPfl( 0, 0 );
+			return;
+		}
+		// Backspace leaves itmElm 0. Enter hands back the picked item only when m5 >= 0.
+		itmElm = f5 <= c5 && this.m5 >=0 && a$ == '\n' ? z5[f5] : 0;
+		y5++;
+	case 6:												//  restore full map view
+		if (this.a5 < 0 && cooItm( -this.a5 ) ) {
+			for (j5 =1;j5<=B7;++j5) {
+				if (wrd( j5, 1).equals("Rock") ) {
+				  	eq( j5, "$" );
+				}
+			}
+		}
+		// This restores the value saved in step 1, before the narrowed dimVu call.
+		hlfHexSid = l5;
+		dimVu( mapColWd, mapRowHt, vuHt, vuWd );
+		mapTop = vuHt -mapHt >> 1;
+		mapLft = vuWd -mapWd >> 1;
+		shoBd();
+		shoMap();
+		shoFrc();
+		x5 = 0;
+		go();
+		return;
+	}
+}
+public void tryMov() {
+	if ( x5 != 3 ) {
+		y5 = 1;
+	}
+	switch ( y5 ) {
+	case 1:
+		x5 = 3;
+		a5$.setLength(0);
+		h5 = arcPos( movSrc, toCoo );
+		i5 = h5 ==4 ? 0 : G6;
+		j5 = 0;
+		y5++;
+	case 2:
+		if (!(isa5 = (toOk( movSrc, toCoo, movFac )
+				|| (isB5 && (movTyp%10 == 4 || movTyp%10 == 5))))) {
+ 			eq( a5$, (!isB5 ? "No" : "Blocked") +" To hex." );
+		}
+			d5 =0;
+			if (isa5) {								//	hex occ?
+				// This collects each figure, other than the mover, with dig(...,5,1) > 1 in the
+				// target hexes, without duplicates.
+				for (a5 =1;a5 <=D5;a5++) {
+					if (cooOcc( Z5[a5], 3 )) {
+						for (b5 =1;b5 <=B6;b5++) {
+							if ((Z6[b5] !=movSrc) && dig(Z6[b5],5,1) >1 ) {
+								for (isb5=true,c5 =1;c5 <=d5;c5++) {
+									if (z5[c5] ==Z6[b5] ) {
+										isb5=false;
+									}
+								}
+								if (isb5) {
+									z5[++d5] =Z6[b5];
+								}
+							}
+						}
+					}
+				}
+				if (!(isa5 = d5 <1 || h5 ==1)) {	//	can enter
+					eq( a5$, "Can't enter occupied hex." );
+				}
+			}
+		if (!isa5) {
+			// Jump from step 2 to step 9, which only ends the move.
+			y5+=7;
+			tryMov( );
+			return;
+		}
+		// Count on first so that the resume after rpt reaches step 3.
+		y5++;
+		if (d5 >0) {							//	check fro etiquette
+			mapFig( movSrc );
+			// Keep the mover's hexes, since mapFig overwrites Z7 for each other figure.
+			System.arraycopy( Z7, 1, Z4, 1, e5 =E7 );
+			for (isb5=false,f5 =0,a5 =1;a5 <=d5;a5++) {
+				mapFig( z5[a5] );
+				for (b5 =1;b5 <=E7;b5++) {
+					for (c5=1;c5<=D5;c5++) {
+						if (Z7[b5]==Z5[c5]&&!hav( z5[a5], "Unbal", "fx" )
+								&&   arcPos( z5[a5], Z4[c5] ) ==1) {
+							isb5=true;
+  							f5 =Math.max( f5, val( pri( z5[a5] ), 2));
+						}
+					}
+				}
+			}
+			if (isb5) {
+				txt("011");
+				// (x+99)/100 rounds up to hundreds. With an MP pen of 3, mover 250 (3) and
+				// strongest front 150 (2), the penalty is 3-1 = 2. j5 carries it into step 5.
+				j5 += (a5 =Math.max( 0,			//	- fro mp pen
+						dig( dic(1,"MP pen"), 0 )
+						-   Math.max( 0,
+								(   val( pri(movSrc), 2 ) +99)/100
+								-   (f5                   +99)/100)));
+				rpt("211" +figNam(movSrc) +" adds MP+" +a5 +" for Fro ety." );
+				return;
+			}
+		}
+	case 3:
+		b5 = modDx( movSrc, 0 );				//	modDX, modST
+		g5 = modST;
+		isa5 = isEgd(movSrc) || D4>0;			//	engd?
+		System.arraycopy( Z4, 1, z5, 1, c5 =C4 );
+		y5++;
+		if (isb5 =movTyp == 6) {				//	type 6: DX roll against the strongest foe's ST
+			d5 =0;
+			e5 = dig( movSrc,5,1);
+			for (f5 =1;f5 <=c5;++f5) {
+				if (	movSrc != z5[f5]
+						&&  atCoo == val( z5[f5], 4 )
+						&&   (e5   == dig( z5[f5],5,1) )) {
+					d5 = Math.max( d5,
+							modSt( z5[f5] ) *(isFoe( z5[f5], movSrc ) ? 1 : 0));
+				}
+			}
+			// Java truncates toward zero, so the +1 rounds only non-negative halves up. With DX
+			// 12, ST 10 vs 14: 12-2 = 10. With ST 15 vs 12: 12+2 = 14.
+			d5 =Math.max( 1, b5 +((g5-d5)  + (g5<d5?0:1)) /2 );	//	roll DX
+			txt("124(vs DX+(Δ" +"ST)/2: "+(isHid && dig(movSrc,9,2)==0 ? "?" : ""+d5)+')');
+			rol( 5, d5, movSrc );
+			return;
+		}
+	case 4:
+		// The disengage fails when isa7 is false or d7 exceeds the target d5.
+		if (isb5 &= !isa7 || d7 >d5) {
+			eq( a5$, "HTH Disengage SV failed" );
+			// The assignment yields false, so 3 is always written and isa5 is cleared.
+			digIn( movSrc, 16, 4, (isa5=false) ? 1 : 3 );
+			y5 += 5;
+			tryMov( );
+			return;
+		}
+		y5++;
+	case 5:
+		if (movTyp != 1 ) {
+			if (dig( movSrc, 16, 4 ) <1) {
+				digIn( movSrc, 16, 1, 0 );
+				digIn( movSrc, 16, 2, 0 );
+			}
+			if (movTyp != 8) {
+				addTo( movSrc, 16, 1, 1                  );
+				addTo( movSrc, 16, 2, ((movTyp !=7 && movTyp !=6) ? 1 : 2) +j5 );//  +fro ety pen
+			}
+			if (dig( movSrc, 16, 4 ) <2) {
+				if (movSrc ==optSrc) {
+					digIn( optSrc, 16, 0, modMa( optSrc) );
+					digIn( optSrc, 16, 5, isa5 ? 1 : 0 );
+				}
+				digIn( movSrc, 16, 4, movSrc == optSrc ? 2 : 1 );
+			}
+		}
+		// For d5 in 1..18 the next value is d5+1, otherwise 1. When i5 is 3, 18+1 is capped back
+		// to 18.
+		e5 =(d5 =dig( movSrc, 16, 3 )) >0 && d5 <19 ? d5 +1 : 1;
+		e5 =i5==3 ? Math.min( 18, e5)
+			:   i5 ==0 || h5 ==1 || d5==-1 || d5 ==19 ? 0 : -1;
+		if (movTyp != 8) {
+			digIn( movSrc, 16, 3, e5 );
+		}
+		movFig( movSrc, toCoo, movFac );
+		y5++;
+	case 6:
+		atCoo = toCoo;
+		y5++;
+	case 7:
+		y5++;
+		if (isb5 = movTyp == 8) {						//	type 8: IQ roll
+			addTo( movSrc, 16, 3, 20 );
+			if (isb5 =(d5 =dig( movSrc, 16, 0 )) <1
+					|| isa5 || dig( movSrc, 16, 2) >((d5 +1) >>1)) {
+				txt("011");
+				eq( b5$, modIq( movSrc) >0 && isHid && dig(movSrc,9,2) ==0
+						? "?" : ""+modIQ);
+				txt("125(vs modIQ " +str(b5$) +')');
+				rol( isa5 ? 4 : 3, modIQ, movSrc );
+				return;
+			}
+		}
+	case 8:
+		isa5 = true;
+		y5++;
+		if (isb5) {
+			// With modIQ 10 and isa7 set: d7 9 gives 0, d7 12 gives 1, d7 13 gives 2. Without isa7
+			// the result is always 2.
+			d5 = (d7<=(modIQ +2) && isa7 ? (d7 >modIQ ? 1 : 0) : 2);
+			if (d5 >0) {
+				addItm( movSrc, locItm( itmPoo, "DxMod", "fx" ));
+				addTo( elmNum, 6,-d5 );								//	DX-d5
+				valIn( elmNum, 5, rndCnt );
+				wrdIn( elmNum, 4, "pv" );							//	pivot fx
+			}
+			eq( a5$, "Pivot DX-" +d5);
+		}
+	case 9:
+		x5 = 0;
+		go();
+		return;
+	}
+}
+
+  /* resumable step machine: x6 selects the routine, y6 its next step */
+  public void atkVs() {
+    // Any call made while another routine owns x6 restarts this one at step 1; a repeat call with
+    // x6 still 1 resumes at step y6.
+    if (x6!=1) y6=1;
+    switch (y6) {
+      case 1:
+        x6=1;
+        eq(a6$,figNam(atkSrc));
+        eq(xsA,"Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
+        eq(b6$,wrd(xsA,atkTyp));
+        a6=pri(atkItm=val(atkSrc,22));
+        d6=modDx(atkSrc,atkTgt);
+        if (isa6=F4>0) {
+          atCoo=M5;toCoo=H5;
+          srcPos=D5;srcArc=E5;tgtArc=J5;
+          tgtPos=K5;atkRng=L5;
+        }
+        // y6 becomes 2, and the code after the switch adds 1 or 4, so an attacker who can hit goes
+        // on to the roll at step 3, and one who can't goes to the proficiency check at step 6.
+        y6++;
+        break;
+      case 2:
+        break;
+      case 3:
+        y6++;
+        txt("011");
+        txt("115modDX "+d6);
+        // Two dice are rolled only in the two listed target and range situations; otherwise one.
+        b6=dig(atkTgt,19,1)==4&&atkRng<2&&tgtPos==1||B9==10&&atkRng>1?2:1;
+        c6=atkSrc;
+        rol(dibDic,b6,c6);
+        return;
+      case 4:
+        // The roll started at step 3 is read back here from d7, e7, f7, j7, a7$ and b7$.
+        b6=d7;
+        c6=e7;
+        eq(c6$,str(b7$)
+          +(!str(a7$).equals(str(b7$))?", mod: "+str(a7$):""));
+        isb6=j7<=dibDic&&f7>0;
+        isc6=!isa7&&dig(atkSrc,16,1)<1
+          &&atkTyp==dig(atkSrc,19,4);
+        // A hit needs a roll sum no higher than modDX. Damage dice are then (value + 3) / 4 + f7,
+        // for example value 10 and f7 1 give 3 + 1 = 4.
+        if (isa6=(isa7||isc6)&&b6<=d6) {
+          dmgDic=(dig(atkSrc,10,0)+3)/4+f7;
+        }
+        e6=0;lowHit=0;
+        // lowHit ends as the first nonzero digit of b7$, or stays 0 if the first c6 digits are all
+        // 0.
+        while (lowHit<1&&e6<c6) {
+          lowHit=dig(b7$,e6++);
+        }
+        // -1 keeps the proficiency cost line at step 5 from printing on this path.
+        e6=-1;
+        y6++;
+      case 5:
+        y6++;
+        txt("011");
+        if (!isa7) {
+          txt("131 [ "
+            +(isc6?"no ":"")
+            +"auto miss ]");
+        }
+        if (e6>-1) txt("133WpnPr use cost xsIQ-"+e6);
+        txt("121 sum "+b6+" (vs modDX "
+          +(isHid&&dig(atkSrc,9,2)==0?"?"
+          :""+d6)+')');
+        txt("211"+str(a6$)+' '+str(b6$)
+          +" roll "+str(c6$));
+        return;
+      case 6:
+        y6++;
+        txt("011");
+        // Without the talent, isc6 is false, so steps 7 and 8 fall straight through to the
+        // hand-off.
+        if (isc6=hav(atkSrc,"WpnPr","fx")) {
+          txt("111  Wpn Prof talent SV:");
+          rol(isa6?3:4,modIq(atkSrc),atkSrc);
+          return;
+        }
+      case 7:
+        y6++;
+        txt("011");
+        if (isc6) {
+          if (isc6=d7>modIQ) addTo(atkSrc,14,4,1);
+          if (isc6&&E7==1
+            &&wrd(pri(atkSrc),1).equals("Halfling"))
+              txt("121  (but Halfling gets 1 free pass)");
+          txt("211Wpn Prof SV "+(isc6?"failed.":"passed."));
+          return;
+        }
+      case 8:
+        // x6 is cleared before hitVs or go runs, so the next atkVs call starts again at step 1.
+        x6=0;
+        if (isa6) hitVs();
+        else go();
+      default:
+        return;
+    }
+    y6+=isa6?1:4;
+    txt("011");
+    txt("111"+str(a6$)+' '+str(b6$)
+      +(isa6?"":" [ can't hit ]"));
+    txt("221 modDX "+d6+": "+str(B4$));
+  }
+  public void hitVs() {
+    if (x6!=2) y6=1;
+    switch (y6) {
+      case 1:
+        x6=2;
+        ordDX=d6;
+        // b6$ keeps the last c6 characters of the attack roll text.
+        eq(b6$,str(c6$).substring(c6$.length()-c6));
+        y6++;
+      case 2:
+        isa6=c6<4;
+        eq(a6$,wrd(a6,10));
+        if (atkTyp>=5&&atkTyp<9||atkTyp>=11) {
+          c6+=(a6$.charAt(0)=='-'?-1:1)*dig(a6$,1);
+        }
+        txt("011");
+        if (c6<1) {
+          // y6 goes from 2 to 11, so the next call ends the routine without rolling.
+          y6+=9;
+          rpt("211No damage dice to apply. [ hit a key ]");
+          return;
+        }
+        y6++;
+        break;
+      case 3:
+        break;
+      case 4:
+        d6=c6;
+        c6$.setLength(0);
+        if (atkTyp==6) {
+          // Halving rounds up, for example 5 dice become 3.
+          d6=d6+1>>1;
+          c6$.append(" jab");
+        }
+        if ((isc6=
+          (wrd(a6,1).equals("Blowgun")
+            &&tgtPos==1))
+          ||wrd(atkItm,4).equals("2dhand")
+          &&!wrd(a6,4).equals("2hand")&&
+          wrd(a6,9).indexOf("ofh")<0) {
+          d6=d6+1>>1;
+          c6$.append(isc6?" blo":" ofh");
+        }
+        if (d6>dmgDic) c6$.append(" "+dmgDic+"d");
+        d6=Math.min(d6,dmgDic);
+        // Only the last d6 digits of the roll are kept once the count has been cut to dmgDic.
+        eq(b6$,str(a7$).substring(c6-d6));
+        c6=d6;
+        dmg5s=0;
+        g6=0;
+        while (g6<c6) {
+          if (dig(b6$,g6)==5);
+          g6++;
+        }
+        e6=5;
+        f6=2;
+        if (a6$.charAt(2)=='T') {
+          if (dig(b6$,c6-1)!=dig(a6$,++f6+dig(b6$,c6-1))) {
+            digIn(b6$,c6-1,B9);
+            c6$.append(" top");
+          }
+          e6=0;
+          g6=f6;
+          while (g6<f6+6) {
+            if (dig(a6$,g6)>e6) e6=B9;
+            g6++;
+          }
+        }
+        if (atkTyp==5
+          &&wrd(atkItm,4).endsWith("hands")
+            &&dig(b6$,c6-1)
+              !=(d6=Math.min(e6,dig(b6$,c6-1)+1))) {
+          digIn(b6$,c6-1,d6);
+          c6$.append(" 2hd");
+        }
+        if (isb6) {
+          digIn(b6$,c6-1,
+            dig(b6$,c6-1)<e6?e6:e6+1);
+          c6$.append(" crt");
+        }
+        isc6=!wrd(a6,2).equals("crude")
+          &&itmCat(a6)==wpnItm
+          &&B8>unsCat;
+        if (isc6
+          &&c6>1&&wrd(atkSrc,2).equals("Adv")
+            &&wrd(atkItm,3).charAt(0)!='+'
+              &&dig(b6$,c6-2)<=lowHit) {
+          digIn(b6$,A9,B9+2);
+          c6$.append(" adv");
+        }
+        d6=0;
+        if ((f6=val(a6,7))>0
+          &&f6!=
+            (g6=dig(atkSrc,10,0)
+              +(wrd(pri(atkSrc),1).equals("Orc")?1:0))) {
+          if (f6>g6) {
+            // With a strength shortfall of up to 4, the highest die is spared. For example, c6 4
+            // and a shortfall of 3 lower dice 2, 1 and 0.
+            h6=i6=c6-(f6-g6>4?1:2);
+            while (h6>=Math.max(0,i6-(f6-g6+1>>1))) {
+              d6+=dig(b6$,h6);
+              digIn(b6$,h6,Math.max(0,B9-2));
+              h6--;
+            }
+          } else {
+            i6=0;
+            h6=0;
+            // With surplus strength, the lowest dice are raised, at most (surplus + 1) / 2 of them
+            // and never the last one.
+            while (h6<Math.min(c6-1,(g6-f6+1)>>1)) {
+              d6+=5-dig(b6$,h6);
+              digIn(b6$,h6,Math.min(5,B9+1));
+              h6++;
+            }
+          }
+          // The label is added only if some die was changed and the total moved.
+          if (h6!=i6&&d6!=0) {
+            c6$.append(" st"+(f6>g6?'-':'+'));
+          }
+        }
+        if (hav(atkSrc,"WpnPr","fx")) {
+          digIn(b6$,0,dig(b6$,0)+((B9&1)>0?1:2));
+          c6$.append(" prf");
+        }
+        if (isa6);
+        d6=0;
+        g6=-1;
+        e6=0;
+        while (e6<c6) {
+          if ((f6=dig(b6$,e6))<1);
+          d6+=f6;
+          e6++;
+        }
+        if ((d6<1&&itmCat(a6)==wpnItm
+          &&B8>unsCat&&B8<mslCat)) ;
+        y6++;
+        txt("221dmg  roll: "+str(a7$)
+          +((c6$.length()>0)?(", mod: "+str(b6$)+';'
+          +str(c6$))
+          :""));
+        return;
+      case 5:
+        // Slot z6Siz remembers the last item that blocked, and slot 0 holds the extra shield item.
+        z6[z6Siz]=z6[0]=0;
+        totBlk=0;
+        c6$.setLength(0);
+        isc6=(tgtPos==1);
+        isb6=
+          (dig(atkTgt,19,1)==4)&&(atkTyp==5||atkTyp==6)&&isc6;
+        isc6=(B9==10)&&(atkRng>1)&&isc6;
+        if (isCmn(tgtArc,shdArc(atkTgt))||(isc6
+          &&(C7>0))||(isb6
+          &&(E7>0||val(atkTgt,22)>0))) {
+          System.arraycopy(Z7,1,z6,1,g6=E7);
+          if (isa6=(isb6
+            &&val(atkTgt,22)>0)) {
+            z6[0]=C9;
+            h6=1;
+            while (h6<=g6) {
+              // The extra item is appended only if it isn't already in the copied list, so it
+              // never blocks twice.
+              isa6&=(z6[h6]!=z6[0]);
+              h6++;
+            }
+            if (isa6) z6[++g6]=z6[0];
+          }
+          isa6=wrd(atkTgt,13).charAt(1)=='r';
+          h6=1;
+          while (h6<=g6) {
+            e6=wrd(pri(f6=z6[h6]),
+                9).indexOf("ofh");
+            if (
+              (d6>0&&(g6<2
+                ||(isc6&&e6<0)
+                ||(B8>shdCat
+                  &&val(f6,5)==1)
+                ||isCmn(tgtArc,30
+                  +(isa6
+                    !=wrd(f6,4)
+                      .startsWith("1thand")?1:5))))
+              &&(e6<0||atkTyp!=8||atkRng==1)) {
+              j6=k6=val(f6,8);
+              l6=locItm(itmPoo,"Defend","opt");
+              i6=((e6>-1
+                    &&val(f6,5)>=itmGrp)
+                      ?-1
+                      :Math.min(d6
+                        ,dig(pri(f6,"shd")>0?B8:l6
+                          ,10,0)));
+              if (d6>i6&&i6>-1
+                &&dig(f6==z6[0]?l6:B8,10,1)
+                  >=ordDX-b6) {
+                if (j6>-5) {
+                  if ((m6=dig(B8>0?B8:l6
+                    ,10,2))<0) {
+                    m6=
+                      ordDX-b6>2?1:-m6;
+                  }
+                  i6+=(m6=Math.min(d6-i6,m6));
+                  totBlk+=m6;
+                }
+                if (j6>-10);
+              }
+              d6-=(i6=Math.max(0,i6));
+              c6$.append(
+                wrd(pri(f6),1)
+                  +" stops "+i6+" damage."+',');
+              if (j6!=k6) {
+                c6$.append(
+                  str(A9$)
+                  +" Condition now "+j6
+                  +'.'
+                  +',');
+                valIn(f6,8,j6);
+              }
+              if (j6>-10
+                &&(z6[z6Siz]==0
+                  ||str(A9$).
+                    indexOf("Shield")>-1)) {
+                z6[z6Siz]=f6;
+              }
+            }
+            h6++;
+          }
+          if (c6>2);
+        }
+        y6++;
+      case 6:
+        if (d6>0&&has(atkTgt,"","amr")) {
+          e6=dig(l6=pri(f6=D7),10,1);
+          if (E7>1) {
+            System.arraycopy(Z7,1,z6,1,g6=E7);
+            e6+=g6-1;
+            f6=
+              z6[dig(dic(1,"pick pc"),0)/(5-g6)
+                +1];
+          }
+          j6=k6=val(f6,8);
+          i6=Math.min(d6,dig(l6,10,0));
+          if (d6>i6&&e6>=ordDX-b6) {
+            if (j6>-5) {
+              if ((m6=dig(l6,10,2))<0) {
+                m6=ordDX-b6>2?1:-m6;
+              }
+              i6+=(m6=Math.min(d6-i6,m6));
+              totBlk+=m6;
+            }
+            if (j6>-10);
+          }
+          c6$.append(
+            wrd(l6,1)
+              +" stops "+i6+" damage."+',');
+          if (j6!=k6) {
+            c6$.append(
+              str(A9$)
+              +" Condition now "+j6
+              +'.'
+              +',');
+            valIn(f6,8,j6);
+          }
+          d6-=i6;
+        }
+        y6++;
+        if (c6$.length()>0) {
+          txt("011");
+          rpt("211"+c6$);
+          return;
+        }
+      case 7:
+        e6=0;
+        f6=b6$.length();
+        g6=0;
+        while (g6<f6) {
+          // Dice are cut from the front so their sum never exceeds the remaining damage d6, for
+          // example 5,4,3 against 7 become 5,2,0.
+          if (e6+(h6=dig(b6$,g6))>d6) {
+            digIn(b6$,g6,h6=Math.max(0,d6-e6));
+          }
+          e6+=h6;
+          g6++;
+        }
+        i6=wrd(pri(atkTgt),1).equals("Dwarf")?-1:0;
+        // i6 is the target's remaining life, one higher for a Dwarf.
+        i6=dig(atkTgt,10,0)-dig(atkTgt,14,0)
+            -dig(atkTgt,14,1)-i6;
+        z6[1]=z6[0]=0;
+        isa6=(itmCat(a6)!=wpnItm||B8==unsCat
+          ||wrd(a6,2).equals("crude"));
+        g6=1;
+        while (g6<=f6) {
+          // Dice are applied last one first, and only while more than 1 life remains.
+          if (i6>1&&(h6=dig(b6$,f6-g6))>0) {
+            e6=g6!=2&&(!isa6||g6<=1)?0:1;
+            // Exhaustion is capped at i6 - 1, so on its own it never takes life below 1.
+            if (e6==1&&h6>=i6) h6=i6-1;
+            i6-=h6;
+            z6[e6]+=h6;
+            addTo(atkTgt,14,e6,h6);
+          }
+          g6++;
+        }
+        c6$.setLength(0);
+        if ((e6=dmg5s-totBlk)>0&&z6[0]+z6[1]<e6) {
+          if (e6>=i6) e6=i6-1;
+          i6-=e6;
+          z6[1]+=e6;
+          addTo(atkTgt,14,1,e6);
+          if (e6>0) c6$.append("("+e6+" by 5s) ");
+        }
+        if ((e6=z6[0]+z6[1])>0) {
+          addTo(atkTgt,14,2,e6);
+          if (hexDst(atCoo,toCoo)==1) {
+            wrdIn(atkSrc,20,
+              (dig(atkSrc,19,1)==5?"+":"")
+                +atkTgt);
+          }
+          if (isa6=wrd(atkSrc,2).equals("Adv")) {
+            addTo(atkSrc,12,
+              f6=Math.max(z6[0],
+                ((dig(atkTgt,11,2)+3>>2)
+                  *(z6[0]+(z6[1]+1>>1))
+                  +(i6<2?dig(atkTgt,10,1):0)
+                  -dig(atkSrc,11,1))));
+          }
+        }
+        y6++;
+      case 8:
+        y6++;
+        if (e6>0) {
+          if (z6[1]>2) {
+            addItm(atkTgt,locItm(fxItm,"RdIcd","fx"));
+            addTo(elmNum,6,z6[1]-2);
+            wrdIn(elmNum,4,"regain");
+          }
+          txt("011");
+          if (isa6) {
+            txt("124"+figNam(atkSrc)
+              +" gains "+f6+" ep.");
+          }
+          // Remaining life below 2 leaves the target unconscious, and below 1 leaves it dead.
+          if (i6<2) {
+            txt("121 [ falls "+(i6<1?"dead"
+              :"unconscious")+" ]");
+            digIn(atkTgt,5,1,1);
+          }
+          clrFig(atkTgt);
+          plcFig(atkTgt);
+          txt("211"+figNam(atkTgt)
+            +" takes "+z6[0]+" phy & "
+            +z6[1]
+            +" exh "+str(c6$)+"dmg.");
+          return;
+        }
+      case 9:
+        y6++;
+        // Five or more damage gives a -2 DX modifier that runs until round rndCnt + 1, unless one
+        // is already present.
+        if (e6>4&&!hav(atkTgt,"DxMod","by")) {
+          addItm(atkTgt,locItm(itmPoo,"DxMod","fx"));
+          wrdIn(elmNum,3,"by");
+          wrdIn(elmNum,4,"ow");
+          valIn(elmNum,5,rndCnt+1);
+          valIn(elmNum,6,-2);
+        }
+        f6=z6[z6Siz];
+        g6=wrd(a6,9).indexOf("ofh");
+        if (isc6=((atkTyp==5&&i6>1&&dmg5s>0
+          &&(f6>0||g6>-1)))) {
+          if (f6<1&&has(atkTgt,"","")) {
+            h6=1;
+            while (h6<=E7) {
+              if (wrd(Z7[h6],4)
+                .indexOf("hand")>-1)
+                f6=Z7[h6];
+              h6++;
+            }
+          }
+          h6=modSt(atkTgt);
+          txt("011");
+          txt("111"+wrd(pri(f6),1)+" item retention: modST= "
+            +h6);
+          rol(c6+1,h6,atkTgt);
+          return;
+        }
+      case 10:
+        y6++;
+        // The item is dropped when the retention roll gave no result or rolled above modST.
+        if (isc6&&(!isa7||d7>h6)) {
+          givItm(-val(atkTgt,4),f6,-1);
+          eq(a6$,wrd(C6,1)+" dropped.");
+          clrFig(atkTgt);
+          plcFig(atkTgt);
+          rpt("221"+a6$);
+          return;
+        }
+      case 11:
+        x6=0;
+        go();
+      default:
+        return;
+    }
+    txt("111"+figNam(atkSrc)+' '+wrd(a6,1)+" damage");
+    txt("131(atk roll: "+str(b6$)+')');
+    y6++;
+    rol(c6,0,0);
+  }
+
+  // Adjusted Dx of a figure against a target; B4$ receives a summary of the modifiers
+  public int modDx(int fig, int target)
+  {
+    A4 = fig;
+    if (z1$[A4].charAt(0) == '$')
+    {
+      modDX = -100;
+      return -100;
+    }
+    B4 = target;
+    modDX = dig(A4, 10, 1);
+    B4$.setLength(0);
+    F4 = 0;
+    if (has(A4, "", "amr"))
+    {
+      modDX -= D4 = dig(C4 = pri(D7), 9, 1);
+      if (wrd(C4, 1).startsWith("Parti") && E7 > 1) modDX -= ++D4;
+      B4$.append("ar-" + D4 + ' ');
+    }
+    if (has(A4, "", "shd"))
+    {
+      for (C4 = 1; C4 <= E7; C4++)
+      {
+        if (pri(Z7[C4], "shd") > 0 && dig(B8, 9, 1) > 0)
+        {
+          modDX -= B9;
+          B4$.append("sh-" + B9 + ' ');
+        }
+      }
+    }
+    eq(A4$, cut(wrd(A4, 8)));
+    for (elmNum = itmGrp; elmNum < itmEnd && locItm(elmNum, "DxMod", "fx") > 0; elmNum++)
+    {
+      if (str(A4$).equals(wrd(elmNum, 1)))
+      {
+        modDX += C4 = val(elmNum, 6);
+        B4$.append(wrd(elmNum, 4) + (C4 > 0 ? "+" : "") + C4 + ' ');
+      }
+    }
+    H4 = dig(A4, 19, 1);
+    I4 = H4 > 0 ? val(A4, 20) : 0;
+    if (H4 < 1 && (H4 = dig(A4, 19, 6)) > 0) I4 = val(A4, 21);
+    // A target of 1 stands for the figure's own pick: the stored target from digit 19 when set,
+    // otherwise the figure from isBy or the nearest one seen by canSee. A target of 0 skips every
+    // target modifier.
+    C4 = B4 != 1 ? B4 : (H4 > 0 ? Math.max(0, I4) : (isBy(A4, 2)
+        ? I5
+        : Math.max(0, E5)));
+    if (B4 != 0 && C4 > 0 && A4 != C4)
+    {
+      if (canHit(A4, C4))
+      {
+        F4 = H5;
+        if (D5 == 4 || K5 == 3 || K5 == 2)
+        {
+          modDX += E4 = K5 == 3 ? 4 : 2;
+          B4$.append("sd+" + E4 + ' ');
+        }
+        if (N5 == 7 || N5 == 8 || N5 == 12)
+        {
+          // The shift applies after the addition. Hurled (7) costs (L5+1)>>1 and others (L5+3)>>2,
+          // so a range of 10 costs 5 when hurled and 3 otherwise.
+          modDX -= D4 = L5 + (N5 == 7 ? 1 : 3)
+              >> (N5 == 7 ? 1 : 2);
+          B4$.append("rg-" + D4 + ' ');
+          if (val(pri(C4), 2) < 100) ;
+        }
+      }
+      if (dig(A4, 19, 3) == 2)
+      {
+        modDX += G4 = Math.min(2, rndCnt - dig(A4, 19, 2));
+        B4$.append("ai+" + G4 + ' ');
+      }
+    }
+    if (B4 < 0 || B4 > 1)
+    {
+      if (A4 == B4 && H4 == 3)
+      {
+        modDX += 4;
+        B4$.append("ry+4 ");
+      }
+      if (H4 == 5 && !freHnd(A4) && isA8)
+      {
+        modDX--;
+        B4$.append("hd-1 ");
+      }
+    }
+    // The threshold is never below 8. A value of 12 gives 26/3 = 8 and 15 gives 32/3 = 10.
+    G4 = Math.max(8, (2 * dig(A4, 10, 0) + 2) / 3);
+    if (dig(A4, 14, 2) >= G4)
+    {
+      modDX -= 2;
+      B4$.append("dg-2 ");
+    }
+    if (modIq(A4) < B5)
+    {
+      modDX -= 3;
+      B4$.append("iq-3 ");
+    }
+    eq(B4$, (G4 = B4$.length()) < 1 ? "no +/-" : str(B4$).substring(0, G4));
+    return modDX;
+  }
+
+  // Flags the opposing figures that the figure notices; Z4 lists them
+  public void chkObs(int fig, int mode)
+  {
+    A4 = fig;
+    F4 = mode;
+    E4 = Math.abs(A4);
+    if (F4 < 1) for (C4 = figGrp; C4 < figEnd; C4++)
+    {
+      if (isAni(C4) && isAre(C4)) digIn(C4, 5, 2, E4 == C4 ? 1 : 0);
+    }
+    B4 = 0;
+    for (C4 = E4; C4 < E4 + 1; C4++)
+    {
+      if (isAni(C4) && isAre(C4) && sid(C4) == sid(E4) && isUp(C4))
+      {
+        for (D4 = figGrp; D4 < figEnd; D4++)
+        {
+          if (isAni(D4) && isAre(D4) && sid(D4) != sid(E4) && (isBy(E4, D4)
+              || hexDst(val(E4, 15), val(D4, 15)) < 2 || canSee(A4, D4)
+              || canSee(-E4, -val(D4, 15))))
+            digIn(Z4[++B4] = D4, 5, 2, 1);
+        }
+      }
+    }
+  }
+
+  // Next figure after newFig that matches the name and mode, wrapping once; 0 if none
+  public int locFig(StringBuffer name, int mode)
+  {
+    eq(A4$, name);
+    B4 = mode;
+    // Modes 20 and up and modes 10 and up share the low digit, e.g. 24 gives 4 and 15 gives 5.
+    // Modes 20 and up drop the isUp check, and modes 10 and up also need digit 19 below 10.
+    F4 = B4 >= 20 ? B4 - 20 : (B4 >= 10 ? B4 - 10 : B4);
+    // The search starts just after newFig, or at figGrp when newFig is outside the group. H4 marks
+    // that start, so the second pass stops there and a third pass returns 0.
+    D4 = H4 = newFig >= figGrp && newFig < figEnd ? newFig + 1 : figGrp;
+    C4 = 1;
+    while (true)
+    {
+      if (D4 < figEnd && !isAni(D4))
+      {
+        D4++;
+        continue;
+      }
+      isA4 = D4 < figEnd && (C4 < 2 || D4 < H4);
+      if (!isA4)
+      {
+        D4 = figGrp;
+        C4++;
+      }
+      else
+      {
+        isA4 = str(A4$).equals("All") || str(A4$).equals(wrd(D4, 3));
+        if (isA4)
+        {
+          isB4 = B4 >= 20 || isUp(D4);
+          if (B4 == 24 || (B4 == 4 && isB4)) break;
+          if (isAni(D4) && ((F4 == 1 && B9 > 1)
+              || (F4 == 0 && B9 < 2)
+              || (F4 == 5 && sid(D4) != newSid))) isA4 = false;
+          else isA4 = isB4 && (F4 < 2 || F4 == 4
+              || (isFoe(D4, newSid) == (F4 & 1) < 1))
+              && (B4 < 10 || dig(D4, 19, 0) < 10);
+        }
+        if (!isA4) D4++;
+      }
+      if (C4 >= 3 || isA4) break;
+    }
+    if (C4 > 2) D4 = 0;
+    return D4;
+  }
+
+  // Whether the figure is engaged by nearby figures; Z4 lists them
+  public boolean isEgd(int fig)
+  {
+    A4 = fig;
+    // newSid is set to the figure's side for these calls and restored before returning.
+    K4 = newSid;
+    newSid = sid(A4);
+    isB4 = false;
+    G4 = 0;
+    M4 = 0;
+    B4 = 0;
+    C4 = 0;
+    L4 = dig(A4, 5, 1);
+    if (isBy(A4, -1))
+    {
+      G4 = D5;
+      for (D4 = 1; D4 <= C5; D4++)
+      {
+        E4 = Math.abs(Z5[D4]);
+        isC4 = !hav(E4, "Unbal", "fx") && (L4 < 2
+            || dig(E4, 5, 1) > 1);
+        // A negative entry marks a figure from isBy with arc position 4.
+        if ((isD4 = Z5[D4] < 0) || isC4)
+        {
+          B4 += val(pri(E4), 2);
+          B4 = Math.max(B4, 100);
+          if (isD4)
+          {
+            M4 += C9;
+            isB4 = true;
+          }
+          Z4[++C4] = E4;
+        }
+      }
+    }
+    D4 = M4;
+    E4 = 0;
+    if (isB4 && isBy(A4, 3) && D5 == 4) for (F4 = 1; F4 < C5; F4++)
+    {
+      if (Z5[F4] < 0) E4 += val(pri(-Z5[F4]), 2);
+    }
+    isB4 = (D4 - E4) > 0;
+    isA4 = B4 >= (F4 = val(pri(A4), 2));
+    newSid = K4;
+    return C4 > 0;
+  }
+
+  // Takes the figure off the map and redraws the hexes it covered
+  public void clrFig(int fig)
+  {
+    A4 = fig;
+    mapFig(A4);
+    C4 = D7;
+    E4 = F4 = E7;
+    System.arraycopy(Z7, 1, Z4, 1, E4);
+    for (B4 = 1; B4 <= E4; B4++)
+    {
+      if (isHex(Z4[B4])) Z4[++F4] = C9;
+    }
+    // This returns when none of the figure's hexes is on the map.
+    if (E4 == F4)
+    {
+      return;
+    }
+    eq(xsA, "Elf,Fea,,,331,0,90,Trove");
+    wrdIn(xsA, 3, str(are$));
+    valIn(xsA, 4, val(A4, 4));
+    // hues[7] is 6, so this stores 66.
+    valIn(xsA, 7, 10 * hues[7] + hues[7]);
+    for (B4 = 1; B4 < 4; B4++)
+    {
+      digIn(xsA, 5, 0, B4);
+      shoFig(xsA);
+    }
+    if (E4 == 2) for (B4 = -1; B4 < 2; B4 += 2)
+    {
+      // The cycle string is doubled and searched from index 1, so both neighbours at index-1 and
+      // index+1 always exist. 7 minus the digit found gives the direction from the first hex.
+      if (isHex(wayHex(Z4[1], 7
+          - dig("312465312465", "312465312465".indexOf("" + C4, 1) + B4))))
+        Z4[++F4] = C9;
+    }
+    for (B4 = E4 + 1; B4 <= F4; B4++)
+    {
+      clrHex(Z4[B4]);
+    }
+    // The neighbours of a one-hex figure are added after the clearing, so they are only redrawn.
+    if (E4 == 1) for (B4 = 1; B4 < 7; B4++)
+    {
+      if (isHex(wayHex(Z4[1], B4))) Z4[++F4] = C9;
+    }
+    // The figure's position is 0 while the hexes are redrawn and goes back to its first hex at the
+    // end.
+    valIn(A4, 4, 0);
+    for (B4 = E4 + 1; B4 <= F4; B4++)
+    {
+      G4 = 0;
+      if (cooOcc(Z4[B4], -1))
+      {
+        H4 = B6;
+        System.arraycopy(Z6, 1, Z4, F4 + 1, H4);
+        for (D4 = F4 + 1; D4 <= F4 + H4; D4++)
+        {
+          if (!isAni(Z4[D4]))
+          {
+            shoFig(Z4[D4]);
+          }
+          else if (Z4[D4] != A4 && isAcq(Z4[D4]))
+          {
+            G4 = Z4[D4];
+          }
+        }
+      }
+      eq(A4$, cnvCoo(Z4[B4]));
+      for (elmNum = itmGrp - 1; ++elmNum < itmEnd && locElm(elmNum, 1, str(A4$)) > 0;)
+      {
+        shoItm(elmNum);
+      }
+      // The last animate figure found in the hex is placed after the items, so it draws on top.
+      if (G4 > 0) plcFig(G4);
+    }
+    valIn(A4, 4, Z4[1]);
+  }
+
+  // Whether the figure can move along the line between two hexes
+  public boolean chkPth(int from, int to, int fig)
+  {
+    A4 = fig;
+    isA4 = true;
+    B4 = from;
+    losIni(from, Math.abs(to));
+    // A negative destination stops the walk one hex short of it.
+    C4 = losDst + (to < 0 ? 0 : 1);
+    D4 = 0;
+    // Size in hundreds rounded up, so 250 gives 3. Larger figures may also move in direction 2.
+    E4 = A4 < figGrp ? A4 : (val(pri(A4), 2) + 99) / 100;
+    eq(A4$, E4 < 3 ? "531" : "5312");
+    // Each step tries the hex on the line, then the alternate hex when the line runs between two.
+    // enFro$ is searched for ",coord,".
+    while (losStp < C4)
+    {
+      isA4 = (isHex(H4 = losHex(losStp)) || isA9)
+          && str(enFro$).indexOf("," + losCoo + ',') < 0
+          && !cooOcc(losCoo, 1)
+          || ((losAlt != losCoo) && (isHex(H4 = losAlt)
+              || isA9) && str(enFro$).indexOf("," + losAlt + ',') < 0
+              && !cooOcc(losAlt, 1));
+      pthDir = str(A4$).indexOf(dig(facArc(pthFac, I4 = hexWay(B4, H4)))) <=
+          -1 && pthDir >= 0 ? -1 : 0;
+      pthFac = pthDir > -1 ? I4 : (7 - I4);
+      // After the first step, a turn away from the allowed arcs fails unless the figure is below
+      // figGrp.
+      isA4 = (++pthStp < 2 || pthDir > -1 || A4 < figGrp) && isA4;
+      if (!isA4) break;
+      if (E4 > 2) ;
+      D4++;
+      B4 = H4;
+      losStp++;
+    }
+    return isA4;
+  }
+
+  // Whether the attacker can strike the target; N5 receives the kind of attack
+  public boolean canHit(int attacker, int target)
+  {
+    A5 = attacker;
+    B5 = target;
+    if (B5 == 0 || (B5 > 0 && (B5 < figGrp || B5 >= figEnd
+        || z1$[B5].charAt(0) == '$'))) return isA5 = false;
+    isA5 = canSee(A5, B5);
+    // This relies on canSee having just set G5, D5 and I5. C5 keeps its nearest hex, then G5
+    // becomes the range, which is 0 when D5 is 4.
+    C5 = G5;
+    G5 = D5 == 4 ? 0 : I5;
+    H5 = val(B5, 4);
+    mapFig(Math.abs(A5));
+    M5 = Z7[1];
+    isB5 = (I5 = dig(B5, 5, 1)) == 1 && G5 < 1;
+    if (!isB5 && I5 == 1 && G5 < 3 && val(pri(A7), 2) > 100)
+    {
+      for (P5 = 2; P5 <= F5; P5++)
+      {
+        for (Q5 = 1; Q5 <= E7; Q5++)
+          if (isB5 = Z5[P5] == Z7[Q5]) break;
+        if (isB5) break;
+      }
+    }
+    Z5[1] = 0;
+    isA5 = isAni(B5) && (isA5 || isB5);
+    if (!isA5) return isA5;
+    J5 = 0;
+    System.arraycopy(Z7, 1, Z5, 1, P5 = E7);
+    if (!isB5 && D5 != 4)
+    {
+      K5 = 1;
+      for (Q5 = 1; Q5 <= P5; Q5++)
+      {
+        if ((N5 = arcPos(B5, Z5[Q5])) > K5 && (O5 = G6) > 0
+            && arcPos(A5, C6) == 1)
+        {
+          J5 = O5;
+          K5 = N5;
+          L5 = hexDst(M5 = Z5[Q5], H5 = B6);
+        }
+      }
+    }
+    else
+    {
+      K5 = 3;
+    }
+    // When no better attacker hex was found, the nearest hex from canSee is used.
+    if ((O5 = J5) < 1)
+    {
+      H5 = C5;
+      L5 = G5;
+      K5 = arcPos(B5, Z5[1]);
+      J5 = G6;
+    }
+    isA5 = D5 == 4 || shdArc(Math.abs(A5)) < 1
+        || (G7 < 1 && (isCmn(E5, 3) || !isCmn(E5, C7)));
+    eq(A5$, isArm(Math.abs(A5)) ? wrd(D7, 9) : "");
+    // 6 thrust or grapple, 8 missile, 7 hurled, 5 adjacent, 0 none
+    N5 = isA7 && D5 == 4 ? 6
+        : (D5 != 4 && (L5 != 1 || str(A5$).indexOf("adj") <= -1))
+            ? ((isA7 && L5 < 3
+                && (str(A5$).indexOf("jab") > -1
+                    || (str(A5$).indexOf("jb2") > -1
+                        && (freHnd(A7) || isA8)))) ? 6
+                : (isA7 && str(A5$).indexOf("msl") > -1
+                    && L5 <= (wrd(D7, 1).equals("Blowgun") ? 10 : 30)) ? 8
+                : (isA7 && str(A5$).indexOf("hrl") > -1 && L5 <= 10) ? 7
+                : 0)
+            : 5;
+    if (isA7 && N5 == 5) for (P5 = F7; P5 <= C7; P5++)
+    {
+      if (wrd(pri(Z7[P5]), 9).indexOf("adj") > -1)
+        B7 = Z7[P5];
+    }
+    if (isA7 && D5 == 4) for (P5 = 1; P5 <= C7; P5++)
+    {
+      if (wrd(pri(Z7[P5]), 9).indexOf("hth") > -1)
+      {
+        N5 = 5;
+        B7 = Z7[P5];
+      }
+    }
+    if (isA7 && N5 == 0 && L5 <= 10)
+      for (P5 = F7; P5 <= C7; P5++)
+    {
+      if (wrd(pri(Z7[P5]), 9).indexOf("hrl") > -1)
+      {
+        N5 = 7;
+        B7 = Z7[P5];
+      }
+    }
+    isA5 &= N5 > 0;
+    return isA5 |= isB5;
+  }
+
+  // Whether the viewer sees the target figure (or hex, when negative); keeps the nearest seen hex
+  public boolean canSee(int viewer, int target)
+  {
+    A5 = viewer;
+    B5 = target;
+    if (B5 == 0 || (B5 > 0 && (B5 < figGrp || B5 >= figEnd
+        || z1$[B5].charAt(0) == '$'))) return isA5 = false;
+    if (B5 > 0)
+    {
+      mapFig(B5);
+      System.arraycopy(Z7, 1, Z5, 1, F5 = E7);
+    }
+    else
+    {
+      F5 = 1;
+      Z5[1] = -B5;
+    }
+    H5 = 0;
+    G5 = 0;
+    // Only a distance under 100 can become the nearest hex.
+    for (I5 = 100, J5 = 1; J5 <= F5; J5++)
+    {
+      // A viewer of size 300 or more uses A8 instead.
+      D5 = arcPos(val(pri(Math.abs(A5)), 2) >= 300 ? A8 : A5, Z5[J5]);
+      E5 = G6;
+      if ((D5 == 4 || (A5 > 0 ? D5 == 1 : isCmn(E5, 13)))
+          && chkLos(C6, Z5[J5]))
+      {
+        H5++;
+        if (losDst < I5)
+        {
+          I5 = losDst;
+          G5 = Z5[J5];
+          K5 = D5;
+          L5 = E5;
+        }
+      }
+    }
+    if (isA5 = H5 > 0)
+    {
+      D5 = K5;
+      E5 = L5;
+    }
+    return isA5;
+  }
+
+  // Whether the line of sight between two hexes is clear
+  public boolean chkLos(int from, int to)
+  {
+    isA5 = true;
+    losIni(from, to);
+    while (losStp < losDst && (isA5 = (isHex(losHex(losStp)) || isA9)
+        && (!cooOcc(losCoo, -1) || !wrd(Z6[1], 2).equals("Fea"))
+        && (hexBlk != 1 || losAlt == losCoo) || losAlt != losCoo
+        && ((!isA6 && hexBlk == 1) || (isA6 && hexBlk == 2))
+        && (isHex(losAlt) || isA9)
+        && (!cooOcc(losAlt, -1) || !wrd(Z6[1], 2).equals("Fea"))))
+    {
+      losStp++;
+    }
+    return isA5;
+  }
+
+  // Whether figures of the given kind are next to the figure (or hex, when negative); Z5 lists them
+  public boolean isBy(int fig, int mode)
+  {
+    A5 = fig;
+    B5 = mode;
+    N5 = 0;
+    M5 = 0;
+    G5 = 0;
+    E5 = 0;
+    D5 = 0;
+    C5 = 0;
+    if (A5 > 0)
+    {
+      mapFig(A5);
+      System.arraycopy(Z7, 1, Z5, 1, H5 = E7);
+    }
+    else
+    {
+      Z5[1] = -A5;
+      H5 = 1;
+    }
+    // Z5 is reused as scratch: own hexes from 1, occupants of a neighbour from 9 and matches from
+    // 19. The matches are moved to 1..C5 at the end.
+    for (I5 = 1; I5 < 1 + H5; I5++)
+    {
+      for (J5 = 0; J5 < 7; J5++)
+      {
+        if (cooOcc(wayHex(Z5[I5], J5), -1))
+        {
+          System.arraycopy(Z6, 1, Z5, 9, K5 = B6);
+          for (L5 = 9; L5 < 9 + K5; L5++)
+          {
+            isB5 = false;
+            // Mode 2 or -1 wants foes, 3 wants non-foes, 4 wants anyone, and a figure number wants
+            // only that figure. Mode -1 also needs arc position 1 or 4.
+            if ((A5 < 0 || A5 != Z5[L5]) && isAni(Z5[L5])
+                && isAre(Z5[L5]) && isUp(Z5[L5])
+                && isOp(Z5[L5])
+                && ((isB5 = isFoe(Z5[L5], A5 > 0 ? A5 : newSid))
+                    && (B5 == 2 || B5 == -1)
+                    || (!isB5 && B5 == 3) || (B5 >= figGrp && B5 == Z5[L5])
+                    || B5 == 4))
+            {
+              isA5 = false;
+              for (F5 = 19; F5 < 19 + C5; F5++) isA5 |= Z5[L5] == Z5[F5];
+              if (((O5 = arcPos(Z5[L5], Z5[I5])) == 1
+                  || O5 == 4 || B5 != -1) && !isA5)
+              {
+                Z5[19 + C5++] = (O5 == 4 ? -Z5[L5] : Z5[L5]);
+                if (O5 == 1) G5 += val(H6, 2);
+                if (A5 < 0 || arcPos(A5, C6) > D5)
+                {
+                  D5 = F6;
+                  E5 = Z5[L5];
+                  P5 = wayHex(Z5[I5], J5);
+                }
+              }
+              if (A5 > 0 && isB5 && O5 > M5
+                  && arcPos(A5, val(Z5[L5], 4)) == 1)
+              {
+                M5 = O5;
+                N5 = Z5[L5];
+              }
+            }
+          }
+        }
+      }
+    }
+    // F5 is 100 when nobody is adjacent, 0 when facing is 4 and 1 otherwise. The loop below can
+    // lower it to the nearest distance.
+    F5 = (C5 < 1 ? 100 : (D5 == 4 ? 0 : 1));
+    // Nobody adjacent: look for the nearest matching figure instead
+    if (C5 < 1) for (I5 = figGrp; I5 < figEnd; I5++)
+    {
+      if ((A5 < 0 || A5 != I5) && isAni(I5) && isAre(I5) && isUp(I5) && isOp(I5)
+          && ((B5 >= figGrp && B5 == I5) || B5 == 4
+              || (isA5 = isFoe(I5, A5 > 0 ? A5 : newSid)) && (B5 == 2 || B5 == -1)
+              || (!isA5 && B5 == 3)))
+      {
+        mapFig(I5);
+        System.arraycopy(Z7, 1, Z5, 5, J5 = E7);
+        for (H5 = 5; H5 < 5 + J5; H5++)
+        {
+          K5 = A5 < 0 ? 0 : arcPos(A5, Z5[H5]);
+          if ((L5 =
+              (A5 < 0 ? hexDst(-A5, Z5[H5]) : D6)) < F5)
+          {
+            F5 = L5;
+            E5 = I5;
+            D5 = A5 < 0 ? 0 : arcPos(E5, C6);
+            O5 = K5;
+          }
+        }
+      }
+    }
+    for (H5 = 0, I5 = 19; I5 < 19 + C5; I5++)
+    {
+      Z5[++H5] = Z5[I5];
+    }
+    H5 = M5;
+    I5 = N5;
+    J5 = O5;
+    return isA5 = C5 > 0;
+  }
+ 
+ public int modIq(int par) {
+  A5=par;
+  // A leading '$' marks a free slot, so an empty entry yields -100 instead of an IQ.
+  if (z1$[par].charAt(0)=='$') { modIQ=-100; return -100; }
+  B5=dig(pri(A5),3,2); C5=(wrd(B8,1).equals("Dwarf")?1:0);
+  // This modSt call also overwrites A6, A6$ and elmNum.
+  modIQ=((isA5=modSt(A5)>1-C5)?dig(A5,10,2):B5);
+  // This penalty only applies when isA5 is set. For a non-dwarf with modST 2 it is 4-2-0, so modIQ
+  // drops by 2.
+  if (isA5&&modST+C5<4) modIQ-=4-modST-C5;
+  C5=dig(A5,10,3)-dig(A5,14,4);
+  eq(A5$,cut(wrd(A5,8))); elmNum=itmGrp;
+  while (elmNum<itmEnd&&locItm(elmNum,"IqMod","fx")>0) {
+   if (str(A5$).equals(wrd(elmNum,1))) modIQ+=val(elmNum,6);
+   elmNum++; }
+  D5=dig(A5,10,4)-(E5=dig(A5,14,5));
+  modIQ-=Math.max(0,E5-(wrd(pri(A5),1).equals("Halfling")?1:0));
+  xsIQ=10*(C5=Math.max(0,C5))+(D5=Math.min(9,D5));
+  // the plain IQ digit is what is returned; the adjustments above are discarded
+  modIQ=dig(A5,10,2); xsIQ=0;
+  return modIQ;
+  } //modIq
+ public void genBst(int par) {
+  A5=par; B5=figPoo+rdm(-6);
+  C5=dig(B5,3,5);
+  D5=Z5[0]=dig(B5,3,0); E5=Z5[1]=dig(B5,3,1);
+  F5=Z5[2]=dig(B5,3,2);
+  // The Orc bonus raises all three values and costs 3 points; otherwise only the third rises and
+  // costs 1. The remaining total stays in step with what was spent.
+  if (F5<7) { Z5[2]++;
+   Z5[1]+=(isA5=wrd(B5,1).equals("Orc"))?1:0; Z5[0]+=isA5?1:0;
+   C5-=(isA5?3:1); }
+  G5=1; // spread the remaining points over the three abilities
+  while (G5<=C5) {
+   // Redirect a point that would make a value tie one that started above it, so the original order
+   // survives.
+   if ((H5=rdm(-2))==1&&E5<D5&&Z5[1]+1==Z5[0]) H5=0;
+   if (H5==0&&D5<E5&&Z5[0]+1==Z5[1]) H5=1;
+   if (H5==0&&((D5<F5&&Z5[0]+1==Z5[2])||Z5[1]>Z5[2]+2&&Z5[2]-F5<rdm(6)-4)) H5=2;
+   if (H5==2&&C5==G5) H5=(D5>E5&&Z5[0]==Z5[1]+1||
+    Z5[0]+2<Z5[1]&&(D5>F5||Z5[0]+1<Z5[2])?0:1);
+   Z5[H5]++; G5++; } //while G5
+  // This packs three values as 10000*a+100*b+c, e.g. 12,9,14 -> 120914. Each value must stay below
+  // 100; addFig unpacks it with /10000, /100%100 and %100.
+  eq(A5$,""+(10000*(D5=Z5[0])+100*(E5=Z5[1])+(F5=Z5[2])));
+  eq(A5$,cut(wrd(B5,1))+",Bst,@,101,3"+(val(B5,6)-1)+','+
+   (B5<figPoo+6?1:val(B5,2)/100)+','+"358".charAt(A5-sidPoo)+"0,,"+
+   wrd(A5,2)+','+str(A5$)+",H00,0,mr");
+  addFig(str(A5$));
+  addItm(C5=A6,locItm(itmPoo,"Unarmed","wpn")); addItm(C5,locItm(itmPoo,"Dagger","wpn"));
+  D5+=wrd(B5,1).equals("Orc")?1:0; // add weapon
+  G5=H5=rdm(3)<2?hilCat:B9<3?hafCat:polCat;
+  // This scans upward and keeps the last fitting entry. It ends only when an entry's column 7
+  // reaches 15, so the category needs one.
+  do if ((I5=val(++H5,7))<=D5&&
+   (!wrd(H5,10).startsWith("-3")||E5>13||wrd(G5,10).startsWith("-3")))
+   G5=H5;
+  while (I5<15); addItm(C5,G5); J5=elmNum;
+  isA5=wrd(G5,4).equals("2hand"); H5=0; // missile
+  if (wrd(G5,9).indexOf("hrl")<0) {
+   H5=I5=mslCat;
+   do if (val(++I5,7)<=D5) H5=I5; while (C9<15);
+   addItm(C5,H5); K5=elmNum;
+   if (isMsl(H5)&&locDuo(amoCat,1,str(A8$),2,wrd(H5,2))>0) {
+    addItm(C5,elmNum); addTo(elmNum,6,12);
+  } }
+  isB5=wrd(L5=H5>0&&rdm(6)<5?H5:G5,4).equals("2hand");
+  // M5 is the index of the item just added for whichever weapon was chosen as L5.
+  wrdIn(M5=(L5==H5?K5:J5),4,(isB5?"2dhand":"1thand"));
+  K5=0; I5=0;
+  if (!isA5) { // off hand weapon or shield
+   if (D5<12&&E5>11&&rdm(3)<3) {
+    J5=hilCat-1; while (++J5<mslCat) if (wrd(J5,9).indexOf("ofh")>-1&&rdm(++K5)<2)
+     I5=J5;
+   } else if (isB5||rdm(2)<2)
+    I5=locElm(shdCat,1,(D5>=9&&E5>=12?"Lg Sh":"Sm Sh"));
+   if (I5>0) { addItm(C5,I5); if (!isB5) wrdIn(elmNum,4,"2dhand"); } }
+  if (I5<itmPoo&&!isB5&&locDuo(itmGrp,1,wrd(C5,8),2,"Dagge")>0) {
+   wrdIn(elmNum,4,((J5=(isMsl(L5)?2:rdm(2)))<2?"1t":"2d")+"hand");
+   if (J5<2) wrdIn(M5,4,"2dhand"); }
+  J5=rdm(3); if (J5<3&&has(C5,"Poker","wpn")&&locItm(polCat,"Picket","wpn")>0)
+   addItm(C5,elmNum); K5=0; J5=0; // armour
+  L5=E5-(wrd(G5,10).startsWith("-3")?2:0)-
+   (I5>0&&wrd(I5,1).startsWith("Lg Sh")?1:0);
+  if (D5<10||L5>10) {
+   eq(B5$,(L5>13&&rdm(6)<4?"Chain":
+   (L5>11&&rdm(6)<5?"Leath":((K5=rdm(2))<2?"Cloth":"Parti"))));
+   if (K5<2) { J5=locElm(defItm,1,str(B5$));
+    K5=(K5<2?1:rdm(3)); L5=1;
+    while (L5<=K5) { addItm(C5,J5); wrdIn(elmNum,4,wrd(J5,4)); L5++; } } }
+  tlyIq(C5);
+  } //genBst
+ 
+ public void plcFig(int par) {
+  A5=par;
+  if (val(A5,4)<1) return;
+  // Z7 and E7 are read only after mapFig has run; Z5[1..B5] holds the figure's own hexes.
+  mapFig(A5); System.arraycopy(Z7,1,Z5,1,B5=E7);
+  H5=val(B7,2); E5=dig(A5,5,0); C5=1;
+  while (C5<=B5) { // for every hex of the figure
+   if (isHex(Z5[C5])&&cooOcc(C9,-1)) {
+    // Neighbours are appended after the figure's hexes, so Z5 must fit B5+F5+1 entries.
+    System.arraycopy(Z6,1,Z5,B5+1,F5=B6); D5=B5+1;
+    while (D5<=B5+F5) { if (!isAni(Z5[D5])) shoFig(Z5[D5]); D5++; }
+   }
+   eq(A5$,cnvCoo(Z5[C5]));
+   elmNum=itmGrp-1;
+   while (++elmNum<itmEnd&&locElm(elmNum,1,str(A5$))>0) shoItm(elmNum);
+   G5=0; D5=B5+1;
+   while (D5<=B5+F5) {
+    if (A5!=Z5[D5]&&isAni(Z5[D5])&&isAcq(Z5[D5])) {
+     if (isObs&&isSee&&dig(Z5[D5],5,2)<1) mrkHex(val(Z5[D5],4),3);
+     shoFig(Z5[D5]);
+     // Once G5 becomes -1 it stays -1, so one failing neighbour suppresses the marker.
+     G5=(G5>=0&&H5>=val(G6,2)&&(H5>C9||E5==C6||E5==7-C6)?1:-1);
+    }
+    D5++;
+   }
+   if (G5>0) {
+    eq(xsA,"Elf,Fea,,,331,0,90,Trove"); wrdIn(xsA,3,str(are$));
+    valIn(xsA,4,Z5[C5]); digIn(xsA,5,0,(E5>4?3:E5+2)); shoFig(xsA);
+   }
+   C5++;
+  }
+  if (isObs&&isSee&&dig(A5,5,2)<1) mrkHex(val(A5,4),3);
+  shoFig(A5);
+  } //plcFig
+ public boolean toOk(int par, int inArg, int inRow) {
+  A5=par; B5=inArg; C5=inRow; F5=val(A5,4); G5=dig(A5,5,0); // save pos
+  // The position is zeroed after mapping and before the occupancy test, then restored from F5/G5
+  // before returning.
+  valIn(A5,4,B5); digIn(A5,5,0,C5); mapFig(A5); valIn(A5,4,0); digIn(A5,5,0,0);
+  System.arraycopy(Z7,1,Z5,1,D5=E7); E5=1; // for every hex
+  // With no hexes the loop never runs, and isA5 keeps its previous value.
+  while (E5<=D5&&(isA5=(isB5=isHex(Z5[E5])||isA9)&&!cooOcc(Z5[E5],1)))
+   E5++; valIn(A5,4,F5); digIn(A5,5,0,G5); return isA5; } //toOk
+ public int vacSid() {
+  // This stops at the first free slot or the first side with no figures. A '$' slot must exist
+  // past sidPoo.
+  A5=sidPoo; while (z1$[A5].charAt(0)!='$'&&locElm(figGrp,9,wrd(A5,2))>0) A5++;
+  B5=A5-sidPoo+1; if (isA5=z1$[A5].charAt(0)=='$')
+   eq(A5,"Side"+B5+','+(sidCnt=B5)+','+"01"+','+'0');
+  return A5; } //vacSid
+
+ public void shoMap() {
+  Graphics g=getGraphics();
+  g.setColor(hue(7)); g.fillRect(mapLft,mapTop,mapWd,mapHt);
+  g.setColor(hue(2)); g.drawRect(mapLft,mapTop,mapWd,mapHt);
+  hexGrd(); eq(xsA,areNot$); A5=1;
+  // Field 2 onward is read until the first value not above 100.
+  while (val(xsA,++A5)>100) {
+   clrHex(-(B5=C9)); C5=1;
+   while (C5<7) { if (isHex(wayHex(B5,C5))) clrHex(C9); C5++; }
+  } hexLbl();
+  A5=itmGrp; while (A5<itmEnd) { if (z1$[A5].charAt(0)=='@'&&isAre(A5)) shoItm(A5); A5++; }
+  A5=figGrp; while (A5<figEnd) { if (isAre(A5)&&wrd(A5,2).equals("Fea")) shoFig(A5); A5++; }
+  } //shoMap
+ public int pthHex(int inArg) {
+  A5=inArg;
+  // The path has three legs: atPth to atHub up to step D5, on to toHub up to step E5, then to
+  // toPth. With D5=4 and E5=9, step 6 is step 2 of the middle leg.
+  B5=(A5<=(D5=hexDst(atPth,atHub))?atPth:
+   (A5<=(E5=E9+hexDst(atHub,toHub))?atHub:toHub));
+  C5=(A5<=D5?atHub:(A5<=E5?toHub:toPth));
+  losIni(B5,C5);
+  F5=(A5<=D5?0:(A5<=E5?D5:E5));
+  // Fall back to losAlt when the hex is occupied or listed as ",coo," in enFro$.
+  G5=(isHex(losHex(A5-F5))&&!cooOcc(losCoo,1)&&
+   (str(enFro$)).indexOf(","+losCoo+',')<0?losCoo:losAlt);
+  return G5; } //pthHex
+ public void shoFig(int par) {
+  A6=par; isA6=isAni(A6)&&!isUp(A6); isB6=dig(A6,5,1)==1;
+  hexQtr(B6=val(A6,4),C6=dig(A6,5,0));
+  eq(A6$,z1$[figShp+val(G6=pri(A6),7)]);
+  D6=dig(wrd(A6,7),0);
+  drw(0,0,""+D6+":["+str(A6$)+']');
+  D6=hexCtr(B6); E6=D9;
+  if (isAni(A6)) {
+   if (isA6||isB6) {
+    Graphics g=getGraphics(); g.setColor(hue(10));
+    // >> binds lower than +, so each pair is averaged to a midpoint.
+    g.drawLine(pgnX[0]+pgnX[3]>>1,pgnY[0]+pgnY[3]>>1,pgnX[1]+pgnX[2]>>1,pgnY[1]+pgnY[2]>>1);
+    if (isA6) g.drawLine(pgnX[1],pgnY[1],pgnX[3],pgnY[3]);
+    if (modST<(wrd(G6,1).equals("Dwarf")?0:1)) g.drawLine(pgnX[0],pgnY[0],pgnX[2],pgnY[2]);
+   }
+   if (!isB6) {
+    eq(xsB,z1$[figFwd+val(G6,7)].toString());
+    if (dig(A6,16,2)>0&&B9>dig(A6,16,0)+1>>1) drw(0,0,"-1:["+wrd(xsB,1)+']'+hues[10]+":]");
+    if ((dig(A6,16,3)==-1||B9==19)) drw(0,0,"-1:["+wrd(xsB,2)+']'+hues[10]+":]");
+   }
+   if (!isB6&&shdArc(A6)>0) {
+    eq(xsB,z1$[figGua+val(G6,7)].toString());
+    F6=1; while (F6<3) { if (isCmn(B7,(F6==1?1:5))) drw(0,0,"-1:["+wrd(xsB,F6)+']'+hues[10]+":]"); F6++; }
+   }
+  }
+  eq(A6$,z1$[figShp+val(G6,7)]);
+  F6=dig(wrd(A6,7),1);
+  drw(0,0,"-1:["+str(A6$)+']'+F6+":]"); eq(A6$,z1$[figImg+val(A6,6)]);
+  // qtrMul is 16 only for the image draw and is then reset to 1.
+  qtrMul=16; drw(0,0,""+F6+":["+str(A6$)+']'); qtrMul=1;
+  } //shoFig
+ 
+ public boolean isOp(int inPar) {
+  return !has(inPar,"Oop","fx")&&!has(A7,"Shk","fx");
+  } //isOp
+ public boolean isUp(int inPar) {
+  // modSt sets A6 to inPar first, so the later A6 reads refer to the same figure.
+  return modSt(inPar)>=(wrd(pri(A6),1).equals("Dwarf")?1:2)&&!has(A6,"Swn","fx");
+  } //isUp
+ public int modSt(int par) {
+  A6=par; if (z1$[par].charAt(0)=='$') { modST=-100; return -100; }
+  modST=dig(A6,10,0); modST-=(dig(A6,14,0)+dig(A9$,1));
+  eq(A6$,cut(wrd(A6,8)));
+  elmNum=itmGrp; while (elmNum<itmEnd&&locItm(elmNum,"StMod","fx")>0) {
+   if (str(A6$).equals(wrd(elmNum,1))) modST+=val(elmNum,6);
+   elmNum++; } //while more fx
+  return modST; } //modSt
+ public void tlyIq(int idx) { A6=idx;
+  if (wrd(pri(A6),1).equals("Halfling")) digIn(A6,10,4,1);
+  if (dig(A6,10,2)>7) digIn(A6,10,3,B9-7-dig(A6,10,4));
+  } //tlyIq
+ 
+ public void bdSiz(boolean inUp) {
+  this.isA6=inUp; dimMap();
+  // set up fonts
+  ltrPt=mapHt/16-1; ltr=new Font("SanSerif",0,ltrPt); typHt=ltrPt+1;
+  ioHt=3*typHt;
+  vuHt=mapHt; bdWd=vuWd=mapWd;
+  bdHt=vuHt+ioHt+2; ioWd=bdWd;
+  zonWd=ioWd/6;
+  if (this.isA6) repaint();
+  } //bdSiz
+ public void shoBd() { Graphics g=getGraphics(); g.setColor(hue(1));
+  g.fillRect(0,0,bdWd,bdHt); g.setColor(hue(2));
+  g.drawRect(0,0,bdWd,bdHt); g.drawRect(0,vuHt,ioWd,ioHt+2);
+  } //shoBd
+ public void addFig(String s) {
+  eq(xsA,s); if ((A6=locElm(figGrp,1,"$"))==0) { // reuse a free slot, else append
+   // Figures may not grow into the item area starting at itmGrp, so the new figure is dropped.
+   if (figEnd>=itmGrp) return;
+   A6=elmNum=figEnd++; } //new
+  // B gives 0, A gives 1, anything else gives -1, which builds the short record.
+  eq(A6$,wrd(xsA,2)); B6="BA".indexOf(A6$.charAt(0));
+  eq(A6$,cut(wrd(xsA,1))+','+str(A6$)+','
+   +(wrd(xsA,3).charAt(0)=='@'?str(are$):str(A9$))+','+wrd(xsA,4)
+   +','+wrd(xsA,5)+(B6>-1?'0':'1')
+   +','+wrd(xsA,6)+','+wrd(xsA,7));
+  eq(A6,A6$);
+  if (B6<0) z1$[A6].append(',');
+  else z1$[A6].append(','+(wrd(xsA,8).length()>0?str(A9$):"B"+(++bstNam))
+   +','+wrd(xsA,9)+str(A9$)
+   +(B6>0?1:0)+"0"
+   +",00000,"+wrd(xsA,11)+','+wrd(xsA,12)+','+wrd(xsA,13)
+   +",000000,"+wrd(xsA,4)+",000000,05000,0,0000000,0,0,0,0");
+  if (B6>=0) { C6=val(xsA,10); digIn(A6,10,0,C6/10000);
+   digIn(A6,10,1,C6/100%100); digIn(A6,10,2,C6%100);
+   digIn(A6,11,2,gra(A6)); }
+  } //addFig
+ public boolean isHth(int par) {
+  // Fewer than two occupants always yields false.
+  if (cooOcc(par,3)&&B6>=2) {
+   D6=0; E6=1;
+   while (E6<=B6) {
+    F6=1;
+    while (F6<=B6) {
+     if (E6!=F6&&(G6=sid(Z6[E6]))!=sid(Z6[F6])&&G6!=C7
+      &&dig(Z6[E6],5,1)==dig(Z6[F6],5,1)&&!isCmn(B9,D6))
+      D6=10*D6+B9;
+     F6++;
+    }
+    E6++;
+   }
+   return D6>0;
+  }
+  return false;
+  } //isHth
+
+  /**
+   * A panel that draws a hex map and a text area and keeps records in z1$. Its helpers share the
+   * scratch fields A8 to P8, A8$ and B8$, so a value left in one of them is lost on the next helper
+   * call and callers must copy it first.
+   */
+
+
+	public void makRdy(int m, int n) {
+		this.A7 = m;
+		this.B7 = n;
+		eq(B7$, wrd(this.B7, 4));
+		// With no positive index only B7$ is refreshed and no record is changed.
+		if (this.A7 <= 0) {
+			return;
+		}
+		eq(C7$, cut(wrd(this.A7, 8)));
+		if ((wrd(this.B7, 1)).equals(str(this.C7$)) == false) {
+			wrdIn(this.B7, 1, str(this.C7$));
+		}
+		if ((cut(this.B7$)).equals(cut("2dhand"))) {
+			eq(A7$, wrd(pri(this.B7), 3).substring((this.A$ < 'a') ? 1 : 0));
+			this.isA7 = ((wrd(this.B8, 4)).equals("2hand")) || ("shd,amr").indexOf(str(A7$)) > -1;
+			eq(A7$, this.isA7 ? (str(A7$)).equals("amr") ? "body" : "back" : "belt");
+			valIn(this.B7, 5, 0);
+		} else if ((cut(this.B7$)).equals(cut("1thand"))) {
+			eq(A7$, "2dhand");
+			if (locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") > 0) {
+				wrdIn(this.elmNum, 4, "1thand");
+			}
+		} else {
+			if ((locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") > 0)
+					&& (wrd(pri(this.C7 = this.elmNum), 4)).equals("2hand")
+					&& (locDuo(this.itmGrp, 1, str(C7$), 4, "1thand") < 1)) {
+				wrdIn(this.C7, 4, "1thand");
+			}
+			eq(A7$, "1thand");
+			if (locDuo(this.itmGrp, 1, str(C7$), 4, "1thand") > 0) {
+				eq(A7$, "2dhand");
+				if (locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") > 0) {
+					this.isA7 = ((wrd(pri(this.elmNum), 4)).equals("2hand")) || ("shd,amr")
+							.indexOf(wrd(this.B8, 3).substring((this.A$ < 'a') ? 1 : 0)) > -1;
+					wrdIn(this.C7, 4, this.isA7 ? "back" : "belt");
+				}
+			}
+		}
+		wrdIn(this.B7, 4, str(A7$));
+
+		if ((locDuo(this.itmGrp, 1, str(C7$), 4, "1thand") > 0)
+				&& (wrd(pri(this.C7 = this.elmNum), 4)).equals("2hand")
+				&& (locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") < 1)) {
+			wrdIn(this.C7, 4, "2dhand");
+		}
+	}
+
+	public void dimVu(int mapColWd, int mapRowHt, int maxMapHt, int maxMapWd) {
+		this.mapColWd = mapColWd;
+		this.mapRowHt = mapRowHt;
+		this.A7 = maxMapHt;
+		this.B7 = maxMapWd;
+		this.hlfHexSid = 20;
+		// shrink the hexes until the map fits the given size
+		do {
+			dimMap();
+		} while (((this.mapHt > this.A7) || (this.mapWd > this.B7))
+				&& (--this.hlfHexSid > 1));
+		// hexFit reads the map and hex sizes left by the last dimMap call, so it must come after
+		// the loop.
+		hexFit();
+	}
+
+	public boolean isRdy(int m) {
+		this.A8 = m;
+		// Only item records before itmEnd qualify, and the record must not start with '$'. Its
+		// owner must be found in the figure group, and pri must find its base record.
+		if ((this.A8 >= this.itmGrp) && (this.A8 < this.itmEnd) && (this.z1$[(this.A8)].charAt(0) != '$')
+				&& ((this.E8 = locElm(this.figGrp, 8, wrd(this.A8, 1))) >= 1)
+				&& ((this.F8 = pri(this.A8)) >= 1)) {
+			eq(B8$, wrd(this.F8, 4));
+			eq(A8$, wrd(this.A8, 4));
+			this.F8 = dig(A8$, 0);
+			this.G8 = dig(B8$, 0);
+			// A slot named in this list never conflicts with another item.
+			this.isB8 = ("nil,mem,self,mod,sta").indexOf(str(B8$)) < 0;
+			if (this.isB8 && !(str(A8$)).equals(str(B8$))) {
+				// a hand slot: check one- or two-handed use against the other hand
+				if (this.isA8 = (str(B8$)).substring(1).equals("hand") && (str(A8$)).indexOf("hand") > -1) {
+					this.isA8 = this.G8 == 1 || this.G8 == 2
+							&& locDuo(this.itmGrp, 1, wrd(this.A8, 1), 4, this.F8 == 1 ? "2dhand" : "1thand") < 1;
+				}
+				return this.isA8;
+			}
+			// An item whose slot matches its base record's slot, or has no conflicting slot, is
+			// always ready.
+			return this.isA8 = true;
+		}
+		this.isB8 = false;
+		this.isA8 = false;
+		return false;
+	}
+
+	public void txt(String txtIn) {
+		eq(this.lin$, txtIn);
+		eq(this.inp$, this.lin$);
+		this.argLg = this.lin$.length();
+		// The first three characters are codes for the type, row and zone, and the text starts
+		// after txtCodLg of them. Zone 2 with zonWd 100 and bdrWd 1 gives txtX = 102.
+		this.txtTyp = dig(this.lin$, 0);
+		this.B8 = dig(this.lin$, 1);
+		this.C8 = dig(this.lin$, 2);
+		// AWT returns null here while the panel is not displayable.
+		Graphics g = this.getGraphics();
+		this.txtX = (this.C8 - 1) * this.zonWd + this.bdrWd + 1;
+		this.txtY = this.vuHt + (this.B8 * this.ioHt) / 3 - this.typHt / 4 + 1;
+		if (this.B8 < 1) {
+			this.txtY += this.vuLnY;
+		}
+		// Type 0 clears a rectangle instead of drawing. An optional fourth digit gives the height
+		// in text lines and a fifth the width in zones.
+		if (this.txtTyp == 0) {
+			--this.txtX;
+			this.txtY -= (this.typHt * 3) / 4;
+			this.C8 = ((this.argLg > 3 ? this.typHt * dig(this.lin$, 3)
+					: ((this.B8 < 1 ? this.vuHt : this.bdHt) - this.txtY))
+					- 1);
+			this.B8 = this.argLg > 4 ? this.zonWd * dig(this.lin$, 4) : this.ioWd - this.txtX;
+			g.setColor(this.hue(4));
+			g.fillRect(this.txtX, this.txtY, this.B8, this.C8);
+			return;
+		}
+		g.setColor(this.hue(3));
+		g.setFont(this.ltr);
+		g.drawString(str(this.lin$).substring(txtCodLg), this.txtX, this.txtY);
+		// Type 5 draws the text a second time one pixel to the right and is then treated as type
+		// 1.
+		if (this.txtTyp == 5) {
+			g.drawString(str(lin$).substring(txtCodLg), this.txtX + 1, this.txtY);
+			this.txtTyp = 1;
+		}
+		this.isKey = false;
+		if (this.txtTyp == 2) {
+			this.key1$ = (this.key2$ = (this.key3$ = (this.key4$ = (this.key5$ = (this.key6$ = (this.key7$ = '0'))))));
+			this.inpVal = 0;
+		} else if (this.txtTyp > 2) {
+			this.isLin = true;
+		}
+	}
+
+	public boolean freHnd(int m) {
+		this.A8 = m;
+		this.B8 = 3;
+		this.D8 = 0;
+		this.C8 = 0;
+		this.isA8 = false;
+		eq(A8$, cut(wrd(this.A8, 8)));
+		for (this.E8 = this.itmGrp; this.E8 <= this.itmEnd; ++this.E8) {
+			if ((wrd(this.E8, 1).equals(str(A8$)) == false) || (wrd(this.E8, 4).indexOf("hand") <= -1))
+				continue;
+			if ((this.str(this.A9$)).equals("1thand")) {
+				this.C8 = this.E8;
+			} else {
+				this.D8 = this.E8;
+			}
+			this.isA8 = this.A9$.charAt(C9 - 1) == 's';
+			if ((this.B8 = !this.isA8 && dig(this.A9$, 0) != this.B8 ? 3 - this.B9 : 0) < 1) {
+				break;
+			}
+		}
+		// True while B8 stays positive, since the loop stops as soon as B8 drops below 1.
+		return this.B8 > 0;
+	}
+
+	public int itmCat(int m) {
+		this.A8 = m;
+		this.C8 = (this.B8 = 0);
+		// Walks back toward itmPoo. B8 keeps the first category marker met and C8 the first group
+		// marker, and 0 is returned if no group marker is met.
+		while ((this.A8 >= this.itmPoo) && (this.C8 == 0)) {
+			if ((this.A8 == this.fxItm) || (this.A8 == this.defItm) || (this.A8 == this.wpnItm)
+					|| (this.A8 == this.eqpItm) || (this.A8 == this.mscItm) || (this.A8 == this.splItm)
+					|| (this.A8 == this.tlnItm)) {
+				this.C8 = this.A8;
+			}
+			if ((this.B8 == 0) && ((this.A8 == this.amrCat) || (this.A8 == this.shdCat)
+					|| (this.A8 == this.amoCat) || (this.A8 == this.mslCat) || (this.A8 == this.polCat)
+					|| (this.A8 == this.hafCat) || (this.A8 == this.hilCat) || (this.A8 == this.unsCat))) {
+				this.B8 = this.A8;
+			}
+			--this.A8;
+		}
+		return this.A8 = this.C8;
+	}
+
+	public int gra(int m) {
+		this.C8 = pri(m);
+		this.B8 = 0;
+		if (!isAni(this.A8)) {
+			return this.B8;
+		}
+		this.D8 = 0;
+		while (this.D8 <= 2) {
+			// pri has set A8 to m, so these digits come from m's own record. Only the amount above
+			// 6 counts, so digits 8, 5 and 9 add 2 + 0 + 3 = 5.
+			this.B8 += Math.max(0, dig(this.A8, 10, this.D8) - 6);
+			++this.D8;
+		}
+		this.B8 += Math.max(0, dig(this.C8, 3, 7) - 6);
+		return this.B8;
+	}
+
+	public int pri(int m, String mode) {
+		this.A8 = m;
+		eq(this.B8$, mode);
+		// First tries the exact type, then the same type prefixed with "&".
+		return this.B8 = (this.locItm(this.itmPoo, wrd(this.A8, 2), str(this.B8$)) > 0)
+				? this.elmNum
+				: this.locItm(this.itmPoo, wrd(this.A8, 2), "&" + this.B8$);
+	}
+
+	public int pri(int m) {
+		this.A8 = m;
+		return this.B8 = (this.A8 < this.itmGrp) ? this.locElm(this.figPoo, 1, wrd(this.A8, 1))
+				: this.locItm(this.itmPoo, wrd(this.A8, 2), wrd(this.A8, 3).substring((this.A$ < 'a') ? 1 : 0));
+	}
+
+	public int locDuo(int m, int part, String key, int m3, String cat) {
+		this.elmNum = m;
+		this.D8 = m3;
+		eq(B8$, cat);
+		// locElm returns 0 when nothing further matches, which ends the loop with 0.
+		while (this.locElm(this.elmNum, part, key) > 0 && !wrd(this.elmNum, this.D8).startsWith(str(B8$))) {
+			if (++this.elmNum > this.endElm) {
+				this.elmNum = 0;
+				return 0;
+			}
+		}
+		return this.elmNum;
+	}
+
+	public int locItm(int m, String key, String type) {
+		this.elmNum = m;
+		this.C8 = this.elmNum < this.itmGrp ? 1 : 2;
+		eq(B8$, type);
+		while (this.locElm(this.elmNum, this.C8, key) > 0 && this.wrd(this.elmNum, 3).indexOf(str(B8$)) <= -1) {
+			if (this.elmNum >= this.itmGrp) {
+				eq(C8$, wrd(this.elmNum, 2));
+				this.D8 = this.unsCat;
+				while (this.D8 < this.amrCat) {
+					if (wrd(this.D8, 1).startsWith(str(C8$)) && wrd(this.D8, 3).equals("&" + B8$)) {
+						return this.elmNum;
+					}
+					++this.D8;
+				}
+			}
+			if (++this.elmNum > this.endElm) {
+				this.elmNum = 0;
+				return 0;
+			}
+		}
+		return this.elmNum;
+	}
+
+	/**
+	 * A negative start searches from its absolute value but accepts only elements where isAni
+	 * holds. The end of the search is the end of the section the start lies in: below itmPoo,
+	 * itmPoo to figGrp, figGrp to figEnd, or itmGrp to itmEnd. It returns 0 when nothing matches,
+	 * so element 0 can never be reported as found.
+	 */
+	public int locElm(int m, int part, String key) {
+		this.begElm = m;
+		this.C8 = part;
+		eq(this.A8$, key);
+		if (!(this.isA8 = this.begElm > 0)) {
+			this.begElm = -this.begElm;
+		}
+		this.elmNum = 0;
+		this.endElm = this.begElm >= this.itmGrp ? this.itmEnd - 1
+				: (this.begElm >= this.figGrp ? this.figEnd - 1
+						: (this.begElm >= this.itmPoo ? this.figGrp - 1 : this.itmPoo - 1));
+		// Only inside the figGrp to figEnd section must an element also pass isAre.
+		this.isB8 = (this.endElm != this.figEnd - 1);
+		for (this.B8 = this.begElm; this.B8 <= this.endElm; ++this.B8) {
+			if (((this.isA8 || this.isAni(this.B8)) && ((this.isB8) || this.isAre(this.B8)))
+					&& (this.wrd(this.B8, this.C8)).startsWith(str(this.A8$))) {
+				this.elmNum = this.B8;
+				break;
+			}
+		}
+		return this.elmNum;
+	}
+
+	public int locDig(int m, int part, int part2, int value) {
+		this.begElm = m;
+		this.C8 = part;
+		this.D8 = part2;
+		this.E8 = value;
+		if (!(this.isA8 = this.begElm > 0)) {
+			this.begElm = -this.begElm;
+		}
+		this.elmNum = 0;
+		this.endElm = this.begElm >= this.itmGrp ? this.itmEnd - 1
+				: (this.begElm >= this.figGrp ? this.figEnd - 1
+						: (this.begElm >= this.itmPoo ? this.figGrp - 1 : this.itmPoo - 1));
+		this.isB8 = (this.endElm != this.figEnd - 1);
+		for (this.B8 = this.begElm; this.B8 <= this.endElm; ++this.B8) {
+			if (((this.isA8 || this.isAni(this.B8)) && ((this.isB8) || this.isAre(this.B8)))
+					&& this.dig(this.B8, this.C8, this.D8) == this.E8) {
+				this.elmNum = this.B8;
+				break;
+			}
+		}
+		return this.elmNum;
+	}
+
+	public void hexFit() {
+		// Whole hexes that fit after the half side, margins and both borders. For example, mapWd
+		// 500, hlfHexSid 10, minLftMar 20, bdrWd 1 and hexWd 30 give 467 / 30 = 15 columns.
+		this.mapColWd = ((this.mapWd - this.hlfHexSid - 1) - this.minLftMar - (bdrWd << 1)) / this.hexWd;
+		this.mapColWd = Math.min(this.mapColWd, this.areColWd);
+		this.mapRowHt = ((this.mapHt - this.hlfHexHt - 1) - this.minTopMar - (bdrWd << 1)) / this.hexHt;
+		// -1 when the height left over exceeds half a hex, so offset columns can hold one more
+		// row.
+		this.eqRows = ((this.mapHt - this.minTopMar - (bdrWd << 1) - this.mapRowHt * this.hexHt) > this.hlfHexHt) ? -1
+				: 0;
+		// Clamp the scroll position so the view stays inside the area. When the view is larger
+		// than the area, the max below forces 1.
+		this.topMapCol = Math.min(this.topMapCol, this.areColWd - this.mapColWd + 1);
+		this.topMapCol = Math.max(this.topMapCol, 1);
+		this.topMapRow = Math.min(this.topMapRow, this.areRowHt - this.mapRowHt + 1);
+		this.topMapRow = Math.max(this.topMapRow, 1);
+		this.mapLftMar = Math.max(this.minLftMar,
+				((this.mapWd - (bdrWd << 1) - this.mapColWd * this.hexWd - this.hlfHexSid + 1) >> 1));
+		this.mapTopMar = Math.max(this.minTopMar,
+				((this.mapHt - (bdrWd << 1) - this.mapRowHt * this.hexHt + this.hlfHexHt * this.eqRows) >> 1));
+		// Both margins move by a quarter of the half side after centring.
+		this.mapLftMar += this.hlfHexSid >> 2;
+		this.mapTopMar += this.hlfHexSid >> 2;
+	}
+
+	public void hexGrd() {
+		Graphics g = this.getGraphics();
+		g.setColor(this.hue(8));
+		this.A8 = this.mapColWd & 1;
+		this.B8 = this.A8 | this.eqRows;
+		this.C8 = this.mapRowHt + 1;
+		this.H8 = this.hlfHexSid + this.mapLftMar + this.mapLft + this.bdrWd;
+		this.I8 = this.mapTopMar + this.mapTop + this.bdrWd;
+		this.J8 = 0;
+		for (this.G8 = 1; this.G8 <= this.mapColWd; ++this.G8) {
+			this.K8 = (this.J8 & this.hlfHexHt) + this.I8;
+			// Because ^ binds tighter than |, L8 is zero only in the last column when B8 is zero.
+			this.L8 = this.G8 ^ this.mapColWd | this.B8;
+			this.F8 = 1;
+			while (this.F8 <= this.mapRowHt - (this.J8 & this.eqRows)) {
+				this.M8 = this.K8 + this.hexHt;
+				this.N8 = this.F8 ^ this.mapRowHt;
+				if ((this.G8 == this.mapColWd) && (this.N8 | this.A8) > 0) {
+					g.drawLine(this.H8 + this.hexWd, this.K8 + this.hlfHexHt, this.H8 + this.hexSid,
+							this.M8);
+				}
+				this.O8 = this.H8 - this.hlfHexSid;
+				this.P8 = this.K8 + this.hlfHexHt;
+				if (this.G8 == 1) {
+					g.drawLine(this.H8, this.M8, this.O8, this.P8);
+				}
+				if (this.F8 == this.C8) {
+					this.K8 = this.M8;
+				}
+				g.drawLine(this.O8, this.P8, this.H8, this.K8);
+				g.drawLine(this.H8, this.K8, this.O8 = this.H8 + this.hexSid, this.P8 = this.K8);
+				this.K8 = this.M8 - this.hexHt;
+				if ((this.L8 | this.N8) != 0) {
+					g.drawLine(this.O8, this.P8, this.O8 + this.hlfHexSid, this.K8 + this.hlfHexHt);
+				}
+				if (this.N8 > 0) {
+					this.K8 += this.hexHt;
+				}
+				++this.F8;
+			}
+			if (this.J8 == 0) {
+				g.drawLine(this.H8, this.M8, this.O8, this.M8);
+			}
+			this.H8 += this.hexWd;
+			// toggles between even and odd columns
+			this.J8 ^= 0xFFFFFFFF;
+		}
+	}
+
+	public void hexLbl() {
+		Graphics g = this.getGraphics();
+		g.setFont(lbl);
+		g.setColor(hue(5));
+		this.A8 = this.mapLft + this.bdrWd + this.mapLftMar + this.hlfHexSid;
+
+		this.D8 = this.mapTop + this.mapTopMar;
+		this.D8 -= this.hlfHexSid >> 2;
+		for (this.F8 = 0; this.F8 <= this.mapColWd - 1; ++this.F8) {
+			this.B8 = this.A8 + this.F8 * this.hexWd;
+			this.C8 = this.D8 + (this.F8 & 1) * this.hlfHexHt;
+			// Labels are zero-padded to two digits and keep only the last two, so 7 becomes "07"
+			// and 123 becomes "23".
+			eq(this.A8$, "0" + (this.F8 + this.topMapCol));
+			g.drawString(str(A8$).substring(A8$.length() - 2), this.B8, this.C8);
+		}
+		this.D8 = this.topMapCol & 1;
+		this.A8 = this.mapTop + this.bdrWd + this.mapTopMar + this.hlfHexHt * (this.D8 + 1) - this.hlfHexHt / 4;
+		this.D8 = (1 - this.D8) * this.eqRows;
+		this.E8 = this.mapLft + Math.max(this.bdrWd + 1, this.mapLftMar - this.lblWd);
+		this.E8 -= this.hlfHexSid >> 2;
+		for (this.F8 = 0; this.F8 <= this.mapRowHt - 1 - this.D8; ++this.F8) {
+			this.B8 = this.A8 + this.F8 * this.hexHt;
+			eq(this.A8$, "0" + (this.F8 + this.topMapRow));
+			g.drawString(str(A8$).substring(this.A8$.length() - 2), this.E8, this.B8);
+		}
+	}
+
+	public void hexQtr(int m, int n) {
+		this.A8 = n;
+		this.drwArg[11] = this.hexCtr(m);
+		this.drwArg[12] = this.D9;
+		// n counts quarters from 1, and each quarter uses six digits of the table.
+		this.B8 = 6 * (this.A8 - 1);
+		// three coordinate pairs per quarter, offsets in half sides / half heights
+		for (this.C8 = 0; this.C8 < 6; ++this.C8) {
+			if ((this.C8 & 1) > 0) {
+				this.D8 = this.drwArg[12];
+				this.E8 = this.hlfHexHt;
+			} else {
+				this.D8 = this.drwArg[11];
+				this.E8 = this.hlfHexSid;
+			}
+			this.F8 = this.dig(".0//11/1.020//1//111/11/1/20.02011//", this.B8 + this.C8);
+			this.drwArg[5 + this.C8] = this.F8 * this.E8 + this.D8;
+		}
+	}
+
+	public void clrHex(int m) {
+		this.reHex(Math.abs(m));
+		this.isA8 = m > 0;
+		Graphics g = this.getGraphics();
+		g.setColor(this.hue(7));
+		// Vertices 1 to 3 form the right side. They are pushed one pixel right so the fill covers
+		// that edge, then restored before the outline is drawn.
+		++this.pgnX[1];
+		++this.pgnX[2];
+		++this.pgnX[3];
+		g.fillPolygon(this.pgnX, this.pgnY, this.vtxCnt);
+		--this.pgnX[1];
+		--this.pgnX[2];
+		--this.pgnX[3];
+		// With a non-positive m the outline keeps the fill colour, hue(7).
+		if (this.isA8) {
+			g.setColor(this.hue(8));
+		}
+		g.drawPolygon(this.pgnX, this.pgnY, this.vtxCnt);
+	}
+
+	/**
+	 * hexCtr returns the x centre and leaves the y centre in D9. Vertices in half-side and
+	 * half-height units are (-1,-1), (1,-1), (2,0), (1,1), (-1,1) and (-2,0).
+	 */
+	public void reHex(int m) {
+		this.A8 = this.hexCtr(m);
+		this.B8 = this.D9;
+		for (this.C8 = 0; this.C8 < 6; ++this.C8) {
+			this.D8 = this.C8 % 3;
+			this.E8 = this.D8 > 1 ? 0 : (this.C8 < 3) ? -1 : 1;
+			this.pgnY[this.C8] = this.E8 * this.hlfHexHt + this.B8;
+			if (this.D8 > 0) {
+				this.E8 += (this.C8 < 3) ? 2 : -2;
+			}
+			this.pgnX[this.C8] = this.E8 * this.hlfHexSid + this.A8;
+		}
+		this.vtxCnt = 6;
+	}
+
+	public int facRot(int m, int n) {
+		this.A8 = m;
+		this.B8 = n;
+		if (this.B8 == 0) {
+			return this.C8 = 0;
+		}
+		// When the summed index passes 5 it is reduced by 6, so the result wraps around the first
+		// six characters.
+		this.D8 = "312465312465".indexOf(this.dig(this.A8))
+				+ "312465312465".indexOf(this.dig(this.B8));
+		if (this.D8 > 5) {
+			this.D8 -= 6;
+		}
+		return this.C8 = this.dig("312465312465", this.D8);
+	}
+
+	public int facArc(int m, int n) {
+		this.A8 = m;
+		this.B8 = n;
+		if (this.A8 == 3 || this.B8 == 0) {
+			return this.C8 = this.B8;
+		}
+		this.C8 = 0;
+		this.D8 = this.B8;
+		// The table string is six characters repeated, so E8 plus an index from the first six
+		// stays within its twelve characters.
+		this.E8 = 6 - "312465312465".indexOf(this.dig(this.A8));
+		// Digits are taken from the lowest one up and appended, so the result lists them in
+		// reverse order. With n = 12, the mapped 2 comes first.
+		while (this.D8 > 0) {
+			this.F8 = this.D8 % 10;
+			this.D8 /= 10;
+			// A digit equal to m always becomes 3.
+			this.G8 = this.F8 == this.A8 ? 3
+					: this.dig("312465312465", this.E8 + "312465312465".indexOf(this.dig(this.F8)));
+			this.C8 = 10 * this.C8 + this.G8;
+		}
+		eq(A8$, "" + this.C8);
+		return this.C8;
+	}
+
+	public int objArc(int m, int n) {
+		this.A8 = m;
+		this.B8 = n;
+		this.C8 = 0;
+		if (!(this.isA8 = this.A8 > 0)) {
+			this.A8 = -this.A8;
+		}
+		if (this.A8 == this.B8)
+			return this.C8;
+		this.D8 = this.losHex(this.losIni(this.A8, this.B8));
+		if (this.isA8) {
+			this.E8 = this.hexWay(this.A8, this.D8);
+			if (!this.isVj)
+				return this.C8 = this.E8;
+		}
+		if (this.isA9 && (this.F9 != 0) && (this.G9 <= 0)) {
+			this.C8 = this.F9 < 0 ? 1 : 4;
+		}
+		if (this.I9 < 1) {
+			this.C8 = 10 * this.C8 + (this.G9 < 0 ? 2 : 5);
+		}
+		if (this.isA9 && (this.F9 != 0) && (this.G9 >= 0)) {
+			this.C8 = 10 * this.C8 + (this.F9 < 0 ? 3 : 6);
+		}
+		if (this.isA8) {
+			this.C8 = 10 * this.E8 + (this.C8 < 3 ? 1 : (this.C8 & 1) > 0 ? this.C8 : this.C8 - 2);
+		}
+		return this.C8;
+	}
+
+	public StringBuffer seq(StringBuffer seqTxt) {
+		eq(A8$, seqTxt);
+		B8$.setLength(0);
+		this.A8 = A8$.length();
+		this.C8 = 0;
+		this.B8 = 0;
+		do {
+			this.isA8 = false;
+			for (this.D8 = 0; this.D8 < this.A8; ++this.D8) {
+				if (this.dig(this.A8$, this.D8) == this.C8) {
+					this.B8 += this.B9;
+					B8$.append(this.dig(this.B9));
+				} else {
+					this.isA8 |= this.C8 < this.B9;
+				}
+			}
+			++this.C8;
+		} while (this.isA8);
+		return B8$;
+	}
+
+  /**
+   * Overwrites record xsA with whatIsIt, then returns the text from the word equal to are$ up to
+   * the next word with a negative value.
+   */
+  public String areOut(StringBuffer whatIsIt)
+  {
+    eq(xsA,whatIsIt);
+    A8 = 0;
+    while (!wrd(xsA,++A8).equals(str(are$))) {};
+    B8 = begDiv;
+    while (val(xsA,++A8) > -1) {};
+    return z1$[xsA].toString().substring(B8,begDiv);
+  }
+
+  public int losOff(int stt,int org,int tgt)
+  {
+    A8 = stt;
+    B8 = org;
+    C8 = tgt;
+    losIni(A8,B8);
+    D8 = 100;
+    // Walks the line while the hexes get no farther from tgt. Returns the closest distance
+    // reached, or 100 when the line has no inner hexes.
+    for (E8 = 1;E8 < losDst && hexDst(C8,losHex(E8)) <= D8;E8++)
+    {
+      D8 = E9;
+    };
+    return D8;
+  }
+
+  public String cnvCoo(int coo)
+  {
+    A8 = coo;
+    return "@" + str(are$) + dig(A8/100) + dig(A8%100);
+  }
+
+  public boolean isMsl(int x)
+  {
+    A8 = x;
+    isA8 = (A8 >= itmPoo) && (B8 = wrd(A8,9).indexOf("msl")) > -1;
+    if (isA8)
+    {
+      // Skips "msl" and the character after it. The payload runs to the next '+' or to the end of
+      // the word.
+      if ((C8 = str(A9$).indexOf('+',B8 += 4)) < 0)
+                     C8 = A9$.length();
+      eq(A8$,str(A9$).substring(B8,C8));
+      // The two encoded digits after "rld", or 0 when there is no "rld".
+      D8 = (D8 = str(A9$).indexOf("rld")) > -1
+                       ? 10*dig(A9$,D8 + 3) +
+                                                dig(A9$,D8 + 4)
+                       : Math.abs(0);
+    };
+    return isA8;
+  }
+
+  /**
+   * A number fills drwArg[1], or drwArg[2] after ';', and the letter after it acts on it. Every
+   * number must be followed by a command character. Moves are relative to the pen at F9,G9. A
+   * negative hue stops drawing, but the pen still moves.
+   */
+  public void drw(int x,int y,String cmds)
+  {
+    F9 = x;
+    G9 = y;
+    Graphics g = this.getGraphics();
+    A9 = cmds.length();
+    B9 = 0;
+    C9 = 1;
+    while (B9 < A9)
+    {
+      A$ = cmds.charAt(B9);
+      if (A$ < ':') // numeric argument
+      {
+        H9 = B9;
+        while (cmds.charAt(++B9) < ':') {};
+        drwArg[C9] = Integer.parseInt(cmds.substring(H9,B9));
+        C9 = 1;
+      }
+      else
+      {
+        D9 = drwArg[1];
+        switch (A$)
+        {
+          case ';' : C9 = 2;  break;
+          case ':' : if ((drwHue = D9) > -1) g.setColor(StdHue[drwHue]);
+          break;
+          case '?' : drwRot = D9;  break;
+
+          case '[' :
+            vtxCnt = 0;
+            qtrLftGrd = qtrLftDiv >> 1;
+            qtrRhtGrd = qtrRhtDiv >> 1;
+            qtrLftRun = qtrMul*(drwArg[7] - drwArg[5]);
+            qtrLftRis = qtrMul*(drwArg[8] - drwArg[6]);
+            qtrRhtRun = qtrMul*(drwArg[9] - drwArg[5]);
+            qtrRhtRis = qtrMul*(drwArg[10] - drwArg[6]);
+            isQtr = true;
+          break;
+
+          case ']' :
+            if (drwHue > -1)
+                  if (isQtr) g.fillPolygon(pgnX,pgnY,vtxCnt);
+              else g.drawPolygon(pgnX,pgnY,vtxCnt);
+            isQtr = false;
+          break;
+
+          default :
+            E9 = drwArg[2];
+            // Arguments are grid steps added to the previous vertex ('^' does not advance it).
+            // They are mapped through two edge vectors from origin drwArg[11],drwArg[12], and
+            // qtrMul scales them before dividing to keep precision.
+            if (isQtr) // quartered
+            {
+              D9 += qtrLftGrd;
+              E9 += qtrRhtGrd;
+              if (A$ != '^')
+              {
+                qtrLftGrd = D9;
+                qtrRhtGrd = E9;
+              };
+              D9 -= qtrLftDiv >> 1;
+              E9 -= qtrRhtDiv >> 1;
+              H9 = D9*qtrLftRun/qtrLftDiv;
+              I9 = D9*qtrLftRis/qtrLftDiv;
+              D9 = drwArg[11] + (E9*qtrRhtRun/qtrRhtDiv + H9)/qtrMul;
+              E9 = drwArg[12] + (E9*qtrRhtRis/qtrRhtDiv + I9)/qtrMul;
+              pgnX[vtxCnt] = D9;
+              pgnY[vtxCnt] = E9;
+              vtxCnt++;
+            }
+            else
+            {
+              if (drwRot > 0)
+              {
+                // drwRot 0..3 gives quarter turns: 1 maps (x,y) to (y,-x), 2 to (-x,-y) and 3 to
+                // (-y,x).
+                H9 = I9 = 1 - ((drwRot >> 1) << 1);
+                if ((drwRot & 1) > 0)
+                {
+                  I9 = -I9;
+                  J9 = D9;
+                  D9 = E9;
+                  E9 = J9;
+                };
+                D9 *= H9;
+                E9 *= I9;
+              };
+              D9 += F9;
+              E9 += G9;
+              switch (A$)
+              {
+                case '@' : F9 = D9;
+                           G9 = E9;  break;
+                case '^' : if (drwHue > -1) g.drawLine(F9,G9,D9,E9);  break;
+                case '_' : if (drwHue > -1) g.drawLine(F9,G9,D9,E9);
+                           F9 = D9;
+                           G9 = E9;  break;
+              };
+            }
+        };
+      B9++;
+      }
+    }
+  }
+
+  /**
+   * Must run right after hexDst(org,tgt), because it reads the fields hexDst leaves behind. A9..D9
+   * hold the two columns and rows, G9 the column change and E9 the distance. Coordinates here and
+   * below are column*100 + row.
+   */
+  public int losIni(int org,int tgt)
+  {
+    losDst = hexDst(org,tgt);
+    // Adds half the distance so that the division in losHex rounds to nearest. Example: 0305 to
+    // 0705 gives distance 4 and losTri 14, so step 1 lands in column (4 + 14)/4 = 4.
+    losTri = A9*E9 + (E9 >> 1);
+    losRun = G9;
+    // Rows are doubled and shifted by column parity, so a step between hex centres is a whole
+    // number.
+    losDrp = (B9 << 1) - (A9 & 1);
+    losRis = (D9 << 1) - (losDrp + (C9 & 1));
+    losRol = losRis > 0 ? 0 : E9 - 1;
+    // A path that can pass exactly between two hexes gets an alternate hex. altStp names the step
+    // whose primary and alternate are swapped, or is -1 when there is none.
+    isVj = (F9 == 0 && (J9 & 1) < 1) || E9 == (J9 << 1);
+    altStp = (!isVj || E9 <= 2) ? -1 : G9 < 0 ? 1 : E9 - 1;
+    losStp = 1;
+    return 1;
+  }
+
+  public int losHex(int hexNum)
+  {
+    losStp = hexNum;
+    losAlt = ~losDst & 1;
+    // losDst must be above zero, so origin and target must differ. losAlt first holds a one-step
+    // rounding bias, nonzero only when the distance is even.
+    losCol = (losStp*losRun + losTri - losAlt)/losDst;
+    losRow = losCol & 1;
+    losRow += ((losStp*losRis - losRol - losAlt)/losDst + losDrp + 
+                                                       (losRow ^ 1)) >> 1;
+    losAlt = losCol*100 + losRow;
+    losCol = (losStp*losRun + losTri)/losDst;
+    losRow = losCol & 1;
+    losRow += ((losStp*losRis - losRol)/losDst + losDrp + (losRow ^ 1)) >> 1;
+    losCoo = losCol*100 + losRow;
+    if (losStp == altStp)
+    {
+      losCoo = losAlt;
+      losAlt = losCol*100 + losRow;
+      losCol = losCoo/100;
+      losRow = losCoo%100;
+    };
+    return losCoo;
+  }
+
+  public int hexDst(int org,int tgt)
+  {
+    A9 = org/100;
+    B9 = org%100;
+    C9 = tgt/100;
+    D9 = tgt%100;
+    F9 = D9 - B9;
+    G9 = C9 - A9;
+    J9 = Math.abs(G9);
+    // The parity of the origin column decides whether moving up or down gets the extra half row.
+    // Example: 0101 to 0103 is 2, and 0101 to 0201 is 1.
+    E9 = F9 < 0 ? A9 & 1 : F9 > 0 ? (A9 + 1) & 1 : 0;
+    H9 = sgn(F9)*((J9 + E9) >> 1) + B9;
+    isA9 = Math.abs(F9) >= Math.abs(H9 - B9);
+    I9 = isA9 ? Math.abs(D9 - H9) : 0;
+    return E9 = J9 + I9;
+  }
+
+  public int radIni(int center,int dist)
+  {
+    radCol = center/100;
+    radRow = center%100;
+    radDst = dist;
+    radLft = radDst + ((radDst > 0) ? 1 : 0);
+    radRgt = (radCnt = 6*radDst) - radLft;
+    return radStp = radDst > 0 ? 1 : 0;
+  }
+
+  public int radHex(int hexNum)
+  {
+    radStp = hexNum;
+    // Steps run 1..6*dist: down the left column, then the middle columns alternating top and
+    // bottom, then the right column. Radius 1 around 0505 gives 0404, 0405, 0504, 0506, 0604,
+    // 0605.
+    A9 = radCol - radDst + ((Math.max(radLft,Math.min(radStp,radRgt + 1)) -
+                                        radLft + 1) >> 1);
+    C9 = Math.abs(A9 - radCol);
+    B9 = radRow - radDst + ((C9 + (A9 & 1)) >> 1) + (radStp > 0 && radStp <=
+                  radLft ? radStp - 1 : radStp > radRgt ? radStp - 1 -
+                  radRgt : ((radStp + radLft) & 1) < 1 ? (radDst << 1) - C9 : 0);
+    return radCoo = A9*100 + B9;
+  }
+
+// map dimensions
+  public void dimMap()
+  {
+    hexSid = hlfHexSid << 1;
+    hexWd = hexSid + hlfHexSid;
+    hlfHexHt = ((hexSid + 1)*100/hexAsp) >> 1;
+    if (hlfHexSid == 2 || hlfHexSid == 3) hlfHexHt--;
+    hexHt = hlfHexHt << 1;
+    lblWd = lblPt = Math.max(5*hexHt/9,1);
+    lbl = new Font("SanSerif",0,lblPt);
+    minLftMar = 2 + lblWd;
+    minTopMar = lblHt = lblPt - Math.max(1,lblPt/6);
+    mapWd = 3*hlfHexSid*mapColWd + hlfHexSid + lblWd + 2*bdrWd + 3;
+    // Equals hlfHexHt. Example: hlfHexSid 4 gives hexWd 12, hlfHexHt (900/57) >> 1 = 7 and hexHt
+    // 14.
+    A9 = (((hlfHexSid << 1) + 1)*100/hexAsp) >> 1;
+    if (hlfHexSid == 2 || hlfHexSid == 3) A9--;
+    mapHt = (A9 << 1)*mapRowHt + A9 + 1 + lblHt + 2*bdrWd;
+    mapWd += hlfHexSid >> 1;
+    mapHt += hlfHexSid >> 1;
+  }
+
+  public boolean isAcq(int x)
+  {
+    return dig(x,5,2) > 0 || !isObs || isSee;
+  }
+
+  public boolean isAni(int x)
+  {
+    A9 = x;
+    B9 = A9 >= figGrp && A9 < figEnd && z1$[A9].charAt(0) != '$'
+                  ? "BA".indexOf(wrd(A9,2).charAt(0)) : -1;
+    isA9 = B9 > -1;
+    return isA9;
+  }
+
+  public boolean isAre(int x)
+  {
+    A9 = x;
+    B9 = -1;
+    // Item records keep the area in chars 1-2 of word 1 and the column and row as encoded chars 3
+    // and 4. Other records use words 3 and 4. B9 is left holding the coordinate.
+    return (isA9 = z1$[A9].charAt(0) != '$') &&
+      (A9 >= itmGrp ? wrd(A9,1).substring(1,3) : wrd(A9,3)).equals(str(are$))
+      && (B9 = A9 >= itmGrp ? 100*dig(A9$,3) + dig(A9$,4) : val(A9,4)) > 0;
+  }
+
+  public void digIn(int index,int slot,int digit,int value)
+  {
+    // Overwrites one encoded char at offset digit inside word slot, so the record length is
+    // unchanged.
+    eq(B9$,z1$[A9 = index]); digIn(B9$,nthDiv(B9$,slot) + digit,value);
+    eq(A9,B9$);
+  }
+
+  public void digIn(StringBuffer name,int index,int value)
+  {
+    name.setCharAt(D9 = index,dig(value));
+  }
+
+  // encodes a digit value as a char, skipping ',' for values below -3
+  public char dig(int x)
+  {
+    E9 = x;
+    return A$ = (char)((E9 < -3 ? E9 - 1 : E9) + '0');
+  }
+
+  public int dig(int x,int wordNum,int digit)
+  {
+    return wrd(x,wordNum).length() < digit + 1 ? -1 : dig(A9$,digit);
+  }
+
+  public int dig(StringBuffer name,int digit)
+  {
+    return dig(str(name),digit);
+  }
+
+  public int dig(String s,int digit)
+  {
+    eq(A9$,s);
+    // Inverse of dig(int), so '+' decodes as -4.
+    B9 = (A$ = A9$.charAt(A9 = digit)) - 48;
+    return B9 = (B9 < -4) ? B9 + 1 : B9;
+  }
+
+  public void valIn(int index,int slot,int value)
+    { wrdIn(index,slot,"" + (C9 = value));  }
+
+  public void wrdIn(int index,int slot,String s)
+  {
+    eq(A9$,s);
+    eq(B9$,z1$[A9 = index].toString());
+    insStr(B9$,nthDiv(B9$,slot),endDiv,A9$);
+    eq(A9,B9$);
+  }
+
+  public int val(int index,int slot)
+  {
+    eq(B9$,z1$[A9 = index].toString());
+    return val(B9$,slot);
+  }
+
+  public int val(StringBuffer name,int slot)
+  {
+    wrd(name,slot);
+    return C9 = "+-0123456789".indexOf(A$) < 0 ? 0 :
+                          Integer.parseInt(str(A9$).substring(A$ == '+' ? 1 : 0));
+  }
+
+  public String wrd(int index,int slot)
+  {
+    eq(B9$,z1$[A9 = index].toString());
+    return wrd(B9$,slot);
+  }
+
+  public String wrd(StringBuffer name,int slot)
+  {
+    eq(A9$,str(name).substring(nthDiv(name,slot),endDiv));
+    // An empty word reports ',', so val reads it as 0.
+    A$ = C9 > 0 ? A9$.charAt(0) : ',';
+    return str(A9$);
+  }
+
+  /**
+   * Slots are 1-based comma-separated words, and a slot past the end yields the last word. Leaves
+   * begDiv/endDiv around the word and its length in C9.
+   */
+  public int nthDiv(StringBuffer name,int slot)
+  {
+    begDiv = 0;
+    for (B9 = slot,C9 = B9;C9 > 0;C9--)
+    {
+      endDiv = str(name).indexOf(',',begDiv);
+      if (C9 > 1 && endDiv != -1) begDiv = endDiv + 1;
+    };
+    if (endDiv == -1) endDiv = name.length();
+    C9 = endDiv - begDiv;
+    return begDiv;
+  }
+
+  public boolean isHex(int coo)
+  {
+    A9 = coo/100;
+    B9 = coo%100;
+    C9 = coo;
+    isA9 = A9 >= 1 && A9 <= areColWd && B9 >= 1 && B9 <= areRowHt
+                         && str(areNot$).indexOf("," + C9 + ',') < 0;
+    D9 = A9 - topMapCol + 1;
+    E9 = B9 - topMapRow + 1;
+    F9 = topMapCol & 1;
+    G9 = A9 & 1;
+    // A hex must also lie in the shown window. The first and last rows count only for columns
+    // whose parity puts them inside.
+    return isB9 = isA9 && D9 > 0 && D9 <= mapColWd
+      && (E9 > 1 && E9 < mapRowHt || (E9 == 1 && (F9 > 0 || F9 == G9))
+      || (E9 == mapRowHt && (F9 < 1 || (F9 == G9) || eqRows < 0))
+      || (E9 == mapRowHt + 1 && F9 < 1 && G9 > 0 && eqRows < 0));
+  }
+
+  public int wayHex(int coo,int way)
+  {
+    A9 = coo/100;
+    B9 = coo%100;
+    C9 = way;
+    if (C9 < 1)
+    {
+      return F9 = A9*100 + B9;
+    }
+    else
+    {
+      // Ways 1..6 follow the ring order: upper-left, lower-left, up, down, upper-right,
+      // lower-right, and 0 returns coo. Odd columns sit half a hex higher, so way 1 from 0505 is
+      // 0404.
+      D9 = A9 + (C9 < 3 ? -1 : C9 > 4 ? 1 : 0);
+      F9 = (C9 - 1) & 1;
+      G9 = A9 & 1;
+      E9 = B9 + F9 - G9;
+      if (C9 - G9 == 3) E9 += (F9 << 1) - 1;
+      return F9 = D9*100 + E9;
+    }
+  }
+
+  public int hexWay(int org,int tgt)
+  {
+    A9 = org/100;
+    B9 = org%100;
+    C9 = tgt/100;
+    D9 = tgt%100;
+    // The whole sum is shifted, since + binds tighter than >>. It is meaningful only for adjacent
+    // hexes: 0505 to 0404 gives (7 - 4 - 1 + 1) >> 1 = 1.
+    return E9 = 7 + ((C9 - A9) << 2) + (D9 - B9) + (A9 & 1) >> 1;
+  }
+
+  /**
+   * Returns the x of the hex centre and leaves the y in D9 for the caller.
+   */
+  public int hexCtr(int coo)
+  {
+    A9 = coo/100;
+    B9 = coo%100;
+    F9 = B9 - topMapRow;
+    G9 = (topMapCol & 1) > 0 ? (A9 + 1) & 1 : -(A9 & 1);
+    D9 = mapTopMar + mapTop + bdrWd + F9*hexHt + G9*hlfHexHt + hlfHexHt;
+    E9 = A9 - topMapCol;
+    return C9 = mapLftMar + mapLft + bdrWd + E9*hexWd + hexSid;
+  }
+
+  public int rdm(int rangeExt)
+  {
+    // Positive n gives 1..n and negative n gives 0..|n|-1. 0 gives 0 and 1 gives 1.
+    isA9 = (A9 = rangeExt) < 0;
+    if ((A9 = Math.abs(A9)) < (isA9 ? 1 : 2)) return B9 = A9;
+    B9 = (int)(A9*Math.random());
+    return isA9 ? B9 : ++B9;
+  }
+
+  public boolean isCmn(int x,int y)
+  {
+    // True when any decimal digit of x also occurs in y. Zero or negative inputs give false.
+    for (A9 = x,B9 = y,C9 = A9;C9 > 0;C9 /= 10)
+      for (D9 = B9,E9 = C9%10;D9 > 0;D9 /= 10)
+         if (D9%10 == E9) return true;
+    return false;
+  }
+
+  public int sgn(int x)
+        { return B0 = (A0 = x) < 0 ? -1 : A0 > 0 ? 1 : 0; }
+
+  Color hue(int code) { return StdHue[hues[code]]; }
+
+  public String cut(StringBuffer name) { return cut(str(name)); }
+
+  public String cut(String name) { return name.substring(0,Math.min(name.length(),5)); }
+
+  public void insStr(StringBuffer name,int index,StringBuffer text)
+  {
+    insStr(name,index,index,text);
+  }
+
+  public void insStr(StringBuffer name,int index,String text)
+  {
+    insStr(name,index,index,text);
+  }
+
+  public String insStr(String name,int index,String text)
+  {
+    return index < name.length() ? name.substring(0,index) + text + 
+                                   name.substring(index) : name + text;
+  }
+
+  public void insStr(StringBuffer name,int start,int end,StringBuffer text)
+  {
+    insStr(name,start,end,str(text));
+  }
+
+  public void insStr(StringBuffer name,int start,int end,String text)
+  {
+    eq(A0$,name);
+    eq(name,str(A0$).substring(0,start) + text + str(A0$).substring(end));
+  }
+
+  public void eq(int x,StringBuffer s) { eq(x,str(s)); }
+
+  /**
+   * Stores a new buffer, so earlier references to the old one keep the old text.
+   */
+  public void eq(int x,String s) { z1$[x] = new StringBuffer(s); }
+
+  public void eq(StringBuffer dest,StringBuffer src)
+  {
+    eq(dest,str(src));
+  }
+
+  public void eq(StringBuffer to,String s)
+  {
+    to.setLength(0);
+    to.append(s);
+  }
+
+  public String str(StringBuffer s) { return s.toString(); }
 }
