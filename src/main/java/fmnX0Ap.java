@@ -3,6 +3,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Panel;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -323,6 +325,47 @@ public class fmnX0Ap extends Panel {
     frame.setResizable(true);
     frame.setVisible(true);      
  
+  }
+
+  public fmnX0Ap() {
+    ini();
+    // Each typed key sets the key registers and inpVal and resumes the waiting routine; after a
+    // type-3 or 4 prompt the keys build a line, echoed after the prompt, until Enter.
+    addKeyListener(new KeyAdapter(){
+      public void keyTyped(KeyEvent e){
+        char c = e.getKeyChar();
+        if (c == '\r') c = '\n';
+        if (x1 == Sho4th && y1 == 1) return;
+        if (isLin) {
+          String s = str(inp$);
+          int n = argLg;
+          if (c != '\n') {
+            if (c == '\b') { if (s.length() > n) s = s.substring(0, s.length() - 1); }
+            else if (c >= ' ' && c != Div$ && c < 127) s += c;
+            txt("0" + s.substring(1, 3) + "1");
+            txt(s);
+            argLg = n;
+            return;
+          }
+          eq(lin$, s = s.substring(n).trim());
+          inpVal = s.matches("\\d{1,9}") ? Integer.parseInt(s) : 0;
+          isLin = false;
+        } else inpVal = c == '\n' ? 0 : c - Asc0;
+        key1$ = key2$ = key3$ = key4$ = key5$ = key6$ = key7$ = c;
+        isKey = true;
+        go();
+      }
+    });
+  }
+
+  // The first paint starts the program; later ones redraw the board and the waiting prompt.
+  public void paint(Graphics g) {
+    requestFocus();
+    if (x1 == Sho4th && y1 == 1) { go(); return; }
+    shoBd();
+    shoMap();
+    shoFrc();
+    reTrd();
   }
 
   /**
@@ -5986,4 +6029,499 @@ public void tryMov() {
   }
 
   public String str(StringBuffer s) { return s.toString(); }
+
+// Initial records. '|' ends a record; '#' ends one and starts the next section of ini's list.
+// Drawings are drw() polygon bodies in the hex quarter grid (front at E 0, centre 4;7), the first
+// vertex relative to the centre, each later one to the one before.
+
+  // Body per drawing offset (race word 7): 0 man-sized, 1 small. Vertices 0..3 are front-left,
+  // front-right, back-right, back-left.
+  static final String ShpDrw$ = "-4;-4_8;0_-1;10_-6;0_|-4;-2_8;0_-1;7_-6;0_";
+  // Guard strips along the front-left and the front-right edge, per drawing offset.
+  static final String GuaDrw$ = "-6;-1_3;-5_1;1_-3;5_,6;-1_-3;-5_-1;1_3;5_|"
+    + "-5;-1_2;-4_1;1_-2;4_,5;-1_-2;-4_-1;1_2;4_";
+  // Bar behind the body and chevron at the front, per drawing offset.
+  static final String FwdDrw$ = "-3;6_6;0_0;1_-6;0_,-2;-5_2;-2_2;2_-2;-1_|"
+    + "-2;5_4;0_0;1_-4;0_,-2;-4_2;-2_2;2_-2;-1_";
+  // Images: 0 chest (Trove), 1 figure seen from above, head to the front.
+  static final String ImgDrw$ = "-2;-1_1;-1_2;0_1;1_0;4_-4;0_|"
+    + "-1;-6_2;0_0;2_2;1_0;5_-1;0_0;-4_-1;0_0;4_1;4_-1;0_-1;-3_-1;3_-1;0_1;-4_0;-4_-1;0_0;4_-1;0_0;-5_2;-1_";
+  // Races: name, size, ST DX IQ - - pool - MA, -, rise posture, start posture+1, drawing offset.
+  // Each race has 32 points in ST, DX, IQ and pool as makFig counts them (Elf DX and Dwarf ST +2
+  // for 2 pool), so every ST makFig offers leaves a DX range and an IQ of 7 or more.
+  static final String FigPoo$ = "Human,100,8880080:,0,3,4,0|Elf,100,67900:0<,0,3,4,0|"
+    + "Dwarf,100,86800:08,0,3,4,0|Halfling,100,4:800:0:,0,3,4,1|Orc,100,86600<0:,0,3,4,0|"
+    + "Goblin,100,68600<0:,0,3,4,1";
+  // Items: name, nature, type, hands/place, source, count, ST, condition, flags or DX-/MA- digits,
+  // damage or Pr/Rt/Bl digits. Sections: talents, spells, misc, equipment, weapons (unarmed),
+  // hilted, hafted, pole, missile, ammo, defence (Defend), shields, armour, effects.
+  static final String ItmPoo$ = "(talents),-,hdr,nil,0,0,0,0,-,0#"
+    + "(spells),-,hdr,nil,0,0,0,0,-,0#(misc),-,hdr,nil,0,0,0,0,-,0#"
+    + "(equipment),-,hdr,nil,0,0,0,0,-,0#"
+    + "Unarmed,-,wpn,1hand,1thand,0,0,0,adj+hth,+0-|Rock,crude,wpn,1hand,0,0,0,0,adj+hrl,+0-#"
+    + "Dagger,-,wpn,1hand,0,0,5,0,adj+hrl+hth+ofh,+0-|Shortsword,-,wpn,1hand,0,0,8,0,adj+ofh,+1-|"
+    + "Broadsword,-,wpn,1hand,0,0,11,0,adj,+2-|Greatsword,-,wpn,2hand,0,0,15,0,adj,+3-#"
+    + "Cleaver,-,wpn,1hand,0,0,7,0,adj,+1-|Hatchet,-,wpn,1hand,0,0,8,0,adj+hrl,+1-|"
+    + "Club,-,wpn,1hand,0,0,9,0,adj,+1-|Mace,-,wpn,1hand,0,0,11,0,adj,+2-|"
+    + "Warhammer,-,wpn,1hand,0,0,13,0,adj,+2-|Battleaxe,-,wpn,2hand,0,0,15,0,adj,+3-#"
+    + "Javelin,-,wpn,1hand,0,0,6,0,jab+hrl,+0-|Poker,-,wpn,1hand,0,0,8,0,jab,+1-|"
+    + "Spear,-,wpn,1hand,0,0,9,0,jab+hrl,+1-|Picket,-,wpn,2hand,0,0,11,0,jb2,+2-|"
+    + "Halberd,-,wpn,2hand,0,0,13,0,adj+jb2,+2-|Pike,-,wpn,2hand,0,0,15,0,jb2,+3-#"
+    + "Blowgun,blw,wpn,2hand,0,0,3,0,msl:Dart+rld01,+0-|Sling,slg,wpn,1hand,0,0,6,0,msl:Stone+rld01,+0-|"
+    + "Shortbow,bow,wpn,2hand,0,0,9,0,msl:Arrow+rld01,+1-|Crossbow,xbw,wpn,2hand,0,0,12,0,msl:Bolt+rld02,+2-|"
+    + "Longbow,bow,wpn,2hand,0,0,15,0,msl:Arrow+rld01,+2-#"
+    + "Dart,blw,amo,nil,0,0,0,0,-,+0-|Stone,slg,amo,nil,0,0,0,0,-,+0-|"
+    + "Arrow,bow,amo,nil,0,0,0,0,-,+0-|Bolt,xbw,amo,nil,0,0,0,0,-,+0-#"
+    + "Defend,-,opt,nil,0,0,0,0,0000,021#"
+    + "Sm Shield,-,shd,1hand,0,0,0,0,0000,121|Lg Shield,-,shd,1hand,0,0,0,0,0100,232#"
+    + "Cloth,-,amr,body,0,0,0,0,0000,100|Leather,-,amr,body,0,0,0,0,0101,210|"
+    + "Partial,-,amr,body,0,0,0,0,0100,110|Chain,-,amr,body,0,0,0,0,0302,320#"
+    + "DxMod,-,fx,mod,0,0,0,0,-,+0-|StMod,-,fx,mod,0,0,0,0,-,+0-|IqMod,-,fx,mod,0,0,0,0,-,+0-|"
+    + "RdIcd,-,fx,sta,0,0,0,0,-,+0-|WpnPr,-,fx,sta,0,0,0,0,-,+0-|Unbal,-,fx,sta,0,0,0,0,-,+0-|"
+    + "Oop,-,fx,sta,0,0,0,0,-,+0-|Shk,-,fx,sta,0,0,0,0,-,+0-|Swn,-,fx,sta,0,0,0,0,-,+0-";
+  static final String Ini$ = ShpDrw$ + '#' + GuaDrw$ + '#' + FwdDrw$ + '#' + ImgDrw$ + '#'
+    + FigPoo$ + '#' + ItmPoo$ + '#';
+
+  void ini() {
+    // All slots free; slot 0 is never a member of a section.
+    for (a1= 0; a1<= arySiz; a1++) eq(a1,Fre$);
+    // Two scratch records, the side slots and one free slot after them.
+    xsA= 1; xsB= 2; sidPoo= 3;
+    // Copy Ini$ from the slot after; Z5[n] is where section n starts.
+    b1= sidPoo+SidMax+1; Z5[c1= 1]= b1; a1= 0;
+    for (d1= 0; d1< Ini$.length(); d1++)
+      if ((a$= Ini$.charAt(d1))=='|'|| a$=='#') {
+        eq(b1++,Ini$.substring(a1,d1)); a1= d1+1;
+        if (a$=='#') Z5[++c1]= b1; }
+    figShp= Z5[1]; figGua= Z5[2]; figFwd= Z5[3]; figImg= Z5[4]; figPoo= Z5[5];
+    itmPoo= tlnItm= Z5[6]; splItm= Z5[7]; mscItm= Z5[8]; eqpItm= Z5[9];
+    wpnItm= unsCat= Z5[10]; hilCat= Z5[11]; hafCat= Z5[12]; polCat= Z5[13];
+    mslCat= Z5[14]; amoCat= Z5[15]; defItm= Z5[16]; shdCat= Z5[17]; amrCat= Z5[18];
+    fxItm= Z5[19]; figGrp= Z5[20];
+    // The figure section starts with a free slot: with figEnd at figGrp, locElm would take the
+    // prototype section (ending at figGrp-1 = figEnd-1) for the figure section and find nothing.
+    figEnd= figGrp+1;
+    // Figures only append, so they get a quarter of the rest; their items get the others.
+    itmEnd= itmGrp= figGrp+(arySiz-figGrp>>2);
+    // Areas: name, columns, rows / blocked hexes, each ended by -1.
+    eq(wdHt$,"My,5,5,-1,Aa,16,10,-1"); eq(notHex$,"My,-1,Aa,-1");
+    // Half side 5, 21 x 10 hexes: the board with its three text rows is 337 x 241, and its 11 pt
+    // font keeps the longest prompt line inside 337 even in a wide sans serif.
+    hlfHexSid= 5; areColWd= mapColWd= 21; areRowHt= mapRowHt= 10;
+    bdSiz(false); hexFit();
+  }
+
+ public void addItm(int o, int p) {
+  A7=o; B7=p; elmNum=0;
+  // no base record, or no free slot and no room to append: nothing is made
+  if (B7<itmPoo||B7>=figGrp||(H7=locElm(itmGrp,1,"$"))<1&&(H7=itmEnd<arySiz?itmEnd++:0)<1) return;
+  eq(C7$,wrd(B7,3)); eq(D7$,wrd(B7,4));
+  // place: the home place named in word 5 (Unarmed), else stowed as makRdy does, else as based
+  eq(E7$,wrd(B7,5).matches(".*[a-z].*")?str(A9$):str(C7$).indexOf("amr")>-1?"body":
+   str(D7$).equals("2hand")||str(C7$).indexOf("shd")>-1?"back":
+   str(D7$).indexOf("hand")>-1?"belt":str(D7$));
+  // owner is the figure's cut name, or "@"+area+col+row for a hex passed negated
+  eq(H7,(A7<0?cnvCoo(-A7):cut(wrd(A7,8)))+','+wrd(B7,1)+','+str(C7$)+','+str(E7$)
+   +",0,"+wrd(B7,6)+','+wrd(B7,7)+','+wrd(B7,8));
+  elmNum=H7;
+  } //addItm
+ public void addTo(int r, int w, int d) {
+  A7=r; B7=w; C7=d; valIn(A7,B7,D7=val(A7,B7)+C7);
+  } //addTo word: D7 new value
+ public void addTo(int r, int w, int g, int d) {
+  A7=r; B7=w; C7=g; D7=d; digIn(A7,B7,C7,E7=dig(A7,B7,C7)+D7);
+  } //addTo digit: E7 new value
+ public void givItm(int t, int i, int n) {
+  A6=t; B6=i; C6=pri(B6);
+  eq(A6$,A6<0?cnvCoo(-A6):cut(wrd(A6,8)));
+  // n>0 passes n units of an ammo stack; otherwise the whole item goes
+  isB6=wrd(B6,3).indexOf("amo")>-1; F6=val(B6,6);
+  E6=n>0&&isB6?Math.min(n,F6):F6;
+  // ammo joins a stack of it the receiver holds already
+  D6=isB6&&locDuo(itmGrp,1,str(A6$),2,wrd(B6,2))>0&&elmNum!=B6
+   &&wrd(elmNum,3).indexOf("amo")>-1?elmNum:0;
+  if (D6>0) { addTo(D6,6,E6); addTo(B6,6,-E6); if (D7<1) eq(B6,"$"); }
+  else if (E6<F6) { addTo(B6,6,-E6); addItm(A6,C6); valIn(D6=elmNum,6,E6); }
+  else wrdIn(D6=B6,1,str(A6$));
+  // a figure readies what it receives for the hands
+  if (A6>0&&wrd(C6,4).indexOf("hand")>-1) {
+   wrdIn(D6,4,wrd(C6,4).equals("2hand")||wrd(D6,3).indexOf("shd")>-1?"back":"belt");
+   makRdy(A6,D6); }
+  elmNum=D6;
+  } //givItm
+ public boolean takItm(int f, int i) {
+  A6=f; B6=i; C6=pri(B6); D6=val(C6,7);
+  // ST needed by the base record; an Orc may go one over, as genBst allows
+  if (modSt(A6)+(wrd(pri(A6),1).equals("Orc")?1:0)>=D6) return true;
+  eq(A6$,wrd(C6,1)+" needs ST "+D6);
+  return false;
+  } //takItm
+ public boolean has(int f, String key, String type) {
+  A7=f; D7=E7=F7=0; eq(C7$,cut(wrd(A7,8)));
+  // key "^n" matches type inside word n of the base record, e.g. "^1","Shield"
+  eq(D7$,key.startsWith("^")?"":key); eq(E7$,key.startsWith("^")?"":type);
+  // ready ones to Z7[1..E7], the others to Z7[LasRdy+1..LasRdy+F7]
+  for (H7=itmGrp; H7<itmEnd&&(H7=locItm(H7,str(D7$),str(E7$)))>0; H7++)
+   if (z1$[H7].charAt(0)!='$'&&wrd(H7,1).equals(str(C7$))
+    &&(!key.startsWith("^")||wrd(pri(H7),dig(key,1)).indexOf(type)>-1))
+    if (isRdy(H7)) { if (E7<LasRdy) Z7[++E7]=H7; }
+    else if (F7<Z7Siz-LasRdy) Z7[LasRdy+ ++F7]=H7;
+  elmNum=B7=D7=E7>0?Z7[1]:0;
+  return E7>0;
+  } //has ready
+ public boolean hav(int f, String key, String type) {
+  has(f,key,type); elmNum=B7=F7>0?Z7[LasRdy+1]:D7;
+  return E7+F7>0;
+  } //hav held
+ public boolean cooItm(int c) {
+  A7=c; B7=0; eq(C7$,cnvCoo(A7));
+  // items lying in the hex: B7 of them in Z7[1..B7]
+  for (H7=itmGrp; H7<itmEnd&&B7<Z7Siz&&(H7=locElm(H7,1,str(C7$)))>0; H7++) Z7[++B7]=H7;
+  return B7>0;
+  } //cooItm
+ public String figNam(int f) {
+  // a negative target is a hex
+  return f>0?wrd(f,8):f<0?"hex "+(f>-1000?"0":"")+-f:"none";
+  } //figNam
+ public int sid(int f) {
+  // side n is record sidPoo+n-1 (vacSid); 0 for features and free slots
+  return isAni(f)?sidPoo+dig(f,9,1)-1:0;
+  } //sid
+ public boolean isFoe(int f, int o) {
+  // o is a figure or a side record
+  return isAni(f)&&sid(f)!=(o<figGrp?o:sid(o));
+  } //isFoe
+ public String dic(int n, String l) {
+  // dieFac<0 gives faces 0..-dieFac-1, >0 faces 1..dieFac; a set dieFac serves one call
+  eq(die$,""); while (die$.length()<n) die$.append(dig(rdm(dieFac)));
+  dieFac=-6;
+  return str(die$);
+  } //dic
+ public int modMa(int f) {
+  A6=f; if (!isAni(A6)) return modMA=0;
+  modMA=dig(pri(A6),3,BasMv);
+  // less the MA penalty of worn armour and of ready shields
+  if (has(A6,"","amr")&&dig(pri(D7),9,3)>0) modMA-=B9;
+  if (has(A6,"","shd"))
+   for (B6=1; B6<=E7; B6++) if (pri(Z7[B6],"shd")>0&&dig(B8,9,3)>0) modMA-=B9;
+  return modMA=Math.max(0,modMA);
+  } //modMa
+
+  // f's hexes Z7[1..E7]: 1 its own hex, 2 the one behind, 3 and 4 rear right of 1 and 2 (RegFro$ order)
+  // A7 = f, B7 = pri(f), D7 its facing
+  public void mapFig(int f) {
+    A7 = f;
+    B7 = pri(A7);
+    E7 = Math.max(1,Math.min(BigFig,(val(B7,2) + 99)/100));
+    D7 = dig(A7,5,0);
+    for (Z7[H7 = 1] = val(A7,4);++H7 <= E7;)
+      Z7[H7] = wayHex(Z7[H7 > 3 ? 2 : 1],facRot(D7,H7 > 2 ? 6 : 4));
+  }
+
+  // Where hex c lies for figure f: Fro, Sde, Rea, or Sam when it is one of f's hexes. C6 = f's hex
+  // nearest c, D6 their distance, B6 = c, G6 the arc of c seen from C6 (the sector code when f < 0),
+  // H6 = pri(|f|). f's hexes are worked out in Z6, so Z7 and B7, D7 are kept
+  public int arcPos(int f,int c) {
+    A6 = f;
+    B6 = c;
+    H6 = pri(I6 = Math.abs(A6));
+    E6 = Math.max(1,Math.min(BigFig,(val(H6,2) + 99)/100));
+    J6 = dig(I6,5,0);
+    for (Z6[K6 = 1] = val(I6,4);++K6 <= E6;)
+      Z6[K6] = wayHex(Z6[K6 > 3 ? 2 : 1],facRot(J6,K6 > 2 ? 6 : 4));
+    for (C6 = Z6[1],D6 = hexDst(C6,B6),K6 = 2;K6 <= E6;K6++)
+      if (hexDst(Z6[K6],B6) < D6) {
+        D6 = E9;
+        C6 = Z6[K6];
+      }
+    if (D6 < 1) {
+      G6 = 0;
+      return F6 = Sam;
+    }
+    // Any front digit makes it front, else any side digit side
+    G6 = facArc(J6,objArc(C6,B6));
+    F6 = isCmn(G6,135) ? Fro : isCmn(G6,26) ? Sde : Rea;
+    // A neighbour takes the grade letter of the RegFro$ walk round f's hexes, as macMov does
+    if (D6 == 1) {
+      eq(A6$,RegFro$);
+      eq(A6$,wrd(A6$,E6));
+      for (K6 = I6 = 0;K6 < A6$.length();K6++)
+        if (A6$.charAt(K6) < '7') {
+          L6 = SidCyc$.indexOf(A6$.charAt(K6));
+          I6++;
+        } else if (wayHex(Z6[I6],facRot(J6,dig(SidCyc$,L6++))) == B6) F6 = A6$.charAt(K6) - 96;
+    }
+    if (A6 < 0) G6 = facArc(J6,objArc(-C6,B6));
+    return F6;
+  }
+
+  // Shields f holds in hand, Z7[1..E7]. C7 = B7 = arc the raised ones guard: 31 in the left hand, 35
+  // in the right, 135 when covering (then G7 = 1); I7 = arc the lowered ones would guard.
+  // Returns C7, or -1 with no shield
+  public int shdArc(int f) {
+    A7 = f;
+    eq(C7$,cut(wrd(A7,8)));
+    F7 = wrd(A7,13).indexOf('r') == 1 ? 1 : 0;
+    B7 = C7 = E7 = G7 = I7 = 0;
+    for (H7 = itmGrp;H7 < itmEnd;H7++) {
+      if (E7 >= Z7Siz || !wrd(H7,1).equals(str(C7$)) || wrd(H7,3).indexOf("shd") < 0
+          || wrd(H7,4).indexOf("hand") < 0) continue;
+      Z7[++E7] = H7;
+      if ((B7 = val(H7,5)) == Cvr) G7 = 1;
+      // The digits are added to those the other shield gave
+      for (D7 = B7 == Cvr ? 135 : 30 + ((F7 > 0) != wrd(H7,4).startsWith("1thand") ? 1 : 5);
+           D7 > 0;D7 /= 10)
+        if (B7 == Lwr) {
+          if (!isCmn(D7%10,I7)) I7 = 10*I7 + D7%10;
+        } else if (!isCmn(D7%10,C7)) C7 = 10*C7 + D7%10;
+    }
+    B7 = C7;
+    return E7 < 1 ? -1 : C7;
+  }
+
+  // Ready weapons f holds in hand, Z7[1..C7]: an Unarmed one first, the real ones from F7 on.
+  // B7 the main one (the 1thand one if any), D7 its prototype, A7$ its flags, isB7 a second real one.
+  // True if f has a real weapon ready
+  public boolean isArm(int f) {
+    A7 = f;
+    eq(C7$,cut(wrd(A7,8)));
+    B7 = C7 = 0;
+    F7 = 1;
+    for (H7 = itmGrp;H7 < itmEnd;H7++) {
+      if (C7 >= Z7Siz || !wrd(H7,1).equals(str(C7$)) || wrd(H7,3).indexOf("wpn") < 0
+          || wrd(H7,4).indexOf("hand") < 0 || !isRdy(H7)) continue;
+      Z7[++C7] = H7;
+      if (wrd(H7,2).startsWith("Unarm")) {
+        Z7[C7] = Z7[F7];
+        Z7[F7++] = H7;
+      }
+    }
+    for (H7 = F7;H7 <= C7;H7++)
+      if (H7 == F7 || wrd(Z7[H7],4).startsWith("1t")) B7 = Z7[H7];
+    if (B7 < 1 && C7 > 0) B7 = Z7[1];
+    isB7 = C7 > F7;
+    eq(A7$,(D7 = B7 > 0 ? pri(B7) : 0) > 0 ? wrd(D7,9) : "");
+    return isA7 = F7 <= C7;
+  }
+
+  // Figures in hex c of this area, features first: B6 of them in Z6[1..B6]. Mode m: -1 or 1 any
+  // (1: the hex is blocked), 2 foes of side newSid, 3 animate ones
+  public boolean cooOcc(int c,int m) {
+    A6 = c;
+    C6 = m;
+    B6 = 0;
+    for (E6 = 0;E6 < 2;E6++)
+      for (D6 = figGrp;D6 < figEnd && B6 < Z6Siz;D6++) {
+        // isAre leaves the first hex in B9; the others lie at most BigFig/2 from it
+        if (isAni(D6) != (E6 > 0) || !isAre(D6) || hexDst(B9,A6) > BigFig >> 1
+            || (E6 < 1 ? C6 > 1 : C6 == 2 && !isFoe(D6,newSid))) continue;
+        mapFig(D6);
+        for (F6 = E7;F6 > 0 && Z7[F6] != A6;F6--);
+        if (F6 > 0) Z6[++B6] = D6;
+      }
+    return isA6 = B6 > 0;
+  }
+
+  // mapFig(f) and f's RegFro$ entry B7$ of C7 chars; returns the hexes before f's front, comma
+  // separated (none while f lies)
+  public String mapFro(int f) {
+    mapFig(f);
+    eq(B7$,RegFro$);
+    eq(B7$,wrd(B7$,E7));
+    C7 = B7$.length();
+    D7$.setLength(0);
+    for (F7 = H7 = 0;H7 < C7;H7++)
+      if (B7$.charAt(H7) < '7') {
+        I7 = SidCyc$.indexOf(B7$.charAt(H7));
+        F7++;
+      } else {
+        if (B7$.charAt(H7) == 'a' && dig(A7,5,1) > Lyg)
+          D7$.append((D7$.length() > 0 ? "," : "") + wayHex(Z7[F7],facRot(D7,dig(SidCyc$,I7))));
+        I7++;
+      }
+    return str(D7$);
+  }
+
+  // Puts f on hex t facing c, redrawn only where it may be seen
+  public void movFig(int f,int t,int c) {
+    clrFig(f);
+    valIn(f,4,t);
+    digIn(f,5,0,c);
+    if (isAcq(f)) plcFig(f);
+  }
+
+  // Shortest walkable path for f from a to b, straight or through one hub, tried by growing length
+  // G3 and hub distance I3. B3 = b, C3 = D3 = the hub, E3 = movCnt + hexes, Q3 = -hexes
+  public boolean movPth(int a,int b,int f) {
+    A3 = a;
+    B3 = b;
+    F3 = f;
+    C3 = D3 = A3;
+    E3 = movCnt;
+    Q3 = 0;
+    if (A3 == B3) return true;
+    if (!(isHex(B3) || isA9) || cooOcc(B3,1)) return false;
+    for (G3 = J3 = hexDst(A3,B3);G3 <= J3 << 1;G3++)
+      for (I3 = 0;I3 < G3;I3++)
+        for (K3 = radIni(A3,I3);K3 <= radCnt;K3++) {
+          if (hexDst(H3 = radHex(K3),B3) != G3 - I3 || !(isHex(H3) || isA9)) continue;
+          pthFac = dig(F3,5,0);
+          pthStp = 0;
+          pthDir = 0;
+          // The last leg stops short of b, which was checked above
+          if ((H3 == A3 || chkPth(A3,H3,F3)) && chkPth(H3,-B3,F3)) {
+            C3 = D3 = H3;
+            E3 = movCnt + G3;
+            Q3 = -G3;
+            return true;
+          }
+        }
+    return false;
+  }
+
+  // Move type f must back off with after its step: E3 = Hth when the step took f into a foe's hex,
+  // D3 the first of the I3 foes there in Z3[1..I3]; 0 otherwise or once f is halted
+  public int movQlf(int f) {
+    A3 = f;
+    D3 = E3 = I3 = 0;
+    if (movTyp%10 == Hth && dig(A3,16,4) < Hlt && cooOcc(val(A3,4),3))
+      for (H3 = 1;H3 <= B6;H3++)
+        if (I3 < Z3Siz && isFoe(Z6[H3],A3)) Z3[++I3] = Z6[H3];
+    if (I3 > 0) {
+      D3 = Z3[1];
+      E3 = Hth;
+    }
+    return E3;
+  }
+
+  // Whether fig, up and with no more than half its MA used, could dodge an attack of atk: Hurl or
+  // Fire chosen, or a missile or hurling weapon ready
+  public boolean canDdg(int fig,int atk) {
+    A5 = fig;
+    B5 = atk;
+    return isUp(A5) && dig(A5,5,1) > Lyg && dig(A5,16,2) <= (dig(A5,16,0) + 1 >> 1)
+        && ((C5 = dig(B5,19,1)) == Hrl || C5 == Fr1 || C5 == Fr2
+            || isArm(B5) && (isMsl(D7) || str(A7$).indexOf("hrl") > -1));
+  }
+
+ // Resumes the routine that owns the deepest level still set; args of rol, rpt and chkPfl are
+ // ignored on resume, since their x already holds their id.
+ public void go() {
+  if (x7>0) { if (x7==Rol) rol(0,0,0); else if (x7==Rpt) rpt(""); return; }
+  if (x6>0) { if (x6==AtkVs) atkVs(); else if (x6==HitVs) hitVs(); return; }
+  if (x5>0) { switch (x5) { case PikFig: pikFig(); break; case ChkPfl: chkPfl(0,0); break;
+   case TryMov: tryMov(); } return; }
+  if (x4>0) { switch (x4) { case PikAlt: pikAlt(); break; case RdyItm: rdyItm(); break;
+   case BakOff: bakOff(); } return; }
+  if (x3>0) { switch (x3) { case MacMov: macMov(); break; case UsrMov: usrMov(); break;
+   case MacAct: macAct(); break; case UsrAct: usrAct(); break; case UseItm: useItm(); break;
+   case BadUse: badUse(); break; case DoItm: doItm(); break; case DoWpn: doWpn(); break;
+   case DoSpl: doSpl(); } return; }
+  if (x2>0) { switch (x2) { case ChgBd: chgBd(); break; case MakFig: makFig(); break;
+   case ChkIni: chkIni(); break; case ChkRea: chkRea(); break; case SidMov: sidMov(); break;
+   case ProAct: proAct(); break; case PikAct: pikAct(); break; case ExeAct: exeAct(); break;
+   case EndRnd: endRnd(); } return; }
+  switch (x1) { case Sho4th: sho4th(); break; case UseOpt: useOpt(); break;
+   case EncRev: encRev(); break; case OneRnd: oneRnd(); break; case EndGam: endGam(); }
+  } //go
+ // Steps the deepest routine back one step (to the one that drew its prompt) and resumes it.
+ public void reTrd() {
+  if (x7>0) y7-=y7>1?1:0;
+  else if (x6>0) y6-=y6>1?1:0;
+  else if (x5>0) y5-=y5>1?1:0;
+  else if (x4>0) y4-=y4>1?1:0;
+  else if (x3>0) y3-=y3>1?1:0;
+  else if (x2>0) y2-=y2>1?1:0;
+  else if (x1>0) y1-=y1>1?1:0;
+  go();
+  } //reTrd
+ // Shows code+text as a prompt, one ','-separated part per key (empty parts skipped); the last
+ // key or line goes to the caller untouched. c7$ text, g7/h7 current part.
+ public void rpt(String s) {
+  if (x7!=Rpt) y7=1;
+  switch (y7) {
+   case 1: x7=Rpt; eq(c7$,s); g7=txtCodLg;
+    while (g7<c7$.length()&&c7$.charAt(g7)==Div$) g7++;
+    y7++;
+   case 2: y7++;
+    if ((h7=str(c7$).indexOf(Div$,g7))<0) h7=c7$.length();
+    txt("0"+c7$.substring(1,txtCodLg)+"1"); // clear the row for the part
+    txt(c7$.substring(0,txtCodLg)+c7$.substring(g7,h7));
+    return;
+   case 3: g7=h7;
+    while (g7<c7$.length()&&c7$.charAt(g7)==Div$) g7++;
+    if (g7<c7$.length()) { y7--; rpt(""); return; }
+    x7=0; go();
+   default: return;
+  }
+  } //rpt
+ // Rolls n dice 0..5, sorted ascending, shows them on row 2 and waits for a key. The target is
+ // the caller's to compare (success iff d7<=target). a7$=b7$ digits, d7=j7 sum, e7 dice, f7 bonus
+ // damage dice (n-1-sum, not below 0), isa7 false = auto miss (sum >= 5n-2, or all 5s below 3 dice).
+ public void rol(int n, int target, int fig) {
+  if (x7!=Rol) y7=1;
+  switch (y7) {
+   case 1: x7=Rol; a7$.setLength(0); d7=0;
+    for (e7=0; e7<n; e7++) {
+     b7=rdm(-6); c7=0;
+     while (c7<e7&&a7$.charAt(c7)<=dig(b7)) c7++;
+     a7$.insert(c7,dig(b7)); d7+=b7;
+    }
+    j7=d7; eq(b7$,a7$); f7=Math.max(0,n-1-d7);
+    isa7=n<1||d7<(n>2?5*n-2:5*n); y7++;
+   case 2: y7++;
+    txt("02113"); txt("221roll "+str(a7$)+" ="+d7);
+    return;
+   case 3: x7=0; go();
+   default: return;
+  }
+  } //rol
+ // Next figure after newFig matching name and mode (as locFig, cyclic), left in newFig and C3;
+ // isNo1: no Adv figure is up in the area.
+ public int nxtFig(StringBuffer name, int mode) {
+  C3=newFig=locFig(name,mode);
+  for (isNo1=true,F3=figGrp; isNo1&&F3<figEnd; F3++)
+   isNo1=!(isAni(F3)&&isAre(F3)&&wrd(F3,2).equals("Adv")&&isUp(F3));
+  return C3;
+  } //nxtFig
+ // Undeclared up figure (19,0 = 0) in the area with the lowest modDx(fig,0) declares next (lower
+ // index on ties): newFig and ordDX; 0 when all have declared.
+ public int nxtOrd() {
+  for (G3=0,F3=figGrp; F3<figEnd; F3++)
+   if (isAni(F3)&&isAre(F3)&&dig(F3,19,0)==0&&isUp(F3)&&(modDx(F3,0)<ordDX||G3<1)) {
+    G3=F3; ordDX=modDX; }
+  return G3>0?newFig=G3:0;
+  } //nxtOrd
+ // Draws the figures of the area the player knows of.
+ public void shoFrc() {
+  for (J4=figGrp; J4<figEnd; J4++) if (isAni(J4)&&isAre(J4)&&isAcq(J4)) plcFig(J4);
+  } //shoFrc
+ // An item lying in a shown hex gets a small square below the hex centre.
+ public void shoItm(int elm) {
+  if (z1$[elm].charAt(0)!='@'||!isAre(elm)||!isHex(B9)) return;
+  Graphics g=getGraphics(); g.setColor(hue(MapFgd));
+  g.fillRect(hexCtr(C9)-(hlfHexSid>>2)-1,D9+(hlfHexHt>>1),(hlfHexSid>>1)+2,(hlfHexSid>>1)+2);
+  } //shoItm
+ // Player's view from figure |f| (f<0 once it moved: earlier sightings kept): the foes it observes
+ // go to Z3[1..B3], then the area is redrawn so only figures the player knows of show.
+ public void shoObs(int f) {
+  B3=0;
+  if (f!=0) { chkObs(f,f>0?0:1); System.arraycopy(Z4,1,Z3,1,B3=Math.min(B4,Z3Siz)); }
+  shoMap(); shoFrc();
+  } //shoObs
+ // Legend of the move directions 1..6 (wayHex); * marks the way the mover faces.
+ public void shoWay() {
+  A3$.setLength(0); G3=dig(optSrc,5,0);
+  for (F3=1; F3<7; F3++) A3$.append(F3+"ul dl up dn ur dr ".substring(3*F3-3,3*F3-1)+(F3==G3?"* ":" "));
+  txt("124"+str(A3$).trim());
+  } //shoWay
+ // Outlines a shown hex three pixels deep in StdHue[color], inside what clrHex repaints.
+ public void mrkHex(int coo, int color) {
+  if (!isHex(coo)) return;
+  reHex(coo); Graphics g=getGraphics(); g.setColor(StdHue[color]);
+  for (F8=0; F8<3; F8++) {
+   g.drawPolygon(pgnX,pgnY,vtxCnt);
+   for (G8=0; G8<vtxCnt; G8++) { pgnX[G8]-=sgn(pgnX[G8]-A8); pgnY[G8]-=sgn(pgnY[G8]-B8); }
+  }
+  } //mrkHex
 }
