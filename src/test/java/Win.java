@@ -1,0 +1,63 @@
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens the real panel in a Frame as main does, types keys to it and keeps the texts it shows. */
+class Win {
+  final List<String> log = new ArrayList<>();
+  final Frame frame = new Frame();
+  final fmnX0Ap app = new fmnX0Ap() {
+    public void txt(String t) { log.add(t); super.txt(t); }
+  };
+
+  Win() throws Exception {
+    EventQueue.invokeAndWait(() -> {
+      app.setSize(1000, 1000);
+      frame.add(app);
+      frame.pack();
+      frame.setSize(354, 302);
+      frame.setVisible(true);
+    });
+    for (int i = 0; i < 200 && app.x1 == 1 && app.y1 == 1; i++) Thread.sleep(20);
+    flush();
+  }
+
+  void flush() throws Exception {
+    EventQueue.invokeAndWait(() -> {});
+  }
+
+  /** Types each char of keys; '\n' is Enter and '\b' Backspace. */
+  Win key(String keys) throws Exception {
+    for (char c : keys.toCharArray()) {
+      EventQueue.invokeAndWait(() -> app.dispatchEvent(
+          new KeyEvent(app, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c)));
+    }
+    return this;
+  }
+
+  /** Types a line and Enter to a line prompt. */
+  Win line(String s) throws Exception {
+    return key(s + "\n");
+  }
+
+  /** All texts shown since the last clear, joined by newlines. */
+  String shown() {
+    return String.join("\n", log);
+  }
+
+  boolean saw(String s) {
+    for (String t : log) if (t.contains(s)) return true;
+    return false;
+  }
+
+  Win clear() {
+    log.clear();
+    return this;
+  }
+
+  void close() throws Exception {
+    EventQueue.invokeAndWait(frame::dispose);
+  }
+}
