@@ -3332,8 +3332,8 @@ public void chkPfl( int a5, int m5 ) {
 	case 6:												//  restore full map view
 		if (this.a5 < 0 && cooItm( -this.a5 ) ) {
 			for (j5 =1;j5<=B7;++j5) {
-				if (wrd( j5, 1).equals("Rock") ) {
-				  	eq( j5, "$" );
+				if (wrd( Z7[j5], 2).equals("Rock") ) {
+				  	eq( Z7[j5], "$" );
 				}
 			}
 		}
@@ -6058,7 +6058,7 @@ public void tryMov() {
   static final String ItmPoo$ = "(talents),-,hdr,nil,0,0,0,0,-,0#"
     + "(spells),-,hdr,nil,0,0,0,0,-,0#(misc),-,hdr,nil,0,0,0,0,-,0#"
     + "(equipment),-,hdr,nil,0,0,0,0,-,0#"
-    + "Unarmed,-,wpn,1hand,1thand,0,0,0,adj+hth,+0-|Rock,crude,wpn,1hand,0,0,0,0,adj+hrl,+0-#"
+    + "Unarmed,-,wpn,self,1thand,0,0,0,adj+hth,+0-|Rock,crude,wpn,1hand,0,0,0,0,adj+hrl,+0-#"
     + "Dagger,-,wpn,1hand,0,0,5,0,adj+hrl+hth+ofh,+0-|Shortsword,-,wpn,1hand,0,0,8,0,adj+ofh,+1-|"
     + "Broadsword,-,wpn,1hand,0,0,11,0,adj,+2-|Greatsword,-,wpn,2hand,0,0,15,0,adj,+3-#"
     + "Cleaver,-,wpn,1hand,0,0,7,0,adj,+1-|Hatchet,-,wpn,1hand,0,0,8,0,adj+hrl,+1-|"
@@ -6116,8 +6116,8 @@ public void tryMov() {
   // no base record, or no free slot and no room to append: nothing is made
   if (B7<itmPoo||B7>=figGrp||(H7=locElm(itmGrp,1,"$"))<1&&(H7=itmEnd<arySiz?itmEnd++:0)<1) return;
   eq(C7$,wrd(B7,3)); eq(D7$,wrd(B7,4));
-  // place: the home place named in word 5 (Unarmed), else stowed as makRdy does, else as based
-  eq(E7$,wrd(B7,5).matches(".*[a-z].*")?str(A9$):str(C7$).indexOf("amr")>-1?"body":
+  // place: stowed as makRdy does, else as based
+  eq(E7$,str(C7$).indexOf("amr")>-1?"body":
    str(D7$).equals("2hand")||str(C7$).indexOf("shd")>-1?"back":
    str(D7$).indexOf("hand")>-1?"belt":str(D7$));
   // owner is the figure's cut name, or "@"+area+col+row for a hex passed negated

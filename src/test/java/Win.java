@@ -57,6 +57,20 @@ class Win {
     return this;
   }
 
+  /** The first figure of type t ("Adv" or "Bst") in the current area. */
+  int fig(String t) {
+    return app.locElm(app.figGrp, 2, t);
+  }
+
+  /** Names and places of the items figure f holds, as "Dagger@belt,...". */
+  String items(int f) {
+    StringBuilder b = new StringBuilder();
+    for (int i = app.itmGrp; i < app.itmEnd; i++)
+      if (app.z1$[i].charAt(0) != '$' && app.wrd(i, 1).equals(app.cut(app.wrd(f, 8))))
+        b.append(app.wrd(i, 2)).append('@').append(app.wrd(i, 4)).append(',');
+    return b.toString();
+  }
+
   void close() throws Exception {
     EventQueue.invokeAndWait(frame::dispose);
   }
