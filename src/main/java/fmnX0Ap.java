@@ -2541,7 +2541,10 @@ public class fmnX0Ap extends Panel {
 		if (e4 == 1) {
 			isa4 &= !wrd(d4, 2).startsWith("Lg");
 			givItm(-val(a4, 4), d4, -1);
-		} else if (e4 != (val(d4, 5) - 3)) {
+		} else if (e4 != (val(d4, 5) + 3)) {
+			// Lower, order or cover sets field 5 to -1, 0 or 1, one MP each.
+			valIn(d4, 5, e4 - 3);
+			b4++;
 		}
 		y4--;
 		pikAlt();
@@ -6198,11 +6201,11 @@ public void tryMov() {
   return str(die$);
   } //dic
  public int modMa(int f) {
-  A6=f; if (!isAni(A6)) return modMA=0;
-  modMA=dig(pri(A6),3,BasMv);
+  A3=f; if (!isAni(A3)) return modMA=0;
+  modMA=dig(pri(A3),3,BasMv);
   // less the MA penalty of worn armour and of ready shields
-  if (has(A6,"","amr")&&dig(pri(D7),9,3)>0) modMA-=B9;
-  if (has(A6,"","shd"))
+  if (has(A3,"","amr")&&dig(pri(D7),9,3)>0) modMA-=B9;
+  if (has(A3,"","shd"))
    for (B6=1; B6<=E7; B6++) if (pri(Z7[B6],"shd")>0&&dig(B8,9,3)>0) modMA-=B9;
   return modMA=Math.max(0,modMA);
   } //modMa

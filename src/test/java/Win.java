@@ -42,6 +42,15 @@ class Win {
     return key(s + "\n");
   }
 
+  /** Types key until a text containing s shows, at most max times; says whether it showed. */
+  boolean until(String s, String key, int max) throws Exception {
+    for (int i = 0; i < max; i++) {
+      if (saw(s)) return true;
+      clear().key(key);
+    }
+    return saw(s);
+  }
+
   /** All texts shown since the last clear, joined by newlines. */
   String shown() {
     return String.join("\n", log);
