@@ -2396,6 +2396,7 @@ public class fmnX0Ap extends Panel {
 	itmPri = pri(atkItm);
 	if ((isa3 = (itmCat(itmPri) == wpnItm))) 
 		doWpn();
+	else badUse();
 	break;
 };
 	}
@@ -2960,7 +2961,7 @@ public class fmnX0Ap extends Panel {
             // Some moves keep facing reversed: h4 2 gives facing 5.
             f4 = (dig(b4, 16, 3) > -1 && (B9 != 19) && e4 > 1) ?
                7 - h4 : h4;
-            if (h4 > 0 && !toOk(b4, toCoo, f4))
+            if (h4 > 0 && (h4 > 6 || !toOk(b4, toCoo, f4)))
             {
                // A blocked direction returns to step 10 to ask again or try the next one.
                y4--;
@@ -3690,7 +3691,7 @@ public void tryMov() {
         dmg5s=0;
         g6=0;
         while (g6<c6) {
-          if (dig(b6$,g6)==5);
+          if (dig(b6$,g6)==5) dmg5s++;
           g6++;
         }
         e6=5;
@@ -4396,10 +4397,10 @@ public void tryMov() {
     // becomes the range, which is 0 when D5 is 4.
     C5 = G5;
     G5 = D5 == 4 ? 0 : I5;
-    H5 = val(B5, 4);
+    H5 = B5 < 0 ? -B5 : val(B5, 4);
     mapFig(Math.abs(A5));
     M5 = Z7[1];
-    isB5 = (I5 = dig(B5, 5, 1)) == 1 && G5 < 1;
+    isB5 = (I5 = B5 < 0 ? 0 : dig(B5, 5, 1)) == 1 && G5 < 1;
     if (!isB5 && I5 == 1 && G5 < 3 && val(pri(A7), 2) > 100)
     {
       for (P5 = 2; P5 <= F5; P5++)

@@ -65,8 +65,8 @@ public class EncounterTest {
       assertTrue(r >= 0 && r <= 5);
       assertTrue(w.saw(a.wrd(s, 1).substring(0, 3) + ": " + r));
     }
-    // The side that moved first gets +1 next round.
-    assertTrue(w.shown(), w.until("rnd 2", "\b\n", 80));
+    // The side that moved first gets +1 next round, unless the game ends first.
+    if (!w.on("rnd 2", "4")) { assertTrue(w.saw("done ")); return; }
     String first = a.wrd(a.sidPoo + a.dig(a.areDta$, a.areDta$.indexOf(",Aa") + 3) - 1, 1);
     assertTrue(w.saw(first + " +1="));
   }

@@ -51,6 +51,17 @@ class Win {
     return saw(s);
   }
 
+  /** One key: m at the user's action menu, Backspace to end his side's move, else 0. */
+  void step(String m) throws Exception {
+    key(app.x3 == fmnX0Ap.UsrAct && app.y3 == 3 ? m : app.x2 == fmnX0Ap.SidMov && app.y2 == 13 && app.x3 == 0 ? "\b" : "0");
+  }
+
+  /** Steps, keeping the log, until s shows or the game ends. */
+  boolean on(String s, String m) throws Exception {
+    for (int i = 0; i < 300 && !saw(s) && !saw("Close and use Java"); i++) step(m);
+    return saw(s);
+  }
+
   /** All texts shown since the last clear, joined by newlines. */
   String shown() {
     return String.join("\n", log);
