@@ -3279,7 +3279,7 @@ public void chkPfl( int a5, int m5 ) {
 				// Assignment binds loosest, so f5 changes by -1 or +1 before the page bounds are
 				// tested.
 				if (a$ == '=' || a$ == '-' || (f5 +=a$ == '<'?-1:1) <1 || f5 >c5) {
-					if (a$ == '=') {
+					if (a$ == '=' && this.a5 > 0) {
 						if (isAre(newFig =this.a5)) {}
 						if (locFig( are$, 24 ) != this.a5) {
 							eq(	a5$, wrd( this.a5 =newFig =D4, 8) );

@@ -101,6 +101,9 @@ public class ArmoryTest {
     java.awt.EventQueue.invokeAndWait(() -> a.chkPfl(-303, 2));
     assertTrue(w.saw("hex 0303"));
     assertTrue(a.locElm(a.itmGrp, 2, "Rock") > 0);
+    // A hex has no next figure: '=' only redraws its list.
+    w.clear().key("=");
+    assertTrue(w.saw("hex 0303"));
     w.key("\b");
     assertEquals(0, a.locElm(a.itmGrp, 2, "Rock"));
   }
