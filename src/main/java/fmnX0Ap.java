@@ -6383,17 +6383,25 @@ public void tryMov() {
     return false;
   }
 
-  // Move type f must back off with after its step: E3 = Hth when the step took f into a foe's hex,
-  // D3 the first of the I3 foes there in Z3[1..I3]; 0 otherwise or once f is halted
+  // Move type f must back off with after its step, D3 the first of the I3 foes it meets in
+  // Z3[1..I3]: 10*Pus + Hth when the step took f into a foe's hex; after a plain step of f moving,
+  // for the foes in the hexes before its front, Chg when its last two or more steps went straight
+  // (isA3), Rus when it holds a raised shield, 10*Rus + Chg for both; 0 otherwise or once halted
   public int movQlf(int f) {
     A3 = f;
     D3 = E3 = I3 = 0;
-    if (movTyp%10 == Hth && dig(A3,16,4) < Hlt && cooOcc(val(A3,4),3))
-      for (H3 = 1;H3 <= B6;H3++)
-        if (I3 < Z3Siz && isFoe(Z6[H3],A3)) Z3[++I3] = Z6[H3];
+    eq(A3$,dig(A3,16,4) >= Hlt ? "" : movTyp%10 == Hth ? "" + val(A3,4)
+        : movTyp == Stp && dig(A3,16,4) > Mv0 ? mapFro(A3) : "");
+    // Each hex of the list in turn; a slot past its end gives the last one again
+    for (G3 = 1,K3 = -1;A3$.length() > 0 && (J3 = nthDiv(A3$,G3)) > K3;G3++,K3 = J3)
+      if (cooOcc(val(A3$,G3),3))
+        for (H3 = 1;H3 <= B6;H3++)
+          if (I3 < Z3Siz && isFoe(Z6[H3],A3)) Z3[++I3] = Z6[H3];
     if (I3 > 0) {
       D3 = Z3[1];
-      E3 = Hth;
+      isA3 = dig(A3,16,3) > 1 && B9 < 19;
+      E3 = movTyp%10 == Hth ? 10*Pus + Hth : shdArc(A3) > 0 ? (isA3 ? 10*Rus + Chg : Rus)
+          : isA3 ? Chg : 0;
     }
     return E3;
   }

@@ -155,6 +155,8 @@ public class EncounterTest {
     // The opponent stands next to Bob, its back turned: Bob steps into its hex.
     putBst(208, 5);
     w.clear().key("5");
+    assertTrue(w.saw("Bob Attempt HTH on B11? 0) no  1) yes: "));
+    w.clear().key("1");
     assertTrue(w.saw("Bob Attempt HTH"));
     assertTrue(w.saw("(vs DX+"));
     assertTrue(w.saw("roll "));
@@ -167,6 +169,52 @@ public class EncounterTest {
       w.clear().key("0");
       assertTrue(w.saw("move") || w.saw("not made"));
     }
+  }
+
+  @Test public void noToHthPushesBack() throws Exception {
+    enter("");
+    toBobsMove();
+    putBst(208, 5);
+    w.clear().key("5");
+    // A "no" to Attempt HTH is a Push Back: no question, a save, and one of the two leaves the hex.
+    w.clear().key("0");
+    assertTrue(w.saw("Bob Push Back"));
+    assertTrue(w.saw("(vs DX+"));
+    w.clear().key("0");
+    assertTrue(w.saw("SV of " + a.d7 + " vs "));
+    boolean won = w.saw("fails");
+    // Bob picks the way out for the opponent when it failed; else its first way, 1, is tried for Bob.
+    w.clear().key("55");
+    if (won) {
+      assertEquals(308, a.val(bst, 4));
+      assertEquals(208, a.val(bob, 4));
+      assertTrue(w.saw("1..6) move dir"));
+      assertFalse(w.saw("ollow up"));
+    } else {
+      assertEquals(208, a.val(bst, 4));
+      assertEquals(1, a.hexDst(208, a.val(bob, 4)));
+    }
+  }
+
+  @Test public void chargeFallsBackToShieldRush() throws Exception {
+    // Bob carries a small shield in order and runs two hexes straight at the opponent facing him.
+    enter("xxxxxxxxxxxxxxxxxxxx\n");
+    toBobsMove();
+    putBst(407, 2);
+    w.clear().key("5");
+    assertFalse(w.saw(" on B11?"));
+    w.clear().key("5");
+    assertTrue(w.saw("Bob Charge Move on B11? 0) no  1) yes: "));
+    w.clear().key("0");
+    assertTrue(w.saw("Bob Shield Rush on B11? 0) no  1) yes: "));
+    w.clear().key("1");
+    assertTrue(w.saw("(vs DX+"));
+    w.clear().key("0");
+    assertTrue(w.saw("SV of " + a.d7 + " vs "));
+    // The loser is pushed one hex, and the winner is asked to follow up or says if it will.
+    int lost = w.saw("fails") ? bst : bob, at = a.val(lost, 4);
+    assertTrue(w.until("ollow up", "5", 8));
+    assertEquals(1, a.hexDst(at, a.val(lost, 4)));
   }
 
   @Test public void engagedFigureShiftsOrDisengages() throws Exception {
