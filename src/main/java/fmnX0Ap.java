@@ -6448,7 +6448,7 @@ public void tryMov() {
   go();
   } //reTrd
  // Shows code+text as a prompt, one ','-separated part per key (empty parts skipped); the last
- // key or line goes to the caller untouched. c7$ text, g7/h7 current part.
+ // key or line goes to the caller untouched, its row cleared. c7$ text, g7/h7 current part.
  public void rpt(String s) {
   if (x7!=Rpt) y7=1;
   switch (y7) {
@@ -6463,11 +6463,14 @@ public void tryMov() {
    case 3: g7=h7;
     while (g7<c7$.length()&&c7$.charAt(g7)==Div$) g7++;
     if (g7<c7$.length()) { y7--; rpt(""); return; }
+    // txt writes lin$, so a typed line is kept behind the clearing code and put back
+    eq(c7$,"0"+c7$.substring(1,txtCodLg)+"1"+lin$);
+    txt(c7$.substring(0,txtCodLg+1)); eq(lin$,c7$.substring(txtCodLg+1));
     x7=0; go();
    default: return;
   }
   } //rpt
- // Rolls n dice 0..5, sorted ascending, shows them on row 2 and waits for a key. The target is
+ // Rolls n dice 0..5, sorted ascending, shows them on row 2 till a key clears it. The target is
  // the caller's to compare (success iff d7<=target). a7$=b7$ digits, d7=j7 sum, e7 dice, f7 bonus
  // damage dice (n-1-sum, not below 0), isa7 false = auto miss (sum >= 5n-2, or all 5s below 3 dice).
  public void rol(int n, int target, int fig) {
@@ -6484,7 +6487,7 @@ public void tryMov() {
    case 2: y7++;
     txt("02113"); txt("221roll "+str(a7$)+" ="+d7);
     return;
-   case 3: x7=0; go();
+   case 3: txt("02113"); x7=0; go();
    default: return;
   }
   } //rol
