@@ -644,7 +644,7 @@ public class fmnX0Ap extends Panel {
 			wrdIn(a2,8,str(a2$)); y2++;
 			rpt("211"+str(a2$)+"'s class: 0) hero  1) wizard");
 			return;
-		case  7:				inpVal= 0;
+		case  7:
 			digIn(a2,11,0,((isb2= inpVal!= 1)? 'H' : 'W')-'0'); y2++;
 			rpt("211"+str(a2$)+"'s level (beg= 0): ");
 			return;
@@ -1713,7 +1713,7 @@ public class fmnX0Ap extends Panel {
                     h3 = "312465312465".indexOf(wrd(optSrc,5).charAt(0),1);
                     e3 = dig("312465312465", h3 +(k3<2 ?0 :
                       k3 > 2 ? (e3<h3 ?1 :-1) :(rdm(2)<2 ?1 :-1)));
-                    for (h3=atCoo, g3=1; g3<=0; g3++) {
+                    for (h3=atCoo, g3=1; g3<=1; g3++) {
                         h3 = h3>0 && isHex(wayHex(h3, e3)) ?C9 :0;
                     }
                     if (h3 <= 0 || hexDst(h3, tgtCoo) > hexDst(atCoo, tgtCoo) ||
@@ -2112,7 +2112,7 @@ public class fmnX0Ap extends Panel {
         case 7:
             // Dice are set only when the choice is unchanged. Otherwise ordDX >> 1 is clamped to
             // 2..4, and type 3 gets at least 3. For example, ordDX 11 gives 4 and ordDX 5 gives 2.
-            optDic = (isa3 = optTyp == a3 && optTgt == b3 && optItm == c3) ? optTyp == 2 ? 1 : (optTyp == 1 || optTyp == 4) ? isDib ? 9 : 10 : Math.min(4, Math.max(optTyp == 3 ? 3 : ordDX >> 1, 2)) : 0;
+            optDic = (isa3 = optTyp == a3 && optTgt == b3 && optItm == c3) ? optTyp == 2 ? 1 : (optTyp == 1 || optTyp == 4) ? isDib ? 9 : 10 : Math.min(4, Math.max(ordDX >> 1, optTyp == 3 ? 3 : 2)) : 0;
             y3++;
         case 8:
             y3++;
@@ -2411,7 +2411,7 @@ public class fmnX0Ap extends Panel {
 	b3 = B8;
 	eq(a3$, wrd(a3, 8));
 	isa3 = modIq(a3) > 7 && xsIQ > 0 ;
-	isa3 = dig(a3, 14, 4) < (wrd(a3, 1).startsWith("Half") ? 2 : 1);
+	isa3 &= dig(a3, 14, 4) < (wrd(a3, 1).startsWith("Half") ? 2 : 1);
 	isb3 = dig(a3, 9, 2) == 1;
 	y3++;
 			case 2:
@@ -2729,7 +2729,7 @@ public class fmnX0Ap extends Panel {
                txt("121" + b4$);
                eq(b4$, isa4 ?   figNam(atkSrc) + " readies " + wrd(
                   pri(itmElm), 1) + (a4 != atkSrc ?   " from " + figNam(
-                     atkSrc) + '.' : ".") : "Can't Ready item now: aborted.");
+                     a4 > 0 ? a4 : val(atkSrc, 20)) + '.' : ".") : "Can't Ready item now: aborted.");
                rpt("211" + b4$);
                return;
             }
@@ -2969,7 +2969,7 @@ public class fmnX0Ap extends Panel {
                return;
             }
             y4++;
-            // tryMov replaces movSrc, so the original pair is kept in c4 and d4.
+            // tryMov replaces movSrc, so the original pair is kept in c4 and d4; step 14 puts c4 back.
             c4 = movSrc;
             d4 = movTgt;
             if (h4 > 0)
@@ -3016,6 +3016,8 @@ public class fmnX0Ap extends Panel {
                return;
             }
          case 14:
+            // Steps 3 (movTyp 0) and 9 (c4 -1 from step 6) come here with movSrc unchanged.
+            if (movTyp > 0 && c4 > 0) movSrc = c4;
             if (movTyp > 1 && movTyp != 4)
                digIn(movSrc, 16, 4, 3);
             if (movTyp == 1  &&  dig(movTgt, 19, 3) == 2)
@@ -3182,7 +3184,7 @@ public void chkPfl( int a5, int m5 ) {
 		if (this.a5 >= figGrp ) {
 			isb5 = isSee || !isHid || dig( this.a5,9,2) ==1;
 			eq( b5$, wrd( this.a5, 11).charAt(0)=='H' ? "hero"
-					: A$ =='W' ? "wizard" : "" );
+					: wrd( this.a5, 11).charAt(0)=='W' ? "wizard" : "" );
 			txt("1" +dig(h5+2) +"1"
 					+(wrd( this.a5, 13).charAt(0)=='m' ? "male" : "female")
 					+(   b5$.length() <1 ? "base " : " " )
@@ -3304,12 +3306,12 @@ public void chkPfl( int a5, int m5 ) {
 			return;
 		}
 		if (this.m5 <0 && a$ == '\n') {		//	Enter: act on picked item
-			if (b5 ==1) {		//	make ready itm
+			if (b5 ==1 && c5 > 0) {		//	make ready itm
 				makRdy( this.a5 >= figGrp ? this.a5 : atkSrc, z5[f5] );
 				// Stepping back one step redraws the list after readying.
 				--y5;
 			}
-			if (b5 ==3) {							//	take item
+			if (b5 ==3 && c5 > 0) {							//	take item
 				addItm( -val( this.a5, 4 ), z5[f5] );
 				if (Math.max( itmCat(B7), B8) ==amoCat) {
 					addTo( elmNum, 6,12 );
@@ -4260,7 +4262,7 @@ public void tryMov() {
     }
     D4 = M4;
     E4 = 0;
-    if (isB4 && isBy(A4, 3) && D5 == 4) for (F4 = 1; F4 < C5; F4++)
+    if (isB4 && isBy(A4, 3) && D5 == 4) for (F4 = 1; F4 <= C5; F4++)
     {
       if (Z5[F4] < 0) E4 += val(pri(-Z5[F4]), 2);
     }
@@ -4654,7 +4656,7 @@ public void tryMov() {
   A5=par;
   // A leading '$' marks a free slot, so an empty entry yields -100 instead of an IQ.
   if (z1$[par].charAt(0)=='$') { modIQ=-100; return -100; }
-  B5=dig(pri(A5),3,2); C5=(wrd(B8,1).equals("Dwarf")?1:0);
+  B5=dig(pri(A5),3,2); C5=(wrd(pri(A5),1).equals("Dwarf")?1:0);
   // This modSt call also overwrites A6, A6$ and elmNum.
   modIQ=((isA5=modSt(A5)>1-C5)?dig(A5,10,2):B5);
   // This penalty only applies when isA5 is set. For a non-dwarf with modST 2 it is 4-2-0, so modIQ
@@ -4668,8 +4670,6 @@ public void tryMov() {
   D5=dig(A5,10,4)-(E5=dig(A5,14,5));
   modIQ-=Math.max(0,E5-(wrd(pri(A5),1).equals("Halfling")?1:0));
   xsIQ=10*(C5=Math.max(0,C5))+(D5=Math.min(9,D5));
-  // the plain IQ digit is what is returned; the adjustments above are discarded
-  modIQ=dig(A5,10,2); xsIQ=0;
   return modIQ;
   } //modIq
  public void genBst(int par) {
@@ -5081,7 +5081,7 @@ public void tryMov() {
 		this.C8 = 0;
 		this.isA8 = false;
 		eq(A8$, cut(wrd(this.A8, 8)));
-		for (this.E8 = this.itmGrp; this.E8 <= this.itmEnd; ++this.E8) {
+		for (this.E8 = this.itmGrp; this.E8 < this.itmEnd; ++this.E8) {
 			if ((wrd(this.E8, 1).equals(str(A8$)) == false) || (wrd(this.E8, 4).indexOf("hand") <= -1))
 				continue;
 			if ((this.str(this.A9$)).equals("1thand")) {

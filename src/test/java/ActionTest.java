@@ -56,6 +56,16 @@ public class ActionTest {
     assertTrue((before + w.shown()).matches("(?s).*B11 ordDX= \\d+, (chooses|prepares) to .*"));
   }
 
+  @Test public void keptReadyTakesDiceByOrderDx() throws Exception {
+    toMenu();
+    // The computer's figure declares Ready on itself again: half its ordDX 12 gives 4 dice.
+    EventQueue.invokeAndWait(() -> {
+      a.x3 = 0; a.newFig = a.optSrc = bst; a.digIn(bst, 19, 1, 3); a.valIn(bst, 20, bst); a.valIn(bst, 22, 0);
+      a.ordDX = 12; a.macAct();
+    });
+    assertTrue(w.saw("#dic= 4."));
+  }
+
   @Test public void strikeRollsAttackAndDamage() throws Exception {
     toMenu();
     besideBob();

@@ -20,8 +20,8 @@ public class ArmoryTest {
   }
 
   @Test public void buildFigureWithMistakes() throws Exception {
-    // 9 is not a race: Human; an empty name gives Testor; ST 30 is cut to the top of the range.
-    w.key("911").line("").key("00");
+    // 9 is not a race: Human; an empty name gives Testor, a wizard; ST 30 is cut to the top of the range.
+    w.key("911").line("").key("10");
     assertTrue(w.saw("Testor's ST (8..16): "));
     w.line("30").line("").line("25");
     int f = w.fig("Adv");
@@ -33,6 +33,8 @@ public class ArmoryTest {
     assertEquals(8, a.dig(f, 10, 1));
     assertEquals(25, a.val(f, 12));
     assertEquals("fl", a.wrd(f, 13));
+    assertEquals('W', a.wrd(f, 11).charAt(0));
+    assertTrue(w.saw("female human wizard"));
   }
 
   @Test public void armFromTheShop() throws Exception {
@@ -71,6 +73,8 @@ public class ArmoryTest {
 
   @Test public void profileViewsPagesAndReadies() throws Exception {
     int f = bob();
+    // IQ 8 leaves one point of extra IQ to use.
+    assertTrue(w.saw(" IQ 8  u1"));
     w.key("xxxxxxx");
     assertTrue(w.saw("Warhammer"));
     w.clear().key("<");
@@ -106,5 +110,21 @@ public class ArmoryTest {
     assertTrue(w.saw("hex 0303"));
     w.key("\b");
     assertEquals(0, a.locElm(a.itmGrp, 2, "Rock"));
+    // From the menu, Enter on the hex's empty ready list, then on its empty acquire list, picks
+    // nothing.
+    w.key("\b");
+    java.awt.EventQueue.invokeAndWait(() -> a.chkPfl(-303, -1));
+    w.clear().key("\n--\n");
+    assertTrue(w.saw("acq- Bsp: quit, Ent: pick"));
+    w.key("\b");
+    assertEquals(0, a.locElm(a.itmGrp, 2, "Rock"));
+  }
+
+  @Test public void woundedDwarfLosesIq() throws Exception {
+    w.key("200").line("Gim").key("00").line("").line("").line("");
+    int f = w.fig("Adv");
+    // A Dwarf stays up at modST 1, and loses 4 - 1 - 1 = 2 IQ there.
+    java.awt.EventQueue.invokeAndWait(() -> a.digIn(f, 14, 0, a.dig(f, 10, 0) - 1));
+    assertEquals(a.dig(f, 10, 2) - 2, a.modIq(f));
   }
 }

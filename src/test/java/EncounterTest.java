@@ -215,6 +215,10 @@ public class EncounterTest {
     int lost = w.saw("fails") ? bst : bob, at = a.val(lost, 4);
     assertTrue(w.until("ollow up", "5", 8));
     assertEquals(1, a.hexDst(at, a.val(lost, 4)));
+    // After the follow-up the rush has ended Bob's move, not the opponent's.
+    w.key("0");
+    assertEquals(3, a.dig(bob, 16, 4));
+    assertTrue(a.dig(bst, 16, 4) < 3);
   }
 
   @Test public void engagedFigureShiftsOrDisengages() throws Exception {
