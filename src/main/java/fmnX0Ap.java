@@ -20,7 +20,7 @@ public class fmnX0Ap extends Panel {
   /**
   *    Current stage and the step within it
   */
-  int x1 = 1, x2, x3, x4, x5, x6, x7;
+  int x1 = Sho4th, x2, x3, x4, x5, x6, x7;
   int y1 = 1, y2, y3, y4, y5, y6, y7;
 
   static final int Sho4th = 1, UseOpt = 2, EncRev = 3, OneRnd = 4, EndGam = 5;
@@ -378,10 +378,10 @@ public class fmnX0Ap extends Panel {
 	public void sho4th () {
 		// Steps 1 and 2 break to the code after the switch, which draws the title and leaves y1 at
 		// 3 to wait for a key.
-		if (x1!= 1) y1= 1;
+		if (x1!= Sho4th) y1= 1;
 		Graphics graphics= getGraphics();
 		switch (y1) {
-		case  1:				x1= 1; y1++;
+		case  1:				x1= Sho4th; y1++;
 			break;
 		case  2:
 			break;
@@ -466,10 +466,10 @@ public class fmnX0Ap extends Panel {
 		txt("222          ick: Bksp, re: *, start: Enter");
 	}  // public void sho4th ()
 	public void useOpt () {
-		if (x1!= 2) y1= 1;
+		if (x1!= UseOpt) y1= 1;
 		switch (y1) {
 		case  1:
-			x1= 2; isDib= true; y1++;
+			x1= UseOpt; isDib= true; y1++;
 			break;
 		case  2:
 			break;
@@ -494,9 +494,9 @@ public class fmnX0Ap extends Panel {
 		y1+= 2; chgBd();
 	} // public void useOpt ()
 	public void encRev () {
-		if (x1!= 3) y1= 1;
+		if (x1!= EncRev) y1= 1;
 		switch (y1) {
-		case  1:				x1= 3;
+		case  1:				x1= EncRev;
 			trnCnt++;
 			eq(are$,"Aa"); eq(areNot$,areOut(notHex$)); eq(xsA,areOut(wdHt$));
 			dimVu(areColWd=val(xsA,2),areRowHt=val(xsA,3),vuHt,vuWd);
@@ -534,9 +534,9 @@ public class fmnX0Ap extends Panel {
 		txt("211"+a1$);
 	}  // public void encRev ()
 	public void oneRnd () {
-		if (x1!= 4) y1= 1;
+		if (x1!= OneRnd) y1= 1;
 		switch (y1) {
-		case  1:				x1= 4;				rndCnt= 0; y1++;
+		case  1:				x1= OneRnd;				rndCnt= 0; y1++;
 			break;
 		case  2:
 			break;
@@ -565,9 +565,9 @@ public class fmnX0Ap extends Panel {
 		rndCnt++; y1++;		chkIni();
 	} // public void oneRnd ()
 	public void endGam () {
-		if (x1!= 5) y1= 1;
+		if (x1!= EndGam) y1= 1;
 		switch (y1) {
-		case  1:				x1= 5; y1++;
+		case  1:				x1= EndGam; y1++;
 			break;
 		case  2:
 			break;
@@ -598,9 +598,9 @@ public class fmnX0Ap extends Panel {
 		txt("211done "+whyEnd$);
 	}  // public void endGam ()
 	public void chgBd () {
-		if (x2!= 1) y2= 1;
+		if (x2!= ChgBd) y2= 1;
 		switch (y2) {
-		case  1:				x2= 1; y2++;
+		case  1:				x2= ChgBd; y2++;
 			break;
 		case  2:
 			break;
@@ -616,9 +616,9 @@ public class fmnX0Ap extends Panel {
 	} // public void chgBd ()
 
 	public void makFig () {
-		if (x2!= 2) y2= 1;
+		if (x2!= MakFig) y2= 1;
 		switch (y2) {
-		case  1:				x2= 2;				eq(are$,"My");
+		case  1:				x2= MakFig;				eq(are$,"My");
 			eq(areNot$,areOut(notHex$)); eq(xsA,areOut(wdHt$));
 			dimVu(areColWd=val(xsA,2),areRowHt=val(xsA,3),vuHt,vuWd);
 			mapTop= vuHt-mapHt>>1; mapLft= vuWd-mapWd>>1; shoBd(); shoMap();
@@ -742,9 +742,9 @@ public class fmnX0Ap extends Panel {
 		txt("221Choose your figure's race: ");
 	}  // public void makFig ()
 	public void chkIni () {
-		if (x2!= 3) y2= 1;
+		if (x2!= ChkIni) y2= 1;
 		switch (y2) {
-		case 1:				x2= 3; y2++;
+		case 1:				x2= ChkIni; y2++;
 		case 2:				y2++; txt("011"); txt("115trn "+trnCnt+", rnd "+rndCnt);
 				// Reads the digit after ","+are$ in areDta$, which encRev seeds as 0. The side
 				// with that number gets +1 initiative.
@@ -768,11 +768,11 @@ public class fmnX0Ap extends Panel {
   public void chkRea() {
     // x2 names the routine whose step counter y2 is live; if another routine set it last, this one
     // restarts at step 1.
-    if (x2 != 4) y2 = 1;
+    if (x2 != ChkRea) y2 = 1;
     switch (y2) {
       case 1:
         // Claiming x2 lets a later call resume at y2 instead of restarting.
-        x2 = 4;
+        x2 = ChkRea;
         ++y2;
         //Fall through to Case 2.
       case 2:
@@ -803,10 +803,10 @@ public class fmnX0Ap extends Panel {
   }
 
   public void sidMov() {
-    if (x2 != 5) y2 = 1;
+    if (x2 != SidMov) y2 = 1;
     switch (y2) {
       case 1:
-        x2 = 5;
+        x2 = SidMov;
         for (a2 = figGrp; a2 < figEnd; ++a2) {
           if (isAni(a2) && isAre(a2)) {
             digIn(a2, 17, 3, dig(a2, 17, 1));
@@ -1081,10 +1081,10 @@ public class fmnX0Ap extends Panel {
   }
 
   public void proAct() {
-    if (x2 != 6) y2 = 1;
+    if (x2 != ProAct) y2 = 1;
     switch (y2) {
       case 1:
-        x2 = 6;
+        x2 = ProAct;
         if (isNo1) {
           y2 += 4;
           proAct();
@@ -1169,10 +1169,10 @@ public class fmnX0Ap extends Panel {
   }
 
   public void pikAct() {
-    if (x2 != 7) y2 = 1;
+    if (x2 != PikAct) y2 = 1;
     switch (y2) {
       case 1:
-        x2 = 7;
+        x2 = PikAct;
         a2 = newFig;
         ++y2;
         //Fall through to Case 2.
@@ -1237,9 +1237,9 @@ public class fmnX0Ap extends Panel {
   public void exeAct () {
     // Any call made outside the action stage restarts at step 1. Cases fall through, and each step
     // advances y2 before returning, so the next call resumes at the following step.
-    if (x2 != 8)  { y2 =   1; }
+    if (x2 != ExeAct)  { y2 =   1; }
     switch (y2)   {
-     case  1:  x2       = 8;
+     case  1:  x2       = ExeAct;
       txt("011");
       y2++;
      case  2:  atkSrc = dibFig;
@@ -1397,9 +1397,9 @@ public class fmnX0Ap extends Panel {
   }
 
   public void endRnd () {
-    if  (x2!=9) y2=1;
+    if  (x2!=EndRnd) y2=1;
     switch  (y2)   {
-     case  1:  x2 = 9;
+     case  1:  x2 = EndRnd;
       txt("011");
       y2++;
      case  2:  y2++;
@@ -1458,14 +1458,14 @@ public class fmnX0Ap extends Panel {
 
     // Computer-controlled move of figure optSrc; y3 is the stage to resume at
     public void macMov() {
-        // x3 is 1 only while a move is in progress. Any other value restarts at stage 1, and stage
+        // x3 is MacMov only while a move is in progress. Any other value restarts at stage 1, and stage
         // 13 sets it back to 0.
-        if (x3 != 1) y3 = 1;
+        if (x3 != MacMov) y3 = 1;
         // Stages fall through. Each stage bumps y3 before any break, so the next call to macMov()
         // resumes at the stage after it.
         switch (y3) {
         case (1):
-            x3 = 1;
+            x3 = MacMov;
             txt("011");
             if (!isAcq(optSrc)) {
                 txt("111 "+wrd(newSid,1)+" side moving. (wait)");
@@ -1848,16 +1848,16 @@ public class fmnX0Ap extends Panel {
 
 
     /**
-     * Resumable step routine. x3 == 2 means usrMov owns the step counter y3, and any other x3
+     * Resumable step routine. x3 == UsrMov means usrMov owns the step counter y3, and any other x3
      * restarts at case 1. Cases fall through on purpose, and each return that waits for input
      * leaves y3 on the case that reads it.
      */
     public void usrMov() {
         // Get valid destination hex
-        if (x3 != 2) y3 = 1;
+        if (x3 != UsrMov) y3 = 1;
         switch (y3) {
         case 1: // init common vars
-            x3 = 2; y3++;
+            x3 = UsrMov; y3++;
             movTyp = -1; a3$.setLength(0); j3 = 1;
         case 2:
             // Counts are read only when digit 4 of field 16 is non-zero, otherwise both are 0.
@@ -1991,14 +1991,14 @@ public class fmnX0Ap extends Panel {
     }
 
     /**
-     * Same step scheme as usrMov, with x3 == 3 marking ownership.
+     * Same step scheme as usrMov, with x3 == MacAct marking ownership.
      */
     public void macAct() {
         // Select opted choice
-        if (x3 != 3) y3 = 1;
+        if (x3 != MacAct) y3 = 1;
         switch (y3) {
         case 1: // init common vars
-            x3 = 3; txt("011");
+            x3 = MacAct; txt("011");
             optTgt = b3 = val(newFig, 20);
             // An empty digit 1 takes defaults from digit 6 and field 21 and stores them.
             if ((a3 = dig(newFig, 19, 1)) == 0) {
@@ -2133,12 +2133,12 @@ public class fmnX0Ap extends Panel {
 	public void usrAct() {
 
 		// If any other routine was waiting, start fresh at step 1.
-		if (x3 != 4) y3 = 1;
+		if (x3 != UsrAct) y3 = 1;
 		// steps that leave this block show the option menu, a plain break asks for the target
 		l1: {
         switch (y3) {
             case 1:
-	x3 = 4;
+	x3 = UsrAct;
 	// Picking the figure already held in optSrc skips the menu and goes straight to the dice count
 	// at step 11.
 	if (optSrc == (a3 = newFig)) {
@@ -2360,10 +2360,10 @@ public class fmnX0Ap extends Panel {
     
 	public void useItm() {
 		
-		if (x3 != 5) y3 = 1;
+		if (x3 != UseItm) y3 = 1;
         switch (y3) {
             case 1:
-	x3 = 5;
+	x3 = UseItm;
 	y3++;
             case 2:
 				doItm();
@@ -2373,10 +2373,10 @@ public class fmnX0Ap extends Panel {
 	
 	public void badUse() {    
 		
-		if (x3 != 6) y3 = 1;
+		if (x3 != BadUse) y3 = 1;
         switch (y3) {
             case 1:
-	x3 = 6;
+	x3 = BadUse;
 	y3++;
             case 2:
 	x3 = 0;
@@ -2387,10 +2387,10 @@ public class fmnX0Ap extends Panel {
 
 	public void doItm() {
 
-		if (x3 != 7) y3 = 1;
+		if (x3 != DoItm) y3 = 1;
         switch (y3) {
             case 1:
-	x3 = 7;
+	x3 = DoItm;
 	y3++;
             case 2:   
 	itmPri = pri(atkItm);
@@ -2403,10 +2403,10 @@ public class fmnX0Ap extends Panel {
 	
 	public void doWpn() {
 
-		if (x3 != 8) y3 = 1;
+		if (x3 != DoWpn) y3 = 1;
         switch (y3) {
             case 1:
-	x3 = 8;
+	x3 = DoWpn;
 	a3 = atkSrc;
 	b3 = B8;
 	eq(a3$, wrd(a3, 8));
@@ -2465,10 +2465,10 @@ public class fmnX0Ap extends Panel {
 	
 	public void doSpl() {
 
-		if (x3 != 9) y3 = 1;
+		if (x3 != DoSpl) y3 = 1;
         switch (y3) {
             case 1:
-	x3 = 9;
+	x3 = DoSpl;
 	y3++;
             case 2:
 	x3 = 0;
@@ -2480,10 +2480,10 @@ public class fmnX0Ap extends Panel {
 	public void pikAlt() {
 
 		// x4/y4 track this routine apart from x3/y3, so it can run while usrAct waits at step 2.
-		if (x4 != 1) y4 = 1;
+		if (x4 != PikAlt) y4 = 1;
         switch (y4) {
             case 1:
-	x4 = 1;
+	x4 = PikAlt;
 	a4 = atkSrc;
 	eq(a3$, "no alts");
 	b4 = 0;
@@ -2602,9 +2602,9 @@ public class fmnX0Ap extends Panel {
 	y4++;
 	isb4 = freHnd(a4);
 	isc4 = isA8;
-	// Double grip is offered only from the option menu, when x3 is 4. When isA8 holds, answer 0 is
+	// Double grip is offered only from the option menu, when x3 is UsrAct. When isA8 holds, answer 0 is
 	// the accepting one.
-	isb4 = x3 == 4 && (d4 = Math.max(C8, D8)) > 0 && ((isb4 && itmCat(itmPri = pri(d4)) == wpnItm && (B8 == unsCat || B8 == hilCat || B8 == hafCat || B8 == polCat) && wrd(itmPri, 4).equals("1hand")) || isc4);
+	isb4 = x3 == UsrAct && (d4 = Math.max(C8, D8)) > 0 && ((isb4 && itmCat(itmPri = pri(d4)) == wpnItm && (B8 == unsCat || B8 == hilCat || B8 == hafCat || B8 == polCat) && wrd(itmPri, 4).equals("1hand")) || isc4);
 	if (isb4) {
 		a3$.setLength(0);
 		txt("011");  
@@ -2657,11 +2657,11 @@ public class fmnX0Ap extends Panel {
    {
       // A different owner in x4 means this is a fresh start; cases then fall through on purpose
       // until one needs input.
-      if (x4 != 2) y4 = 1;
+      if (x4 != RdyItm) y4 = 1;
       switch(y4)
       {
          case 1: // -----------------------------------------------------------
-            x4 = 2;
+            x4 = RdyItm;
             eq(a4$, cut(wrd(atkSrc, 8)));
             y4++;
          case 2:
@@ -2790,11 +2790,11 @@ public class fmnX0Ap extends Panel {
 
    public void bakOff()
    {
-      if (x4 != 3) y4 = 1;
+      if (x4 != BakOff) y4 = 1;
       switch (y4)
       {
          case 1: // -----------------------------------------------------------
-            x4 = 3;
+            x4 = BakOff;
             isa4 = dig(movSrc, 9, 2) == 1;
             a4 = movSrc;
             b4 = movTgt;
@@ -3041,11 +3041,11 @@ public class fmnX0Ap extends Panel {
    public void pikFig()
    {
       // Separate state from x4/y4, so picking can happen in the middle of rdyItm.
-      if (x5 != 1) y5 = 1;
+      if (x5 != PikFig) y5 = 1;
       switch (y5)
       {
          case 1: // -----------------------------------------------------------
-            x5 = 1;
+            x5 = PikFig;
             a5 = newFig = atkSrc;
             chkObs(atkSrc, 0);
             // step through the observed figures until an acquirable one or back at the start
@@ -3092,12 +3092,12 @@ public class fmnX0Ap extends Panel {
 public void chkPfl( int a5, int m5 ) {
 	// x5 names the routine that owns the step counter; if another routine last ran, start over at
 	// step 1, otherwise resume at step y5.
-	if ( x5 != 2 ) {
+	if ( x5 != ChkPfl ) {
 		y5 = 1;
 	}
 	switch ( y5 ) {
 	case 1:
-		x5 = 2;
+		x5 = ChkPfl;
 		this.a5 = a5;
 		this.m5 = m5;
 		b5 = Math.abs(m5);
@@ -3357,12 +3357,12 @@ public void chkPfl( int a5, int m5 ) {
 	}
 }
 public void tryMov() {
-	if ( x5 != 3 ) {
+	if ( x5 != TryMov ) {
 		y5 = 1;
 	}
 	switch ( y5 ) {
 	case 1:
-		x5 = 3;
+		x5 = TryMov;
 		a5$.setLength(0);
 		h5 = arcPos( movSrc, toCoo );
 		i5 = h5 ==4 ? 0 : G6;
@@ -3540,10 +3540,10 @@ public void tryMov() {
   public void atkVs() {
     // Any call made while another routine owns x6 restarts this one at step 1; a repeat call with
     // x6 still 1 resumes at step y6.
-    if (x6!=1) y6=1;
+    if (x6!=AtkVs) y6=1;
     switch (y6) {
       case 1:
-        x6=1;
+        x6=AtkVs;
         eq(a6$,figNam(atkSrc));
         eq(xsA,"Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
         eq(b6$,wrd(xsA,atkTyp));
@@ -3643,10 +3643,10 @@ public void tryMov() {
     txt("221 modDX "+d6+": "+str(B4$));
   }
   public void hitVs() {
-    if (x6!=2) y6=1;
+    if (x6!=HitVs) y6=1;
     switch (y6) {
       case 1:
-        x6=2;
+        x6=HitVs;
         ordDX=d6;
         // b6$ keeps the last c6 characters of the attack roll text.
         eq(b6$,str(c6$).substring(c6$.length()-c6));
