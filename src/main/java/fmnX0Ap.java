@@ -455,9 +455,9 @@ public class fmnX0Ap extends Panel {
 		ltr= new Font("SanSerif",Font.BOLD,(3*typHt)); graphics.setFont(ltr);
 		// The first Foeman line is written with hue slot 3 forced to 1 and the second with 3, then
 		// the slot is restored from b1.
-		a1= zonWd; zonWd= hlfHexSid; b1= hues[3]; hues[3]= 1;
-		txt("5'DFoeman"); hues[3]= 3;
-		txt("1'DFoeman");	hues[3]= b1;
+		a1= zonWd; zonWd= hlfHexSid; b1= hues[BrfFgd]; hues[BrfFgd]= 1;
+		txt("5'DFoeman"); hues[BrfFgd]= 3;
+		txt("1'DFoeman");	hues[BrfFgd]= b1;
 		ltr= new Font("SanSerif",0,ltrPt); graphics.setFont(ltr);
 		txt("5\"HRoleplaying venue"); txt("5)HOnfall scenario of");
 		txt("5*Ethe MindWand complex"); txt("5+D(a Melee/ Wizard rehash)");
@@ -3063,7 +3063,7 @@ public class fmnX0Ap extends Panel {
                break;
             }
          case 3:
-            mrkHex(c5 = val(b5, 4), hues[9]);
+            mrkHex(c5 = val(b5, 4), hues[HexCsr]);
             shoFig(b5);
             y5++;
             txt("211" + figNam(b5) + " @" + c5 + " = 0) tgt   other) nxt: ");
@@ -3172,7 +3172,7 @@ public void chkPfl( int a5, int m5 ) {
 			}
 		}
 	case 4:
-		mrkHex( this.a5 < 0 ? -this.a5 : val( this.a5, 4 ), hues[9] );
+		mrkHex( this.a5 < 0 ? -this.a5 : val( this.a5, 4 ), hues[HexCsr] );
 		if ( this.a5 >= figGrp) {
 			shoFig( this.a5 );
 		}
@@ -4292,8 +4292,8 @@ public void tryMov() {
     eq(xsA, "Elf,Fea,,,331,0,90,Trove");
     wrdIn(xsA, 3, str(are$));
     valIn(xsA, 4, val(A4, 4));
-    // hues[7] is 6, so this stores 66.
-    valIn(xsA, 7, 10 * hues[7] + hues[7]);
+    // hues[MapBkg] is 6, so this stores 66.
+    valIn(xsA, 7, 10 * hues[MapBkg] + hues[MapBkg]);
     for (B4 = 1; B4 < 4; B4++)
     {
       digIn(xsA, 5, 0, B4);
@@ -4796,8 +4796,8 @@ public void tryMov() {
 
  public void shoMap() {
   Graphics g=getGraphics();
-  g.setColor(hue(7)); g.fillRect(mapLft,mapTop,mapWd,mapHt);
-  g.setColor(hue(2)); g.drawRect(mapLft,mapTop,mapWd,mapHt);
+  g.setColor(hue(MapBkg)); g.fillRect(mapLft,mapTop,mapWd,mapHt);
+  g.setColor(hue(BdBdr)); g.drawRect(mapLft,mapTop,mapWd,mapHt);
   hexGrd(); eq(xsA,areNot$); A5=1;
   // Field 2 onward is read until the first value not above 100.
   while (val(xsA,++A5)>100) {
@@ -4829,7 +4829,7 @@ public void tryMov() {
   D6=hexCtr(B6); E6=D9;
   if (isAni(A6)) {
    if (isA6||isB6) {
-    Graphics g=getGraphics(); g.setColor(hue(10));
+    Graphics g=getGraphics(); g.setColor(hue(FigInd));
     // >> binds lower than +, so each pair is averaged to a midpoint.
     g.drawLine(pgnX[0]+pgnX[3]>>1,pgnY[0]+pgnY[3]>>1,pgnX[1]+pgnX[2]>>1,pgnY[1]+pgnY[2]>>1);
     if (isA6) g.drawLine(pgnX[1],pgnY[1],pgnX[3],pgnY[3]);
@@ -4837,12 +4837,12 @@ public void tryMov() {
    }
    if (!isB6) {
     eq(xsB,z1$[figFwd+val(G6,7)].toString());
-    if (dig(A6,16,2)>0&&B9>dig(A6,16,0)+1>>1) drw(0,0,"-1:["+wrd(xsB,1)+']'+hues[10]+":]");
-    if ((dig(A6,16,3)==-1||B9==19)) drw(0,0,"-1:["+wrd(xsB,2)+']'+hues[10]+":]");
+    if (dig(A6,16,2)>0&&B9>dig(A6,16,0)+1>>1) drw(0,0,"-1:["+wrd(xsB,1)+']'+hues[FigInd]+":]");
+    if ((dig(A6,16,3)==-1||B9==19)) drw(0,0,"-1:["+wrd(xsB,2)+']'+hues[FigInd]+":]");
    }
    if (!isB6&&shdArc(A6)>0) {
     eq(xsB,z1$[figGua+val(G6,7)].toString());
-    F6=1; while (F6<3) { if (isCmn(B7,(F6==1?1:5))) drw(0,0,"-1:["+wrd(xsB,F6)+']'+hues[10]+":]"); F6++; }
+    F6=1; while (F6<3) { if (isCmn(B7,(F6==1?1:5))) drw(0,0,"-1:["+wrd(xsB,F6)+']'+hues[FigInd]+":]"); F6++; }
    }
   }
   eq(A6$,z1$[figShp+val(G6,7)]);
@@ -4882,8 +4882,8 @@ public void tryMov() {
   zonWd=ioWd/6;
   if (this.isA6) repaint();
   } //bdSiz
- public void shoBd() { Graphics g=getGraphics(); g.setColor(hue(1));
-  g.fillRect(0,0,bdWd,bdHt); g.setColor(hue(2));
+ public void shoBd() { Graphics g=getGraphics(); g.setColor(hue(BdBkg));
+  g.fillRect(0,0,bdWd,bdHt); g.setColor(hue(BdBdr));
   g.drawRect(0,0,bdWd,bdHt); g.drawRect(0,vuHt,ioWd,ioHt+2);
   } //shoBd
  public void addFig(String s) {
@@ -5052,11 +5052,11 @@ public void tryMov() {
 					: ((this.B8 < 1 ? this.vuHt : this.bdHt) - this.txtY))
 					- 1);
 			this.B8 = this.argLg > 4 ? this.zonWd * dig(this.lin$, 4) : this.ioWd - this.txtX;
-			g.setColor(this.hue(4));
+			g.setColor(this.hue(BrfBkg));
 			g.fillRect(this.txtX, this.txtY, this.B8, this.C8);
 			return;
 		}
-		g.setColor(this.hue(3));
+		g.setColor(this.hue(BrfFgd));
 		g.setFont(this.ltr);
 		g.drawString(str(this.lin$).substring(txtCodLg), this.txtX, this.txtY);
 		// Type 5 draws the text a second time one pixel to the right and is then treated as type
@@ -5267,7 +5267,7 @@ public void tryMov() {
 
 	public void hexGrd() {
 		Graphics g = this.getGraphics();
-		g.setColor(this.hue(8));
+		g.setColor(this.hue(MapFgd));
 		this.A8 = this.mapColWd & 1;
 		this.B8 = this.A8 | this.eqRows;
 		this.C8 = this.mapRowHt + 1;
@@ -5317,7 +5317,7 @@ public void tryMov() {
 	public void hexLbl() {
 		Graphics g = this.getGraphics();
 		g.setFont(lbl);
-		g.setColor(hue(5));
+		g.setColor(hue(LblFgd));
 		this.A8 = this.mapLft + this.bdrWd + this.mapLftMar + this.hlfHexSid;
 
 		this.D8 = this.mapTop + this.mapTopMar;
@@ -5366,7 +5366,7 @@ public void tryMov() {
 		this.reHex(Math.abs(m));
 		this.isA8 = m > 0;
 		Graphics g = this.getGraphics();
-		g.setColor(this.hue(7));
+		g.setColor(this.hue(MapBkg));
 		// Vertices 1 to 3 form the right side. They are pushed one pixel right so the fill covers
 		// that edge, then restored before the outline is drawn.
 		++this.pgnX[1];
@@ -5376,9 +5376,9 @@ public void tryMov() {
 		--this.pgnX[1];
 		--this.pgnX[2];
 		--this.pgnX[3];
-		// With a non-positive m the outline keeps the fill colour, hue(7).
+		// With a non-positive m the outline keeps the fill colour, hue(MapBkg).
 		if (this.isA8) {
-			g.setColor(this.hue(8));
+			g.setColor(this.hue(MapFgd));
 		}
 		g.drawPolygon(this.pgnX, this.pgnY, this.vtxCnt);
 	}
