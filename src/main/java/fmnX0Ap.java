@@ -13,7 +13,7 @@ public class fmnX0Ap extends Panel {
   /**
    * Asc0 is 48, so subtracting it from a digit character gives its value, as in '7' - Asc0 = 7.
    */
-  static final int M = 1000, Asc0 = (int) '0';  
+  static final int M = 1000, Asc0 = '0';  
 
   // x1/x2: procedure currently holding the phase, y1/y2: step within that procedure
   // x3/x4 select the routine that is waiting for input, y3/y4 its step to resume at
@@ -645,7 +645,7 @@ public class fmnX0Ap extends Panel {
 			rpt("211"+str(a2$)+"'s class: 0) hero  1) wizard");
 			return;
 		case  7:
-			digIn(a2,11,0,((isb2= inpVal!= 1)? 'H' : 'W')-'0'); y2++;
+			digIn(a2,11,0,((isb2= inpVal!= 1)? 'H' : 'W')-Asc0); y2++;
 			rpt("211"+str(a2$)+"'s level (beg= 0): ");
 			return;
 		case  8:				digIn(a2,11,1,(inpVal>= 0&& inpVal<= 9)
@@ -5817,7 +5817,7 @@ public void tryMov() {
   public char dig(int x)
   {
     E9 = x;
-    return A$ = (char)((E9 < -3 ? E9 - 1 : E9) + '0');
+    return A$ = (char)((E9 < -3 ? E9 - 1 : E9) + Asc0);
   }
 
   public int dig(int x,int wordNum,int digit)
@@ -5834,7 +5834,7 @@ public void tryMov() {
   {
     eq(A9$,s);
     // Inverse of dig(int), so '+' decodes as -4.
-    B9 = (A$ = A9$.charAt(A9 = digit)) - 48;
+    B9 = (A$ = A9$.charAt(A9 = digit)) - Asc0;
     return B9 = (B9 < -4) ? B9 + 1 : B9;
   }
 
