@@ -1528,7 +1528,7 @@ public class fmnX0Ap extends Panel {
                 movPnt += c3;
                 clrFig(optSrc);
                 plcFig(optSrc);
-                eq(xsA, "ly,crouch,stand,rear,arch");
+                eq(xsA, Pst$);
                 rpt("211"+figNam(optSrc)+" rises to "+wrd(xsA,e3)+"ing.");
             break;
             }
@@ -1591,10 +1591,10 @@ public class fmnX0Ap extends Panel {
                         txt("036");
                         txt("136"+(k3+d3+l3-e3-f3));
                         if ((a$ = b3$.charAt(f3)) < '7') {
-                            i3 = "312465312465".indexOf(a$);
+                            i3 = SidCyc$.indexOf(a$);
                             j3++;
                         } else if (isHex(toCoo=wayHex(z4[j3], facRot(m3,
-                          dig("312465312465", i3++)))) &&
+                          dig(SidCyc$, i3++)))) &&
                           movPth(srcCoo, toCoo, optSrc) && (optTgt == optSrc
                           ? tgtPos < (!isb3 && rdm(3) >= 2 ?'a' :a$)
                           : optTgt == z3[e3] && E3 - movCnt <= b3
@@ -1710,8 +1710,8 @@ public class fmnX0Ap extends Panel {
               prjDst <= b3 || b3 < (k3=a3+1>>1) || movPnt+0 != k3) {
             } else {
                 for (k3=1; k3<4; k3++) {
-                    h3 = "312465312465".indexOf(wrd(optSrc,5).charAt(0),1);
-                    e3 = dig("312465312465", h3 +(k3<2 ?0 :
+                    h3 = SidCyc$.indexOf(wrd(optSrc,5).charAt(0),1);
+                    e3 = dig(SidCyc$, h3 +(k3<2 ?0 :
                       k3 > 2 ? (e3<h3 ?1 :-1) :(rdm(2)<2 ?1 :-1)));
                     for (h3=atCoo, g3=1; g3<=1; g3++) {
                         h3 = h3>0 && isHex(wayHex(h3, e3)) ?C9 :0;
@@ -1790,9 +1790,9 @@ public class fmnX0Ap extends Panel {
                 // Keeps only the last digit of c3.
                 c3 %= 10;
                 d3 = dig(optSrc, 5, 0);
-                e3 = "312465312465".indexOf(A$, 1);
+                e3 = SidCyc$.indexOf(A$, 1);
                 c3 = a3 >= 1 && movPnt <= (a3+1)>>1 && !isEgd(optSrc) ?
-                  facRot(d3, c3) :dig("312465312465", e3 + (c3 < 3 ?1 :-1));
+                  facRot(d3, c3) :dig(SidCyc$, e3 + (c3 < 3 ?1 :-1));
                 toCoo = atCoo;
                 movSrc = optSrc;
                 movFac = c3;
@@ -1941,7 +1941,7 @@ public class fmnX0Ap extends Panel {
             }
             if (isb3) {
                 // facing may only turn to a neighbouring side
-                if ((isa3 || movPnt == a3 || movPnt > (a3 + 1) >> 1) && Math.abs((f3 = "312465312465".indexOf("" + e3, 1)) - "312465312465".indexOf("" + g3, f3 - 1)) != 1) {
+                if ((isa3 || movPnt == a3 || movPnt > (a3 + 1) >> 1) && Math.abs((f3 = SidCyc$.indexOf("" + e3, 1)) - SidCyc$.indexOf("" + g3, f3 - 1)) != 1) {
                     eq(a3$, "1 side only"); y3--; usrMov(); return;
                 }
                 movTyp = 8;
@@ -2120,7 +2120,7 @@ public class fmnX0Ap extends Panel {
                 txt("121" + (isa3 ? " #dic= " + (isDib || (optTyp != 1 && optTyp != 4) ? "" + optDic : "auto") : " at modDX " + modDx(optSrc, 1)) + (optItm > 0 ? " with " + wrd(pri(optItm), 1).toLowerCase() : "") + '.');
                 if (!isa3) txt("131 (" + str(B4$) + ')');
                 // The order of names must match the optTyp codes passed to wrd.
-                eq(xsB, "Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
+                eq(xsB, ActOpt$);
                 txt("211" + figNam(optSrc) + " ordDX= " + ordDX + ", " + (isa3 ? "choos" : "prepar") + "es to " + wrd(xsB, optTyp)); return;
             }
             // Returns with y3 = 9, so the next call ends the routine.
@@ -2345,7 +2345,7 @@ public class fmnX0Ap extends Panel {
 	System.arraycopy(Z3, 1, z3, 1, c3 = B3);
 	y3++;
 	txt("011");
-	eq(xsB, "Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
+	eq(xsB, ActOpt$);
 	b3 = 1;
 	while (b3 < 10) {
 		// Options 1-6 go on row 2, columns 1-6, and options 7-9 on row 3, columns 1-3. Option 8
@@ -2500,7 +2500,7 @@ public class fmnX0Ap extends Panel {
 	if ((isb4 = (d4 = dig(a4, 5, 1)) < e4 && ((h4 + b4) < g4))) {
 		a3$.setLength(0);
 		txt("121 " + figNam(a4) + " MP used= " + (h4 + b4));
-		eq(xsA, "ly,crouch,stand,rear,arch");
+		eq(xsA, Pst$);
 		txt("2110) remain " + wrd(xsA, d4) + "ing  1) rise to " + wrd(xsA, d4 + 1) + "ing: ");
 		break;
 	}
@@ -2811,7 +2811,7 @@ public class fmnX0Ap extends Panel {
             if (isa4)
             {
                txt("011");
-               eq(xsA, "Force Retreat,Charge Move,Shield Rush,Push Back,Attempt HTH");
+               eq(xsA, BakTyp$);
                txt("211" + figNam(a4) + ' ' + wrd(xsA, movTyp % 10) +
                   " on " + figNam(b4) + "? 0) no  1) yes: ");
                return;
@@ -2861,7 +2861,7 @@ public class fmnX0Ap extends Panel {
             }
          case 6:
             txt("011");
-            eq(xsA, "Force Retreat,Charge Move,Shield Rush,Push Back,Attempt HTH");
+            eq(xsA, BakTyp$);
             txt("111" + figNam(movSrc) + ' ' + wrd(xsA, movTyp));
             isc4 = false;
             c4 = -1;
@@ -2923,7 +2923,7 @@ public class fmnX0Ap extends Panel {
                   a4 = movTgt;
                if (movTyp > 1  && isa4)
                   b4 = movSrc;
-               eq(xsA, "Force Retreat,Charge Move,Shield Rush,Push Back,Attempt HTH");
+               eq(xsA, BakTyp$);
                eq(a4$, figNam(b4) + ' ' + wrd(xsA, movTyp));
                h4 = 0;
             }
@@ -2949,7 +2949,7 @@ public class fmnX0Ap extends Panel {
             // after index 0; past 4, h4 is 0 and the move aborts.
             e4 = 7 - dig(b4, 5, 0);
             h4 = (c4 > 4) ? 0 :
-               dig("312465312465", ("312465312465").indexOf(
+               dig(SidCyc$, SidCyc$.indexOf(
                   "" + e4, 1) + c4++);
             txt("211" + str(a4$) + " move " + (h4 == 0 ?
                "aborted." : "dir " + h4 + " try."));
@@ -3202,7 +3202,7 @@ public void chkPfl( int a5, int m5 ) {
 						: " ("+(modIQ -g5) +')') : "unk" )
 					+((g5 =xsIQ/10) >0 ? "  u" +g5 : "  ")
 					+((k5 =xsIQ%10) >0 ? (g5 >0 ?"/":"") +"f" +k5 : "" ));
-			eq( xsA, "ly,crouch,stand,rear,arch" );
+			eq( xsA, Pst$ );
 			eq( b5$, wrd( xsA, dig( this.a5,5,1)) +"'g" );
 			txt("1" +dig(h5+6) +"1 MA "
 					+(isb5 ? "" +modMa(this.a5) : "unk") +"  " +b5$ );
@@ -3545,7 +3545,7 @@ public void tryMov() {
       case 1:
         x6=AtkVs;
         eq(a6$,figNam(atkSrc));
-        eq(xsA,"Move,Watch,Ready,Defend,Strike,Jab,Hurl,Fire,Use,Dodge,Strike2,Fire2");
+        eq(xsA,ActOpt$);
         eq(b6$,wrd(xsA,atkTyp));
         a6=pri(atkItm=val(atkSrc,22));
         d6=modDx(atkSrc,atkTgt);
@@ -4289,7 +4289,7 @@ public void tryMov() {
     {
       return;
     }
-    eq(xsA, "Elf,Fea,,,331,0,90,Trove");
+    eq(xsA, DmyFig$);
     wrdIn(xsA, 3, str(are$));
     valIn(xsA, 4, val(A4, 4));
     // hues[MapBkg] is 6, so this stores 66.
@@ -4304,7 +4304,7 @@ public void tryMov() {
       // The cycle string is doubled and searched from index 1, so both neighbours at index-1 and
       // index+1 always exist. 7 minus the digit found gives the direction from the first hex.
       if (isHex(wayHex(Z4[1], 7
-          - dig("312465312465", "312465312465".indexOf("" + C4, 1) + B4))))
+          - dig(SidCyc$, SidCyc$.indexOf("" + C4, 1) + B4))))
         Z4[++F4] = C9;
     }
     for (B4 = E4 + 1; B4 <= F4; B4++)
@@ -4769,7 +4769,7 @@ public void tryMov() {
     D5++;
    }
    if (G5>0) {
-    eq(xsA,"Elf,Fea,,,331,0,90,Trove"); wrdIn(xsA,3,str(are$));
+    eq(xsA,DmyFig$); wrdIn(xsA,3,str(are$));
     valIn(xsA,4,Z5[C5]); digIn(xsA,5,0,(E5>4?3:E5+2)); shoFig(xsA);
    }
    C5++;
@@ -5357,7 +5357,7 @@ public void tryMov() {
 				this.D8 = this.drwArg[11];
 				this.E8 = this.hlfHexSid;
 			}
-			this.F8 = this.dig(".0//11/1.020//1//111/11/1/20.02011//", this.B8 + this.C8);
+			this.F8 = this.dig(QtrTbl$, this.B8 + this.C8);
 			this.drwArg[5 + this.C8] = this.F8 * this.E8 + this.D8;
 		}
 	}
@@ -5410,12 +5410,12 @@ public void tryMov() {
 		}
 		// When the summed index passes 5 it is reduced by 6, so the result wraps around the first
 		// six characters.
-		this.D8 = "312465312465".indexOf(this.dig(this.A8))
-				+ "312465312465".indexOf(this.dig(this.B8));
+		this.D8 = SidCyc$.indexOf(this.dig(this.A8))
+				+ SidCyc$.indexOf(this.dig(this.B8));
 		if (this.D8 > 5) {
 			this.D8 -= 6;
 		}
-		return this.C8 = this.dig("312465312465", this.D8);
+		return this.C8 = this.dig(SidCyc$, this.D8);
 	}
 
 	public int facArc(int m, int n) {
@@ -5428,7 +5428,7 @@ public void tryMov() {
 		this.D8 = this.B8;
 		// The table string is six characters repeated, so E8 plus an index from the first six
 		// stays within its twelve characters.
-		this.E8 = 6 - "312465312465".indexOf(this.dig(this.A8));
+		this.E8 = 6 - SidCyc$.indexOf(this.dig(this.A8));
 		// Digits are taken from the lowest one up and appended, so the result lists them in
 		// reverse order. With n = 12, the mapped 2 comes first.
 		while (this.D8 > 0) {
@@ -5436,7 +5436,7 @@ public void tryMov() {
 			this.D8 /= 10;
 			// A digit equal to m always becomes 3.
 			this.G8 = this.F8 == this.A8 ? 3
-					: this.dig("312465312465", this.E8 + "312465312465".indexOf(this.dig(this.F8)));
+					: this.dig(SidCyc$, this.E8 + SidCyc$.indexOf(this.dig(this.F8)));
 			this.C8 = 10 * this.C8 + this.G8;
 		}
 		eq(A8$, "" + this.C8);
