@@ -506,16 +506,16 @@ public class fmnX0Ap extends Panel {
 			areDta$.append(","+str(are$)+"0"); bstNam= 10*(bstNam/10+1); y1++;
 		case  2:				eq(xsA,"109,108,209,208");
 			for (b1= figGrp,c1= 0; b1< figEnd; b1++) {
-				if(!isAre(b1)&& isA9 && A$!= 'A') wrdIn(b1,3,str(are$));
+				if(!isAre(b1)&& isA9 && A$!= 'A') wrdIn(b1,FigAre,str(are$));
 				// The pre-increment stops at four Adv figures, which get positions 1 to 4 of xsA
 				// in turn.
-				if((isAre(b1)|| B9> -1)&& wrd(b1,2).equals("Adv")&&++c1< 5)
-					wrdIn(b1,4,wrd(xsA,c1));
+				if((isAre(b1)|| B9> -1)&& wrd(b1,FigCla).equals("Adv")&&++c1< 5)
+					wrdIn(b1,FigCoo,wrd(xsA,c1));
 			}
 			shoBd(); shoMap(); y1++;
 		case  3:				genBst(vacSid());
 			// a1 keeps C5 for the profile shown in step 5 and the opponent line below.
-			wrdIn(A5,1,"Computer"); valIn(C5,4,1502); digIn(a1=C5,5,0,2); y1++;
+			wrdIn(A5,SidId,"Computer"); valIn(C5,FigCoo,1502); digIn(a1=C5,FigOri,FigFac,2); y1++;
 			break;
 		case  4:
 			break;
@@ -526,9 +526,9 @@ public class fmnX0Ap extends Panel {
 		default:
 			return;
 		}
-		txt("011"); shoObs(locElm(figGrp,2,"Adv")); y1++;
-		txt("121opp "+wrd(pri(a1),1)+", Gra="
-			+dig(a1,11,2));
+		txt("011"); shoObs(locElm(figGrp,FigCla,"Adv")); y1++;
+		txt("121opp "+wrd(pri(a1),FigTyp)+", Gra="
+			+dig(a1,FigRtg,FigGra));
 		eq(a1$,"(Description of encounter & opponents.)");
 		if (!isHid) eq(a1$,"Hit a key to see profile of opponent.");
 		txt("211"+a1$);
@@ -551,7 +551,7 @@ public class fmnX0Ap extends Panel {
 			if (!isNo1&& nxtFig(are$,4)!= 0
 				&& !isNo1 && !isDon&& rndCnt<=10) {
 				for (newSid= sidPoo; newSid< sidPoo+sidCnt; newSid++)
-					if(nxtFig(are$,5)== 0) a1= 10*a1+val(newSid,2);
+					if(nxtFig(are$,5)== 0) a1= 10*a1+val(newSid,SidVal);
 				if(a1==0 && nxtFig(are$,14)>0) {
 					if(nxtOrd()>0) pikAct(); else exeAct(); return;
 				}
@@ -574,15 +574,15 @@ public class fmnX0Ap extends Panel {
 		case  3:
 			// Resumes from b1 so each call reports only one recovering figure.
 			for (c1= b1; c1< figEnd; c1++)
-				if(modSt(c1)> 0&&dig(c1,14,1)> 0) {
+				if(modSt(c1)> 0&&dig(c1,FigHit,FigExh)> 0) {
 				// (B9+1)>>1 rounds half up, e.g. B9=3 takes 2 off.
-				b1= c1+1; addTo(c1,14,1,-(B9+1>>1));
+				b1= c1+1; addTo(c1,FigHit,FigExh,-(B9+1>>1));
 				rpt("211"+figNam(c1)+" recovers "+-D7
 					+" [transient] exhaustion.");
 				return;
 			}  y1++;
 		case  4:				y1++;
-			chkPfl(locElm(figGrp,2,"Adv"),0);
+			chkPfl(locElm(figGrp,FigCla,"Adv"),0);
 			return;
 		case  5:				bstNam= 0; y1++;
 			txt("211[ Close and use Java to rerun. ]");
@@ -627,36 +627,36 @@ public class fmnX0Ap extends Panel {
 		case  2:
 			break;
 		case  3:
-			addFig(wrd(b2=figPoo+(inpVal>= 0&&inpVal<= 5? inpVal:0),1)+",Adv,@,303,5"
-				+(val(b2,6)-1)+",1,30,nam,"+wrd(newSid,2)+",101010,H00,0,mr");
+			addFig(wrd(b2=figPoo+(inpVal>= 0&&inpVal<= 5? inpVal:0),FigTyp)+",Adv,@,303,5"
+				+(val(b2,FigHiP)-1)+",1,30,nam,"+wrd(newSid,SidVal)+",101010,H00,0,mr");
 			shoFig(a2= A6); y2++;
 			txt("011");
-			rpt("211Your "+wrd(b2,1)+"'s gender: 0) male  1) female ");
+			rpt("211Your "+wrd(b2,FigTyp)+"'s gender: 0) male  1) female ");
 			return;
 		case  4:				a$= (isa2= inpVal!= 1)? 'm':'f'; y2++;
 			eq(a2$,isa2? "His" : "Her");
 			rpt("211"+str(a2$)+" handedness: 0) right  1) left ");
 			return;
-		case  5:				wrdIn(a2,13,""+a$+(inpVal!= 1? 'r' : 'l')); y2++;
+		case  5:				wrdIn(a2,FigGen,""+a$+(inpVal!= 1? 'r' : 'l')); y2++;
 			rpt("311"+str(a2$)+" name: ");
 			return;
 		case  6:				eq(a2$,lin$); if(a2$.length()< 1) eq(a2$,"Testor");
-			wrdIn(a2,8,str(a2$)); y2++;
+			wrdIn(a2,FigNam,str(a2$)); y2++;
 			rpt("211"+str(a2$)+"'s class: 0) hero  1) wizard");
 			return;
 		case  7:
-			digIn(a2,11,0,((isb2= inpVal!= 1)? 'H' : 'W')-Asc0); y2++;
+			digIn(a2,FigRtg,FigSpc,((isb2= inpVal!= 1)? 'H' : 'W')-Asc0); y2++;
 			rpt("211"+str(a2$)+"'s level (beg= 0): ");
 			return;
-		case  8:				digIn(a2,11,1,(inpVal>= 0&& inpVal<= 9)
+		case  8:				digIn(a2,FigRtg,FigLvl,(inpVal>= 0&& inpVal<= 9)
 				? inpVal : 0); isa2= E9> 0;
 			y2++;
 			// c2 is the point pool to spend. ST defaults to base d2 plus half the pool, capped at
 			// g2.
-			c2= dig(b2,3,5)+ E9;
-			if("Elf,Dwarf".indexOf(wrd(b2,1))> -1) c2-= 2;
-			d2= dig(b2,3,0); if(wrd(b2,1).equals("Dwarf")) d2+= 2;
-			i2= wrd(b2,1).equals("Orc")? d2+1: d2;
+			c2= dig(b2,FigAtr,AtrAd)+ E9;
+			if("Elf,Dwarf".indexOf(wrd(b2,FigTyp))> -1) c2-= 2;
+			d2= dig(b2,FigAtr,MinST); if(wrd(b2,FigTyp).equals("Dwarf")) d2+= 2;
+			i2= wrd(b2,FigTyp).equals("Orc")? d2+1: d2;
 			rpt("411"+str(a2$)+"'s ST"+(isa2? ": "
 				: " ("+i2+".."+(g2=dig("@;A9??",b2-figPoo))+"): "));
 			return;
@@ -665,8 +665,8 @@ public class fmnX0Ap extends Panel {
 			// Points spent above base leave the pool, e.g. d2=8, c2=8, g2=14: the default ST 12
 			// leaves c2=4.
 			c2-= z2[0]-d2; y2++;
-			e2= dig(b2,3,1); if(wrd(b2,1).equals("Elf")) e2+= 2;
-			f2= dig(b2,3,2);
+			e2= dig(b2,FigAtr,MinDX); if(wrd(b2,FigTyp).equals("Elf")) e2+= 2;
+			f2= dig(b2,FigAtr,MinIQ);
 			// i2 points are held back from DX so that z2[2] ends at least 7, and above the chosen
 			// ST when f2 exceeds base ST.
 			i2= f2> d2&& z2[0]>=f2? z2[0]-f2+1:0;
@@ -681,22 +681,22 @@ public class fmnX0Ap extends Panel {
 			z2[1]= isa2? inpVal : Math.min(h2,Math.max(inpVal,g2));
 			// The total f2+c2+e2 is conserved: whatever DX doesn't take goes to z2[2].
 			z2[2]= f2+c2+e2-z2[1];
-			for (c2= 0; c2<=2; c2++) digIn(a2,10,c2,z2[c2]);
+			for (c2= 0; c2<=2; c2++) digIn(a2,FigChr,c2,z2[c2]);
 			tlyIq(a2); y2++;
 			rpt("411"+str(a2$)+"'s experience points: ");
 			return;
-		case 11:				valIn(a2,12,inpVal); addItm(a2,locItm(itmPoo,"Unarmed","wpn"))
+		case 11:				valIn(a2,FigEp,inpVal); addItm(a2,locItm(itmPoo,"Unarmed","wpn"))
 				; addItm(a2,locItm(itmPoo,"Dagger","wpn")); y2++; y2++; chkPfl(a2,3);
 			return;
 		case 12:			y2++; chkPfl(a2,3);
 			return;
-		case 13:				if (itmElm> 0) { addItm(-val(a2,4),itmElm);
-					if(Math.max(itmCat(B7),B8)== amoCat) addTo(elmNum,6,12);
+		case 13:				if (itmElm> 0) { addItm(-val(a2,FigCoo),itmElm);
+					if(Math.max(itmCat(B7),B8)== amoCat) addTo(elmNum,ItmBon,12);
 				if (isa2= takItm(a2,c2=elmNum)) { givItm(a2,c2,-1); if(c2!=elmNum) eq(c2,"$");
-				if(wrd(itmElm,9).startsWith("msl:"))
+				if(wrd(itmElm,ItmRng).startsWith("msl:"))
 					{eq(die$,str(A9$)+'+');
-					addItm(a2,locElm(amoCat,1,die$.substring(4,die$.indexOf("+"))));
-					addTo(elmNum,6,12);}
+					addItm(a2,locElm(amoCat,ItmTyp,die$.substring(4,die$.indexOf("+"))));
+					addTo(elmNum,ItmBon,12);}
 			} }  y2++;
 			txt("011");
 			if (itmElm> 0) {
@@ -714,17 +714,17 @@ public class fmnX0Ap extends Panel {
 		case 15:				if (inpVal!=0 && key2$!='\b') {
 				if (inpVal==1) {
 					for (c2= itmGrp; c2< itmEnd; c2++)
-						if(z1$[c2].charAt(0)!='$' && str(a2$).startsWith(wrd(c2,1))
-								&& wrd(c2,4).indexOf("hand")>-1)
+						if(z1$[c2].charAt(0)!='$' && str(a2$).startsWith(wrd(c2,ItmOwn))
+								&& wrd(c2,ItmLoc).indexOf("hand")>-1)
 							eq(z1$[c2],"$");
 					y2--; chkPfl(a2,-1); return;
 				}
-				while(locElm(itmGrp,1,"@")>0) eq(elmNum,"$");
+				while(locElm(itmGrp,ItmOwn,"@")>0) eq(elmNum,"$");
 				if (inpVal==3) { clrFig(a2); eq(a2,"$"); }
-				if (inpVal<4) { while(locElm(itmGrp,1,cut(str(a2$)))>0) eq(elmNum,"$");
+				if (inpVal<4) { while(locElm(itmGrp,ItmOwn,cut(str(a2$)))>0) eq(elmNum,"$");
 					// Option 3 returns to the race prompt. Options 0 and 2 return to step 11 and
 					// keep the experience points.
-					y2-= inpVal==3? 13: 4; inpVal= val(a2,12); makFig(); return; }
+					y2-= inpVal==3? 13: 4; inpVal= val(a2,FigEp); makFig(); return; }
 				y2++; tlyIq(a2); x2= 0; go(); return;
 			}
 			// Input 0 and Bksp both land on step 12 to show the profile again.
@@ -750,12 +750,12 @@ public class fmnX0Ap extends Panel {
 				// with that number gets +1 initiative.
 				b2= dig(areDta$,str(areDta$).indexOf(","+are$)+are$.length()+1);
 			for (a2=sidPoo; a2< sidPoo+sidCnt; a2++)
-				if(locDig(-figGrp,9,1,d2=val(a2,2))> 0) {
+				if(locDig(-figGrp,FigCtl,FigOpr,d2=val(a2,SidVal))> 0) {
 				c2= dig(dic(1,"side "+d2+" ini"),0);
-				if(b2==d2) { txt("131"+wrd(a2,1)+" +1="+ ++c2);
+				if(b2==d2) { txt("131"+wrd(a2,SidId)+" +1="+ ++c2);
 					try{Thread.sleep(500);}catch(InterruptedException e){} }
-				digIn(a2,3,0,c2);
-				digIn(a2,3,1,0);
+				digIn(a2,SidIni,SidDie,c2);
+				digIn(a2,SidIni,SidSeq,0);
 			}
 		case 3:				x2= 0; go();
 			break;
@@ -780,7 +780,7 @@ public class fmnX0Ap extends Panel {
         txt("011");
         txt("115trn " + trnCnt + ", rnd " + rndCnt);
         for (a2 = sidPoo; a2 < sidPoo + sidCnt; ++a2) {
-          valIn(a2, 4, b2 = 0);
+          valIn(a2, SidRea, b2 = 0);
         }
         //Fall through to Case 3.
       case 3:
@@ -809,14 +809,14 @@ public class fmnX0Ap extends Panel {
         x2 = SidMov;
         for (a2 = figGrp; a2 < figEnd; ++a2) {
           if (isAni(a2) && isAre(a2)) {
-            digIn(a2, 17, 3, dig(a2, 17, 1));
-            digIn(a2, 19, 4, dig(a2, 19, 1));
-            digIn(a2, 17, 1, 0);
-            digIn(a2, 19, 1, 0);
-            if (dig(a2, 19, 0) >= 10) addTo(a2, 19, 0, -10);
-            wrdIn(a2, 15, wrd(a2, 4));
-            digIn(a2, 16, 4, 0);
-            wrdIn(a2, 23, " ");
+            digIn(a2, FigSta, FigWas, dig(a2, FigSta, FigIs));
+            digIn(a2, FigAct, FigDid, dig(a2, FigAct, FigDo));
+            digIn(a2, FigSta, FigIs, 0);
+            digIn(a2, FigAct, FigDo, 0);
+            if (dig(a2, FigAct, FigDic) >= 10) addTo(a2, FigAct, FigDic, -10);
+            wrdIn(a2, FigOgn, wrd(a2, FigCoo));
+            digIn(a2, FigMov, FigHlt, 0);
+            wrdIn(a2, FigPth, " ");
           }
         }
         ++y2;
@@ -825,11 +825,11 @@ public class fmnX0Ap extends Panel {
         movTyp = 1;
         //An engaged figure may first be backed off by a waiting figure that is bound to it.
         for (a2 = figGrp; a2 < figEnd; ++a2) {
-          if (isAni(a2) && isAre(a2) && dig(a2, 5, 1) > 1 && isEgd(a2) && dig(a2, 16, 4) == 0) {
+          if (isAni(a2) && isAre(a2) && dig(a2, FigOri, FigPst) > 1 && isEgd(a2) && dig(a2, FigMov, FigHlt) == 0) {
             c2 = 0;
             for (b2 = 1; b2 <= C4; ++b2) {
-              if (wrd(Z4[b2], 20).equals("+" + a2) && dig(Z4[b2], 14, 2) < 1 && dig(Z4[b2], 16, 3) > -1
-                  && B9 != 19 && dig(Z4[b2], 16, 4) == 0) {
+              if (wrd(Z4[b2], FigObj).equals("+" + a2) && dig(Z4[b2], FigHit, FigDmg) < 1 && dig(Z4[b2], FigMov, FigDir) > -1
+                  && B9 != 19 && dig(Z4[b2], FigMov, FigHlt) == 0) {
                 c2 = Z4[b2];
                 break;
               }
@@ -840,7 +840,7 @@ public class fmnX0Ap extends Panel {
               optSrc = c2;
               // Marking the backing figure with 1 keeps it from matching the search above again;
               // y2 stays 2, so re-entry repeats this scan.
-              digIn(c2, 16, 4, 1);
+              digIn(c2, FigMov, FigHlt, 1);
               bakOff();
               return;
             }
@@ -848,18 +848,18 @@ public class fmnX0Ap extends Panel {
         }
         for (a2 = figGrp; a2 < figEnd; ++a2) {
           if (isAni(a2) && isAre(a2)) {
-            digIn(a2, 16, 4, 0);
-            digIn(a2, 17, 0, 1);
-            if (hav(a2, "DxMod", "by")) wrdIn(elmNum, 3, "fx");
+            digIn(a2, FigMov, FigHlt, 0);
+            digIn(a2, FigSta, FigSeq, 1);
+            if (hav(a2, "DxMod", "by")) wrdIn(elmNum, ItmCla, "fx");
             // Example: a digit of 9 gives (18 + 2) / 3 = 6, so the threshold is raised to 8.
-            c2 = Math.max(8, (2 * dig(A4, 10, 0) + 2) / 3);
-            if (dig(a2, 14, 2) >= c2) {
+            c2 = Math.max(8, (2 * dig(A4, FigChr, FigST) + 2) / 3);
+            if (dig(a2, FigHit, FigDmg) >= c2) {
               addItm(a2, locItm(itmPoo, "DxMod", "fx"));
-              wrdIn(elmNum, 4, "wd");
-              valIn(elmNum, 5, rndCnt);
-              valIn(elmNum, 6, -2);
+              wrdIn(elmNum, ItmLoc, "wd");
+              valIn(elmNum, ItmOpn, rndCnt);
+              valIn(elmNum, ItmBon, -2);
             }
-            digIn(a2, 14, 2, 0);
+            digIn(a2, FigHit, FigDmg, 0);
           }
         }
         f2 = 0;
@@ -870,7 +870,7 @@ public class fmnX0Ap extends Panel {
         txt("111Sides' initiative rolls");
         b2 = 0;
         for (a2 = sidPoo; a2 < sidPoo + sidCnt; ++a2) {
-          txt("12" + ++b2 + wrd(a2, 1).substring(0, 3) + ": " + dig(a2, 3, 0));
+          txt("12" + ++b2 + wrd(a2, SidId).substring(0, 3) + ": " + dig(a2, SidIni, SidDie));
         }
         txt("226");
         return;
@@ -879,30 +879,30 @@ public class fmnX0Ap extends Panel {
           // Points just past the area name after its comma, where the side entry is written. If
           // the name is absent, indexOf gives -1 and this yields are$.length().
           a2 = str(areDta$).indexOf("," + are$) + are$.length() + 1;
-          digIn(areDta$, a2, val(newSid, 2));
+          digIn(areDta$, a2, val(newSid, SidVal));
         }
-        if (f2 > 0 && dig(newSid, 3, 1) == f2) {
+        if (f2 > 0 && dig(newSid, SidIni, SidSeq) == f2) {
           for (a2 = figGrp; a2 < figEnd; ++a2) {
             if (isAni(a2) && isAre(a2) && sid(a2) == newSid) {
-              if ((b2 = dig(a2, 16, 4)) == 0) {
-                digIn(a2, 16, 2, 0);
-                digIn(a2, 16, 1, 0);
+              if ((b2 = dig(a2, FigMov, FigHlt)) == 0) {
+                digIn(a2, FigMov, FigMp, 0);
+                digIn(a2, FigMov, FigStp, 0);
               }
-              if (dig(a2, 16, 1) < 1) {
+              if (dig(a2, FigMov, FigStp) < 1) {
                 // A value above 18 becomes 20, any other 0; a negative old value also has the
                 // figure cleared and placed again.
-                digIn(a2, 16, 3, (c2 = dig(a2, 16, 3)) > 18 ? 20 : 0);
+                digIn(a2, FigMov, FigDir, (c2 = dig(a2, FigMov, FigDir)) > 18 ? 20 : 0);
                 if (c2 < 0) {
                   clrFig(a2);
                   plcFig(a2);
                 }
               }
               if (b2 < 2) {
-                if (dig(a2, 16, 3) > 18) digIn(a2, 16, 3, B9 - 20);
-                digIn(a2, 16, 0, modMa(a2));
-                valIn(a2, 15, val(a2, 4));
+                if (dig(a2, FigMov, FigDir) > 18) digIn(a2, FigMov, FigDir, B9 - 20);
+                digIn(a2, FigMov, FigMma, modMa(a2));
+                valIn(a2, FigOgn, val(a2, FigCoo));
               }
-              digIn(a2, 16, 4, 3);
+              digIn(a2, FigMov, FigHlt, 3);
             }
           }
         }
@@ -912,8 +912,8 @@ public class fmnX0Ap extends Panel {
         b2 = -1;
         a2 = -1;
         for (c2 = sidPoo; c2 < sidPoo + sidCnt; ++c2) {
-          if (dig(c2, 3, 1) == 0 && ++e2 > -1) {
-            if ((d2 = dig(c2, 3, 0)) <= b2) {
+          if (dig(c2, SidIni, SidSeq) == 0 && ++e2 > -1) {
+            if ((d2 = dig(c2, SidIni, SidDie)) <= b2) {
               if (d2 != b2) continue;
               // g2 counts the sides tied at the best roll so far; a later tied side replaces the
               // current pick only when the roll is below 2.
@@ -931,8 +931,8 @@ public class fmnX0Ap extends Panel {
         // had deferred, y2 jumps to 14 and the turn ends.
         if (a2 < sidPoo) {
           for (b2 = sidPoo; b2 < sidPoo + sidCnt; ++b2) {
-            if (dig(b2, 3, 1) < 0) {
-              digIn(b2, 3, 1, 0);
+            if (dig(b2, SidIni, SidSeq) < 0) {
+              digIn(b2, SidIni, SidSeq, 0);
               isa2 = true;
             }
           }
@@ -942,11 +942,11 @@ public class fmnX0Ap extends Panel {
         }
         // A lone waiting side may not defer.
         isb2 = e2 < 1;
-        b2 = val(a2, 2);
+        b2 = val(a2, SidVal);
         // 100 stands for no foe found; c2 then holds the distance of the closest foe i2.
         c2 = 100;
         for (d2 = figGrp; d2 < figEnd; ++d2) {
-          if (isAni(d2) && isAre(d2) && dig(d2, 9, 1) == b2) {
+          if (isAni(d2) && isAre(d2) && dig(d2, FigCtl, FigOpr) == b2) {
             // A nonzero flag sends control to step 9 to ask the player instead of deciding here.
             if (isa2 = dig(A9$, 2) != 0) break;
             for (g2 = figGrp; g2 < figEnd; ++g2) {
@@ -956,8 +956,8 @@ public class fmnX0Ap extends Panel {
                   && isUp(g2)
                   && isOp(g2)
                   && isAcq(g2)
-                  && hexDst(val(g2, 4), val(d2, 4)) < c2
-                  && ((h2 = E9) > (val(pri(g2), 2) + 99) / 100 || !isEgd(g2))) {
+                  && hexDst(val(g2, FigCoo), val(d2, FigCoo)) < c2
+                  && ((h2 = E9) > (val(pri(g2), FigSiz) + 99) / 100 || !isEgd(g2))) {
                 i2 = g2;
                 c2 = h2;
               }
@@ -977,19 +977,19 @@ public class fmnX0Ap extends Panel {
         // the side defers when c2 is 6 or more. With c2 at 100, modMa is not called with a stale
         // i2.
         d2 = !isb2 && (c2 >= 100 || modMa(i2) + 1 >> 1 < c2 - 1) ? 1 : 0;
-        digIn(a2, 3, 1, d2 < 1 ? ++f2 : -1);
+        digIn(a2, SidIni, SidSeq, d2 < 1 ? ++f2 : -1);
         newSid = a2;
         //Fall through to Case 6.
       case 6:
         ++y2;
-        txt("211" + wrd(a2, 1) + " side will move " + (d2 < 1 ? "now." : "later."));
+        txt("211" + wrd(a2, SidId) + " side will move " + (d2 < 1 ? "now." : "later."));
         return;
       case 7:
         e2 = 0;
         // e2 keeps the first figure seen, so the scan stops after one full lap.
         while (d2 < 1 && nxtFig(are$, 3) != e2
             && (e2 > 0 || (e2 = newFig) > 0)
-            && (dig(newFig, 16, 4) == 3 || dig(newFig, 17, 0) > 3)) {
+            && (dig(newFig, FigMov, FigHlt) == 3 || dig(newFig, FigSta, FigSeq) > 3)) {
           //Skip figures that may not move now.
         }
         if (isNo1) {
@@ -997,7 +997,7 @@ public class fmnX0Ap extends Panel {
           sidMov();
           return;
         }
-        if (d2 <= 0 && C3 >= figGrp && dig(newFig, 16, 4) != 3 && dig(newFig, 17, 0) <= 3) {
+        if (d2 <= 0 && C3 >= figGrp && dig(newFig, FigMov, FigHlt) != 3 && dig(newFig, FigSta, FigSeq) <= 3) {
           ++y2;
           optSrc = newFig;
           macMov();
@@ -1012,13 +1012,13 @@ public class fmnX0Ap extends Panel {
         sidMov();  //Repeat Case 7.
         return;
       case 9:
-        shoObs(locDig(-figGrp, 9, 1, b2));
+        shoObs(locDig(-figGrp, FigCtl, FigOpr, b2));
         ++y2;
-        txt("211Move " + wrd(a2, 1) + " side " + (isb2 ? "now." : "0) now  1) later: "));
+        txt("211Move " + wrd(a2, SidId) + " side " + (isb2 ? "now." : "0) now  1) later: "));
         return;
       case 10:
         d2 = !isb2 && inpVal == 1 ? 1 : 0;
-        digIn(a2, 3, 1, d2 < 1 ? ++f2 : -1);
+        digIn(a2, SidIni, SidSeq, d2 < 1 ? ++f2 : -1);
         if (d2 > 0) {
           // The player deferred, so control returns to step 4.
           y2 -= 6;
@@ -1032,7 +1032,7 @@ public class fmnX0Ap extends Panel {
         e2 = 0;
         while (nxtFig(are$, 3) != e2
             && (e2 > 0 || (e2 = newFig) > 0)
-            && dig(newFig, 16, 4) == 3) {
+            && dig(newFig, FigMov, FigHlt) == 3) {
           //Skip figures that have already been reactivated.
         }
         if (isNo1) {
@@ -1040,7 +1040,7 @@ public class fmnX0Ap extends Panel {
           sidMov();
           return;
         }
-        if (C3 < figGrp || dig(newFig, 16, 4) == 3) {
+        if (C3 < figGrp || dig(newFig, FigMov, FigHlt) == 3) {
           y2 -= 7;
           sidMov();
           return;
@@ -1060,7 +1060,7 @@ public class fmnX0Ap extends Panel {
           y2 -= 2;
           if (inpVal == 1) {
             sidMov();
-          } else if (dig(optSrc = newFig, 9, 2) == 0) {
+          } else if (dig(optSrc = newFig, FigCtl, FigPla) == 0) {
             macMov();
           } else {
             usrMov();
@@ -1099,8 +1099,8 @@ public class fmnX0Ap extends Panel {
         ++y2;
         for (a2 = figGrp; a2 < figEnd; ++a2) {
           if (isAni(a2) && isAre(a2) && isUp(a2)) {
-            c2 = dig(a2, 16, 2);
-            d2 = dig(a2, 16, 0);
+            c2 = dig(a2, FigMov, FigMp);
+            d2 = dig(a2, FigMov, FigMma);
             atkItm = 0;
             atkTyp = 0;
             atkTgt = 0;
@@ -1140,9 +1140,9 @@ public class fmnX0Ap extends Panel {
             }
             // With no target, type 3 needs used points within a quarter of the total rounded up.
             if (atkTgt < figGrp) atkTyp = c2 < d2 && c2 <= ((d2 + 3) / 4) ? 3 : 1;
-            digIn(a2, 19, 6, atkTyp);
-            valIn(a2, 21, dig(a2, 19, 3) == 2 ? val(a2, 20) : atkTgt < figGrp ? a2 : atkTgt);
-            valIn(a2, 22, isRdy(atkItm) && E8 == a2 ? A8 : 0);
+            digIn(a2, FigAct, FigPro, atkTyp);
+            valIn(a2, FigPrj, dig(a2, FigAct, FigOn) == 2 ? val(a2, FigObj) : atkTgt < figGrp ? a2 : atkTgt);
+            valIn(a2, FigItm, isRdy(atkItm) && E8 == a2 ? A8 : 0);
           }
         }
         //Fall through to Case 4.
@@ -1154,8 +1154,8 @@ public class fmnX0Ap extends Panel {
         seqCnt = 0;
         a2 = 0;
         while (nxtFig(are$, 4) != a2 && (a2 > 0 || (a2 = newFig) > 0)) {
-          if (dig(newFig, 19, 0) < 10) digIn(newFig, 19, 0, 0);
-          digIn(newFig, 17, 0, 0);
+          if (dig(newFig, FigAct, FigDic) < 10) digIn(newFig, FigAct, FigDic, 0);
+          digIn(newFig, FigSta, FigSeq, 0);
         }
         ++y2;
         //Fall through to Case 5.
@@ -1177,40 +1177,40 @@ public class fmnX0Ap extends Panel {
         ++y2;
         //Fall through to Case 2.
       case 2:
-        b2 = val(a2, 20);
+        b2 = val(a2, FigObj);
         ++y2;
-        if (dig(a2, 9, 2) == 0) {
+        if (dig(a2, FigCtl, FigPla) == 0) {
           macAct();
         } else {
           usrAct();
         }
         return;
       case 3:
-        if (!(isa2 = dig(a2, 19, 3) == 2)) digIn(a2, 19, 2, rndCnt);
-        d2 = dig(a2, 19, 1);
+        if (!(isa2 = dig(a2, FigAct, FigOn) == 2)) digIn(a2, FigAct, FigSnc, rndCnt);
+        d2 = dig(a2, FigAct, FigDo);
         // True when used points are within a sixth of the total rounded up; 12 allows 2.
-        isb2 = dig(a2, 16, 2) <= ((dig(a2, 16, 0) + 5) / 6);
-        if (isa2 && (d2 == 1 || d2 == 3 || d2 == 4)) digIn(a2, 19, 3, 0);
+        isb2 = dig(a2, FigMov, FigMp) <= ((dig(a2, FigMov, FigMma) + 5) / 6);
+        if (isa2 && (d2 == 1 || d2 == 3 || d2 == 4)) digIn(a2, FigAct, FigOn, 0);
         if (!isa2 && isb2) {
           switch (d2) {
             case 2:
-              digIn(a2, 19, 3, 2);
+              digIn(a2, FigAct, FigOn, 2);
               break;
             case 4:
               break;
           }
         }
         ++y2;
-        if (isa2 != (dig(a2, 19, 3) == 2)) {  //Report a change of aiming.
+        if (isa2 != (dig(a2, FigAct, FigOn) == 2)) {  //Report a change of aiming.
           txt("011");
           rpt("211" + figNam(a2) + (isa2 ? " quits" : " begins") + " aiming at "
-              + figNam(isa2 ? b2 : val(a2, 20)) + '.');
+              + figNam(isa2 ? b2 : val(a2, FigObj)) + '.');
           return;
         }
         //Fall through to Case 4.
       case 4:
         if (isa3) {
-          digIn(a2, 19, 0, optDic);
+          digIn(a2, FigAct, FigDic, optDic);
           isa2 = true;
           // The best pick is kept by die value, ties broken by ordDX; values of 10 or more are
           // never recorded.
@@ -1243,10 +1243,10 @@ public class fmnX0Ap extends Panel {
       txt("011");
       y2++;
      case  2:  atkSrc = dibFig;
-      srcCoo = val(atkSrc,4);
-      atkTyp = dig(atkSrc,19, 1 );
-      atkTgt = val(atkSrc,20);
-      atkItm = val(atkSrc,22);
+      srcCoo = val(atkSrc,FigCoo);
+      atkTyp = dig(atkSrc,FigAct, FigDo );
+      atkTgt = val(atkSrc,FigObj);
+      atkItm = val(atkSrc,FigItm);
       // A negative target holds a coordinate, so -305 gives tgtCoo 305. A figure target gives 0
       // unless canHit succeeds.
       tgtCoo = atkTgt < 0 ? -atkTgt : 0;
@@ -1267,31 +1267,31 @@ public class fmnX0Ap extends Panel {
       // isa2 now also needs a figure target other than the source. isb2 further needs digit 0 of
       // field 19 to be at most 10.
       isb2 = ( isa2 &= atkTgt > 0 && atkTgt != atkSrc) &&
-               dig(atkTgt,19,0) <= 10;
-      if (isb2 && dig(atkTgt,19,1) == 4) {
+               dig(atkTgt,FigAct,FigDic) <= 10;
+      if (isb2 && dig(atkTgt,FigAct,FigDo) == 4) {
         if ( isb2 && (atkTyp == 7 || atkTyp == 8)
                   && (isb2 = !isEgd(atkTgt) && canDdg(atkTgt,atkSrc))     //Dodge
-           ) digIn(atkTgt,19,1,10);
-        if (isb2 &= dig(atkTgt,19,1)== 10 || canSee(atkTgt,atkSrc))  {
+           ) digIn(atkTgt,FigAct,FigDo,10);
+        if (isb2 &= dig(atkTgt,FigAct,FigDo)== 10 || canSee(atkTgt,atkSrc))  {
           // A value below 10 gains 10 and any other gains 1, so 3 and 12 both become 13.
-          addTo(atkTgt,19,0
-          , dig(atkTgt,19,0) < 10 ? 10 : 1);
-          digIn(atkTgt,17,0, ++seqCnt);
+          addTo(atkTgt,FigAct,FigDic
+          , dig(atkTgt,FigAct,FigDic) < 10 ? 10 : 1);
+          digIn(atkTgt,FigSta,FigSeq, ++seqCnt);
         }
         // Cleared so step 3 does not also ask the Defend question.
         isb2 = false;
       }
       y2++;
       if( isa2 && (atkTyp==7 || atkTyp==8)
-      &&   (dig(atkTgt,19,1)==10 ||
-      (B9==4 && dig(atkTgt,19,0) <= 10)))  {
+      &&   (dig(atkTgt,FigAct,FigDo)==10 ||
+      (B9==4 && dig(atkTgt,FigAct,FigDic) <= 10)))  {
         if ( isEgd(atkTgt)) {
           rpt("211No "+(C4>0?"engaged":"off-line "+C7)+" target Dodge vs this attack. (hit a key)");
           return ;
         }
         if (!canDdg(atkTgt,atkSrc)) {}
       }
-      if(isa2&& dig(atkTgt,19,1) == 4 && !canSee(atkTgt,atkSrc)) {
+      if(isa2&& dig(atkTgt,FigAct,FigDo) == 4 && !canSee(atkTgt,atkSrc)) {
         rpt("211No target Defend vs unseen attack. (hit a key)");
         return ;
       }
@@ -1301,10 +1301,10 @@ public class fmnX0Ap extends Panel {
         return;
       }
      case  4:  if  ( isDef && isb2 && inpVal == 1)  {
-        digIn(atkTgt,19,1,4);
-        addTo(atkTgt,19,0
-          , dig(atkTgt,19,0) < 10 ? 10 : 1);
-        digIn(atkTgt,17,0, ++seqCnt);
+        digIn(atkTgt,FigAct,FigDo,4);
+        addTo(atkTgt,FigAct,FigDic
+          , dig(atkTgt,FigAct,FigDic) < 10 ? 10 : 1);
+        digIn(atkTgt,FigSta,FigSeq, ++seqCnt);
       }
       y2++;
      case  5:  y2++;
@@ -1312,14 +1312,14 @@ public class fmnX0Ap extends Panel {
         chkPfl(atkSrc,2);
         return;
       }
-     case  6:   if (isb2) valIn(atkSrc,22,atkItm = itmElm);  //store picked item
+     case  6:   if (isb2) valIn(atkSrc,FigItm,atkItm = itmElm);  //store picked item
       y2++;
      case  7:  y2++;
       if  ( atkTyp == 3) {
         txt("011");
         c2 = modDx(atkSrc,atkTgt);
-        eq(a2$,(isa2 = dig(atkSrc,9,2)==0) && isHid ? "?" : ""+c2);
-        isb2 = dig(b2 = atkSrc,16,1)<1 && dig(atkSrc,19,4)==3;
+        eq(a2$,(isa2 = dig(atkSrc,FigCtl,FigPla)==0) && isHid ? "?" : ""+c2);
+        isb2 = dig(b2 = atkSrc,FigMov,FigStp)<1 && dig(atkSrc,FigAct,FigDid)==3;
         txt("111"+(isa2?"Foe":"Ally") +"'s "+(isb2 && isHid ?"":"Rdy")+" SV: mDX " + a2$ + (isb2 ? " [ no auto fail ]" : ""));
         rol(dibDic,c2,b2);
         return;
@@ -1330,7 +1330,7 @@ public class fmnX0Ap extends Panel {
          + (!isa7 && !isb2 ? " auto" : "") + " fails.");
         // isa2 ends true when the roll d7 beats c2 or an auto fail applies. d2 is capped at 1.
         if  (!(isa2 = d7 > c2 || !isa7 && !isb2)) {
-          d2 = Math.min(1,locElm(itmGrp,1,cnvCoo(srcCoo)));
+          d2 = Math.min(1,locElm(itmGrp,ItmOwn,cnvCoo(srcCoo)));
         }
       }
       y2++;
@@ -1341,24 +1341,24 @@ public class fmnX0Ap extends Panel {
       break;
      case 10:  atkSrc = dibFig;
       if (atkTyp == 3 && !isa2)  {
-        valIn(atkSrc,22,
+        valIn(atkSrc,FigItm,
           isb2 ? itmElm > 0 && isRdy(itmElm) ? itmElm :
          (isArm(atkSrc) ? B7 : 0) : itmElm);
       }
       isa2 = atkTyp < 1
        || atkTyp == 3 && has(atkSrc,"Unarm","wpn")
-      && wrd (D7, 4).equals ("1thand");
-      if  ( !isa2 && dig(atkSrc,19,0) < 10 ) {
+      && wrd (D7, ItmLoc).equals ("1thand");
+      if  ( !isa2 && dig(atkSrc,FigAct,FigDic) < 10 ) {
         a2 = atkTyp == 4 ? 10 - B9 : 10;
-        addTo(atkSrc,19,0,a2);
-        digIn(atkSrc,17,0,++seqCnt);
+        addTo(atkSrc,FigAct,FigDic,a2);
+        digIn(atkSrc,FigSta,FigSeq,++seqCnt);
       }
       clrFig(atkSrc);
       plcFig(atkSrc);
       y2++;
      case 11: if(atkTyp>0 && atkTyp !=2 &&
-      (atkTyp!=4 || dig(atkSrc,16,2) > (dig(atkSrc,16,0) + 5) / 6))
-      digIn(atkSrc,19,3,0);
+      (atkTyp!=4 || dig(atkSrc,FigMov,FigMp) > (dig(atkSrc,FigMov,FigMma) + 5) / 6))
+      digIn(atkSrc,FigAct,FigOn,0);
       y2++;
      case 12:
       optSrc = 0;
@@ -1368,9 +1368,9 @@ public class fmnX0Ap extends Panel {
       b2 = 0;
       // reset every figure in the area
       while ( nxtFig (are$, 14) != b2 && (b2 > 0 || (b2 = newFig) > 0)) {
-        digIn(newFig,19,0,0);
+        digIn(newFig,FigAct,FigDic,0);
         if  (!freHnd(newFig) && isA8)  {
-          wrdIn(D8,4,wrd(D8,4).substring(0,(C9-1)));
+          wrdIn(D8,ItmLoc,wrd(D8,ItmLoc).substring(0,(C9-1)));
         }
       }
       x2 = 0;
@@ -1387,7 +1387,7 @@ public class fmnX0Ap extends Panel {
     } else if  ( atkTyp == 1 || atkTyp == 2 || atkTyp == 4) {
       rpt ("211"+figNam(atkSrc)+" on "+(atkTyp==1?"move.":atkTyp==2?"watch.":"defensive."));
     } else if  ( atkTyp == 3 ) {
-      if (isb2= dig(atkSrc,9,2)==1 && atkTgt==atkSrc)chkPfl(d2==0?-srcCoo:atkSrc,-1);
+      if (isb2= dig(atkSrc,FigCtl,FigPla)==1 && atkTgt==atkSrc)chkPfl(d2==0?-srcCoo:atkSrc,-1);
       else    {
         rdyItm ();
       }
@@ -1405,8 +1405,8 @@ public class fmnX0Ap extends Panel {
      case  2:  y2++;
      case  3:  a2 = itmGrp;
       while  (  a2 < itmEnd)   {
-        if  (z1$ [a2].charAt (0) != '$' && isMsl ( pri (a2) ) && val(a2,5) > 0 && C9 < itmGrp) {
-          valIn (a2,5,0);
+        if  (z1$ [a2].charAt (0) != '$' && isMsl ( pri (a2) ) && val(a2,ItmOpn) > 0 && C9 < itmGrp) {
+          valIn (a2,ItmOpn,0);
         }
         a2++;
       }
@@ -1416,23 +1416,23 @@ public class fmnX0Ap extends Panel {
         if  ( z1$ [a2].charAt (0) != '$')   {
           // An effect expires once its value 5 is at most rndCnt. Elements starting with '$' are
           // skipped.
-          if  ( wrd (a2, 3).equals ("fx") && val (a2, 5) <= rndCnt)   {
-            if ( wrd (a2, 2).equals ("RdIcd") && val (a2, 6) > 0)   {
-              if  ( (b2 = locElm (figGrp, 8, wrd (a2, 1))) > 0
-              &&  dig (b2, 14, 1) > 0)   {
-                addTo (a2, 6,-1);
+          if  ( wrd (a2, ItmCla).equals ("fx") && val (a2, ItmOpn) <= rndCnt)   {
+            if ( wrd (a2, ItmCod).equals ("RdIcd") && val (a2, ItmBon) > 0)   {
+              if  ( (b2 = locElm (figGrp, FigNam, wrd (a2, ItmOwn))) > 0
+              &&  dig (b2, FigHit, FigExh) > 0)   {
+                addTo (a2, ItmBon,-1);
                 if  ( D7 < 1 ) {
                   eq (a2, "$");
                 }
-                addTo (b2, 14, 1, -1);
+                addTo (b2, FigHit, FigExh, -1);
                 a2$.append (figNam (b2) + " regains modST +1.,");
               }
             } else {
               eq (a2, "$");
             }
           }
-          if  ( wrd (a2, 3).endsWith ("wpn") && wrd (a2, 4).endsWith ("hands"))
-            wrdIn (a2, 4, str (A9$).substring (0, C9 - 1));
+          if  ( wrd (a2, ItmCla).endsWith ("wpn") && wrd (a2, ItmLoc).endsWith ("hands"))
+            wrdIn (a2, ItmLoc, str (A9$).substring (0, C9 - 1));
         }
         a2++;
       }
@@ -1468,15 +1468,15 @@ public class fmnX0Ap extends Panel {
             x3 = MacMov;
             txt("011");
             if (!isAcq(optSrc)) {
-                txt("111 "+wrd(newSid,1)+" side moving. (wait)");
+                txt("111 "+wrd(newSid,SidId)+" side moving. (wait)");
             }
             a3$.setLength(0);
-            eq(pthMov$, wrd(optSrc, 23));
+            eq(pthMov$, wrd(optSrc, FigPth));
             movTyp = -1;
             // Counters carry over only once digit 16,4 is at least 1. Otherwise they start at 0.
-            movCnt = (c3 = dig(optSrc,16,4)) < 1 ? 0 : dig(optSrc,16,1);
-            movPnt = c3 < 1 ? 0 : dig(optSrc,16,2);
-            tgtCoo = srcCoo = val(optTgt=optSrc,4);
+            movCnt = (c3 = dig(optSrc,FigMov,FigHlt)) < 1 ? 0 : dig(optSrc,FigMov,FigStp);
+            movPnt = c3 < 1 ? 0 : dig(optSrc,FigMov,FigMp);
+            tgtCoo = srcCoo = val(optTgt=optSrc,FigCoo);
             a3 = modMa(optSrc);
             y3++;
         case (2):
@@ -1484,7 +1484,7 @@ public class fmnX0Ap extends Panel {
             System.arraycopy(Z4, 1, z3, 1, d3=B4);
             // The stored previous target (field 21) joins the foe list only when it is a figure,
             // the cycle count exceeds 1, and it is not listed yet.
-            if ((isa3 = (e3 = val(optSrc, 21)) >= figGrp && dig(optSrc,17,0)>1)) {
+            if ((isa3 = (e3 = val(optSrc, FigPrj)) >= figGrp && dig(optSrc,FigSta,FigSeq)>1)) {
                 for (c3 = 1; c3 <= d3; c3++) {
                     isa3 &= z3[c3] != e3;
                 }
@@ -1495,14 +1495,14 @@ public class fmnX0Ap extends Panel {
             // nearest foe that is up becomes the target
             for (e3 = 100, c3 = 1; c3 <= d3; c3++) {
                 if (!isFoe(z3[c3], optSrc) || !isUp(z3[c3])) {
-                } else if (hexDst(f3=val(z3[c3],4), srcCoo) < e3) {
+                } else if (hexDst(f3=val(z3[c3],FigCoo), srcCoo) < e3) {
                     e3 = E9;
                     tgtCoo = f3;
                     optTgt = z3[c3];
                 }
             }
             if (optTgt != optSrc) {
-                valIn(optSrc, 21, optTgt);
+                valIn(optSrc, FigPrj, optTgt);
             }
             // isb3 records that no live foe was found. The figure then aims at itself when isObs
             // holds, and otherwise at the result of locFig.
@@ -1519,12 +1519,12 @@ public class fmnX0Ap extends Panel {
             y3++;
         case (3):
             y3++;
-            b3 = val(pri(optSrc), 5);
+            b3 = val(pri(optSrc), FigFro);
             // Rises as many levels as the remaining MP allows, one MP each. For example, b3 3,
             // current level 1 and 5 MP left give 2 levels. y3 was already bumped, so the break
             // resumes at stage 4.
-            if ((c3=Math.min(b3-dig(optSrc,5,1),a3-movPnt)) > 0) {
-                digIn(optSrc, 5, 1, e3=B9+c3);
+            if ((c3=Math.min(b3-dig(optSrc,FigOri,FigPst),a3-movPnt)) > 0) {
+                digIn(optSrc, FigOri, FigPst, e3=B9+c3);
                 movPnt += c3;
                 clrFig(optSrc);
                 plcFig(optSrc);
@@ -1580,7 +1580,7 @@ public class fmnX0Ap extends Panel {
                   k3 == 4 && (!isA7 || isa3) ?12 :
                   k3 == 4 && isA7 && str(A7$).indexOf("hrl") > -1 ?4 :0;
                 for (e3=0; ++e3<=d3 && (optTgt == optSrc || isFoe(z3[e3], optSrc)); ) {
-                    isa3 = dig(z3[e3], 16, 4) == 3 || c3 > 10;
+                    isa3 = dig(z3[e3], FigMov, FigHlt) == 3 || c3 > 10;
                     isc3 = isArm(z3[e3]) && isMsl(D7);
                     mapFro(z3[e3]);
                     eq(b3$, B7$);
@@ -1634,7 +1634,7 @@ public class fmnX0Ap extends Panel {
             // and stage 6 restores the foe.
             if (optTgt != optSrc && (isb3 || movCnt < 1) &&
               !isBy(optSrc, -1) && (e3 = F5) <= (modMa(E5)+2 >> 1) &&
-              dig(A3, 16, 4) < 3 && prjDst > atkTyp && prjDst+1 <= atkTyp+atkRng &&
+              dig(A3, FigMov, FigHlt) < 3 && prjDst > atkTyp && prjDst+1 <= atkTyp+atkRng &&
               movPnt < e3) {
                 z3[2] = optTgt;
                 d3 = 1;
@@ -1649,7 +1649,7 @@ public class fmnX0Ap extends Panel {
                 optTgt = z3[2];
             }
             if (optTgt != optSrc) {
-                valIn(optSrc, 21, optTgt);
+                valIn(optSrc, FigPrj, optTgt);
             }
             i3 = atCoo = atPth = srcCoo;
             toPth = tgtCoo;
@@ -1661,32 +1661,32 @@ public class fmnX0Ap extends Panel {
             if (isArm(optSrc) && isMsl(h3 = D7)) {
                 // (a3+7)>>3 is a3/8 rounded up, so a3 10 gives 2.
                 if (isA7 && (m3 <= (a3+7)>>3) &&
-                  (dig(newSid, 3, 1) > 1 || prjDst <= (g3+1)>>1)) {
+                  (dig(newSid, SidIni, SidSeq) > 1 || prjDst <= (g3+1)>>1)) {
                     eq(b3$, A8$);
                     k3 = D8;
-                    if (val(f3=B7, 5) < 1 && !isa3 && hav(optSrc, cut(b3$), "amo") &&
+                    if (val(f3=B7, ItmOpn) < 1 && !isa3 && hav(optSrc, cut(b3$), "amo") &&
                       (l3=B7) > 0) {
-                        valIn(f3, 5, l3);
-                        valIn(l3, 5, 0);
+                        valIn(f3, ItmOpn, l3);
+                        valIn(l3, ItmOpn, 0);
                         clrFig(optSrc);
                         plcFig(optSrc);
-                        rpt("211"+figNam(optSrc)+" reloads "+wrd(h3, 1)+
+                        rpt("211"+figNam(optSrc)+" reloads "+wrd(h3, ItmTyp)+
                           (rndCnt<2 ?"" :""));
                 break;
                     }
                 }
             }
         case (7):
-            f3 = dig(optSrc, 16, 3);
+            f3 = dig(optSrc, FigMov, FigDir);
             a3 = modMa(optSrc);
             if (isa3 = isEgd(optSrc)) {
                 System.arraycopy(Z4, 1, z3, 1, z3[0] = C4);
             }
             if ((a3 > 0 && movPnt >= a3) || (f3 < 0 && movCnt > 1)) {
-                digIn(optSrc, 16, 4, 3);
+                digIn(optSrc, FigMov, FigHlt, 3);
             }
-            isb3 = (e3 = dig(optSrc, 16, 4)) == 3 || b3 < 1 || (movCnt > 0 && (isA4
-              || (isa3 && dig(optSrc, 16, 5) > 0)));
+            isb3 = (e3 = dig(optSrc, FigMov, FigHlt)) == 3 || b3 < 1 || (movCnt > 0 && (isA4
+              || (isa3 && dig(optSrc, FigMov, FigEgd) > 0)));
             isc3 = (isa3 && movCnt < 1);
             d3 = atCoo == tgtCoo && !isa3 && !isb3 && movPnt < (a3+1)>>1 &&
               movCnt < 3 && isBy(optSrc, optTgt) && D5 < 4 ? P5 :0;
@@ -1698,8 +1698,8 @@ public class fmnX0Ap extends Panel {
               !isA5 && prjDst > b3 && prjDst+1-j3 < c3 ||
               isc3 && (D5 < 3 && a3 < 2 || D5 < 2 && tgtPos < 2) ||
               g3 > 0 && prjDst > b3 && movPnt == (a3+1)>>1 && canDdg(optSrc, optTgt) ||
-              g3 < 1 && prjDst > b3 && movCnt > 0 && dig(optTgt, 16, 4) < 3 &&
-              hexDst(atCoo, val(optTgt, 4))-(modMa(optTgt)+1>>1) < 3))) {
+              g3 < 1 && prjDst > b3 && movCnt > 0 && dig(optTgt, FigMov, FigHlt) < 3 &&
+              hexDst(atCoo, val(optTgt, FigCoo))-(modMa(optTgt)+1>>1) < 3))) {
                 // y3 is 7 here. A figure not yet halted (e3 below 3) goes to the pivot check at
                 // stage 10, and a halted one goes to stage 11.
                 y3 += (isa3 = e3 < 3) ?3 :4;
@@ -1710,14 +1710,14 @@ public class fmnX0Ap extends Panel {
               prjDst <= b3 || b3 < (k3=a3+1>>1) || movPnt+0 != k3) {
             } else {
                 for (k3=1; k3<4; k3++) {
-                    h3 = SidCyc$.indexOf(wrd(optSrc,5).charAt(0),1);
+                    h3 = SidCyc$.indexOf(wrd(optSrc,FigOri).charAt(0),1);
                     e3 = dig(SidCyc$, h3 +(k3<2 ?0 :
                       k3 > 2 ? (e3<h3 ?1 :-1) :(rdm(2)<2 ?1 :-1)));
                     for (h3=atCoo, g3=1; g3<=1; g3++) {
                         h3 = h3>0 && isHex(wayHex(h3, e3)) ?C9 :0;
                     }
                     if (h3 <= 0 || hexDst(h3, tgtCoo) > hexDst(atCoo, tgtCoo) ||
-                      losOff(val(optTgt,4), val(optSrc,15), h3) < 0) {
+                      losOff(val(optTgt,FigCoo), val(optSrc,FigOgn), h3) < 0) {
                     } else {
                         atPth = atCoo;
                         atHub = h3;
@@ -1739,7 +1739,7 @@ public class fmnX0Ap extends Panel {
             }
             toCoo = d3 < 1 ?pthHex(j3) :d3;
             movTyp = d3 < 1 ?0 :5;
-            h3 = facArc(dig(optSrc,5,0),g3=objArc(atCoo,toCoo));
+            h3 = facArc(dig(optSrc,FigOri,FigFac),g3=objArc(atCoo,toCoo));
             movFac = (h3 & 1) > 0 ?g3 :f3 >= 0 && f3 != 19 ?(7-g3) :g3;
             if ((e3=isc3?1:0) > 0) {
                 for (d3=1; d3<=z3[0]; d3++) {
@@ -1752,15 +1752,15 @@ public class fmnX0Ap extends Panel {
             tryMov();
         break;
         case (9):
-            movCnt = (d3 = dig(optSrc,16,4)) == 0 ?0 :dig(optSrc,16,1);
-            movPnt = d3 == 0 ?0 :dig(optSrc,16,2);
+            movCnt = (d3 = dig(optSrc,FigMov,FigHlt)) == 0 ?0 :dig(optSrc,FigMov,FigStp);
+            movPnt = d3 == 0 ?0 :dig(optSrc,FigMov,FigMp);
             if (isa3 || isa5) {
                 // Records one direction per hex moved, or '?' when the new hex is not adjacent to
                 // the previous one.
                 pthMov$.append(hexDst(i3, atCoo) != 1 ?"?" :""+hexWay(i3, atCoo));
             }
             i3 = atCoo;
-            txt("111 "+wrd(newSid,1)+" side moving. (wait)");
+            txt("111 "+wrd(newSid,SidId)+" side moving. (wait)");
             if (!isa3 && isa5) {
                 try {
                     Thread.sleep(500L);
@@ -1784,12 +1784,12 @@ public class fmnX0Ap extends Panel {
             y3++;
             d3 = isBy(optSrc, 2) && H5>0 ? I5 :E5>0 && (isAcq(E5) || optTgt == E5) ? E5 :0;
             if ((isa3 = d3 > 0 && (e3 = isA5 && H5>0 ? D5 :J5) != 4 &&
-              (optTgt != optSrc && (a3 < 1 || movCnt > 0) || dig(optSrc,17,0) >= 3) &&
+              (optTgt != optSrc && (a3 < 1 || movCnt > 0) || dig(optSrc,FigSta,FigSeq) >= 3) &&
               !(canSee(optSrc, d3) & isCmn(3, c3 = E5)) &&
-              isB5 && (I5 > 1 || e3 != 1 || dig(d3,16,4) < 3 || modDx(optSrc, 0) > 11 || modIQ > 9))) {
+              isB5 && (I5 > 1 || e3 != 1 || dig(d3,FigMov,FigHlt) < 3 || modDx(optSrc, 0) > 11 || modIQ > 9))) {
                 // Keeps only the last digit of c3.
                 c3 %= 10;
-                d3 = dig(optSrc, 5, 0);
+                d3 = dig(optSrc, FigOri, FigFac);
                 e3 = SidCyc$.indexOf(A$, 1);
                 c3 = a3 >= 1 && movPnt <= (a3+1)>>1 && !isEgd(optSrc) ?
                   facRot(d3, c3) :dig(SidCyc$, e3 + (c3 < 3 ?1 :-1));
@@ -1805,14 +1805,14 @@ public class fmnX0Ap extends Panel {
                 pthMov$.append("/"+movFac);
                 eq(a3$, a5$);
             }
-            if (dig(optSrc, 16, 4) < 3 && (isa3 || isb3)) {
-                digIn(optSrc, 16, 4, 3);
+            if (dig(optSrc, FigMov, FigHlt) < 3 && (isa3 || isb3)) {
+                digIn(optSrc, FigMov, FigHlt, 3);
             }
             y3++;
         case (12):
             y3++;
             txt("011");
-            isa3 = (dig(optSrc, 16, 4) == 3 || dig(optSrc, 17, 0) >= 3);
+            isa3 = (dig(optSrc, FigMov, FigHlt) == 3 || dig(optSrc, FigSta, FigSeq) >= 3);
             if (!isAcq(optSrc) || !(isa3)) {
             } else {
                 txt("121 Now halted.");
@@ -1822,18 +1822,18 @@ public class fmnX0Ap extends Panel {
                 txt("131 dirs="+pthMov$);
                 txt("211"+figNam(optSrc)+" moved "+movCnt+(isa3 ?" total" :"")+
                   " hex"+(movCnt != 1 ?"es" :"")+", & used "+movPnt+" MP."+
-                  (isa3 ?"" :" [ cyc "+dig(optSrc, 17, 0)+" ]"));
+                  (isa3 ?"" :" [ cyc "+dig(optSrc, FigSta, FigSeq)+" ]"));
             break;
             }
         case (13):
             // Counters and path are saved only when digit 16,4 is nonzero. The cycle count always
             // rises.
-            if (dig(optSrc, 16, 4) > 0) {
-                digIn(optSrc, 16, 1, movCnt);
-                digIn(optSrc, 16, 2, movPnt);
-                wrdIn(optSrc, 23, pthMov$.toString());
+            if (dig(optSrc, FigMov, FigHlt) > 0) {
+                digIn(optSrc, FigMov, FigStp, movCnt);
+                digIn(optSrc, FigMov, FigMp, movPnt);
+                wrdIn(optSrc, FigPth, pthMov$.toString());
             }
-            addTo(optSrc, 17, 0, 1);
+            addTo(optSrc, FigSta, FigSeq, 1);
             // Clears x3 so the next call starts a fresh move.
             x3 = 0;
             go();
@@ -1861,8 +1861,8 @@ public class fmnX0Ap extends Panel {
             movTyp = -1; a3$.setLength(0); j3 = 1;
         case 2:
             // Counts are read only when digit 4 of field 16 is non-zero, otherwise both are 0.
-            movCnt = (d3 = dig(optSrc, 16, 4)) == 0 ? 0 : dig(optSrc, 16, 1);
-            movPnt = d3 == 0 ? 0 : dig(optSrc, 16, 2);
+            movCnt = (d3 = dig(optSrc, FigMov, FigHlt)) == 0 ? 0 : dig(optSrc, FigMov, FigStp);
+            movPnt = d3 == 0 ? 0 : dig(optSrc, FigMov, FigMp);
             y3++;
             if (isa3 = movQlf(optSrc) > 0) {
                 // Copies I3 entries of Z3 into z3 from index 1. The return leaves y3 at 3, so the
@@ -1872,11 +1872,11 @@ public class fmnX0Ap extends Panel {
                 bakOff(); return;
             }
         case 3: // init dvars for rng chk
-            atCoo = val(optSrc, 4); if (movCnt < 1) shoObs(optSrc);
+            atCoo = val(optSrc, FigCoo); if (movCnt < 1) shoObs(optSrc);
             else shoObs(-optSrc);
             // if usr movement used as is
             if (isa3 && movTyp > 0 && (movTyp == 5 || b4 == optSrc) || movTyp == 8) {
-                digIn(optSrc, 16, 4, 3);
+                digIn(optSrc, FigMov, FigHlt, 3);
                 // y3 becomes 11 here, so the recursive call, or the call after the report, lands
                 // in case 11.
                 y3 += 8; if (movTyp == 8 && a3$.length() > 0) rpt("224[ " + str(a3$) + " ]");
@@ -1887,21 +1887,21 @@ public class fmnX0Ap extends Panel {
         case 4: // init more vars for rng chk
             // Pads to four digits, so toCoo 523 shows as "no go 0523".
             if (!isa3 && toCoo > 0 && a3$.length() < 1) eq(a3$, "no go " + (toCoo < 1000 ? "0" : "") + toCoo);
-            c3 = dig(optSrc, 16, 3) - (B9 >= 19 ? 20 : 0);
+            c3 = dig(optSrc, FigMov, FigDir) - (B9 >= 19 ? 20 : 0);
             a3 = modMa(optSrc); isa3 = isEgd(optSrc);
             System.arraycopy(Z4, 1, z3, 1, i3 = C4);
             // b3 = 0 turns the prompt into "hit a key to proceed", and any key then ends the move.
             if ((movCnt > 1 && c3 < 0) || a3 > 0 && movPnt >= a3) b3 = 0;
-            isb3 = b3 < 1 || movCnt > 0 && (isA4 || isa3 && dig(optSrc, 16, 5) > 0);
+            isb3 = b3 < 1 || movCnt > 0 && (isA4 || isa3 && dig(optSrc, FigMov, FigEgd) > 0);
             isc3 = movCnt < 1 && isa3; y3++;
         case 5: // init last vars for rng chk
             // Read again because the rewinds from cases 6, 8 and 10 re-enter here after digits may
             // have been rewritten.
-            movCnt = (d3 = dig(optSrc, 16, 4)) == 0 ? 0 : dig(optSrc, 16, 1);
-            movPnt = d3 == 0 ? 0 : dig(optSrc, 16, 2);
+            movCnt = (d3 = dig(optSrc, FigMov, FigHlt)) == 0 ? 0 : dig(optSrc, FigMov, FigStp);
+            movPnt = d3 == 0 ? 0 : dig(optSrc, FigMov, FigMp);
             // movPnt never exceeds a3. Reaching it forces a halt and writes the clamped value
             // back.
-            if (movPnt >= a3) { isb3 = true; digIn(optSrc, 16, 2, movPnt = a3); }
+            if (movPnt >= a3) { isb3 = true; digIn(optSrc, FigMov, FigMp, movPnt = a3); }
             y3++;
             // With j3 <= 0 no prompt is shown and key 'A' with inpVal from dig(65) is used
             // instead.
@@ -1920,11 +1920,11 @@ public class fmnX0Ap extends Panel {
             // Letters map to 7 so they fall outside the direction range 1..6.
             g3 = "AaPp".indexOf(key3$) > -1 ? 7 : inpVal;
             a3$.setLength(0); movTyp = 0;
-            e3 = dig(optSrc, 5, 0);
+            e3 = dig(optSrc, FigOri, FigFac);
             // Blocked, or halted with an unchanged or out-of-range choice: jump to case 11 (6 + 5)
             // to finish.
             if (b3 < 1 || isb3 && (e3 == g3 || g3 < 1 || g3 > 7)) {
-                 if (b3 < 1 || e3 == g3) digIn(optSrc, 16, 4, 3);
+                 if (b3 < 1 || e3 == g3) digIn(optSrc, FigMov, FigHlt, 3);
                  y3 += 5; usrMov(); return;
             }
             if (g3 < 1 || g3 > 6) {
@@ -1979,7 +1979,7 @@ public class fmnX0Ap extends Panel {
             // Rewinds to case 2 when isa5 is set, otherwise to case 4.
             isa3 = isa5; eq(a3$, a5$); y3-= isa3 ? 8 : 6; usrMov(); return;
         case 11:
-            if (dig(optSrc, 16, 4) > 0) { digIn(optSrc, 16, 1, movCnt); digIn(optSrc, 16, 2, movPnt); }
+            if (dig(optSrc, FigMov, FigHlt) > 0) { digIn(optSrc, FigMov, FigStp, movCnt); digIn(optSrc, FigMov, FigMp, movPnt); }
             x3 = 0; go(); return;
         default:
             return;
@@ -1999,19 +1999,19 @@ public class fmnX0Ap extends Panel {
         switch (y3) {
         case 1: // init common vars
             x3 = MacAct; txt("011");
-            optTgt = b3 = val(newFig, 20);
+            optTgt = b3 = val(newFig, FigObj);
             // An empty digit 1 takes defaults from digit 6 and field 21 and stores them.
-            if ((a3 = dig(newFig, 19, 1)) == 0) {
-                digIn(newFig, 19, 1, a3 = dig(newFig, 19, 6));
-                valIn(newFig, 20, b3 = val(newFig, 21));
+            if ((a3 = dig(newFig, FigAct, FigDo)) == 0) {
+                digIn(newFig, FigAct, FigDo, a3 = dig(newFig, FigAct, FigPro));
+                valIn(newFig, FigObj, b3 = val(newFig, FigPrj));
                 optTgt = b3;
             }
-            optItm = c3 = val(newFig, 22);
+            optItm = c3 = val(newFig, FigItm);
             // Same figure again: jump to case 7 with the stored type.
             if (optSrc == newFig) { y3 += 6; optTyp = a3; macAct(); return; }
             optSrc = newFig; optTyp = 0; y3++;
         case 2: // init dvars for mac opt
-            d3 = dig(optSrc, 16, 2); e3 = dig(optSrc, 16, 0);
+            d3 = dig(optSrc, FigMov, FigMp); e3 = dig(optSrc, FigMov, FigMma);
             // d3 counts used steps of e3. The limits are fractions rounded up: for e3 = 5, half =
             // 3, quarter = 2, sixth = 1 and eighth = 1.
             h3 = (isa3 = isBy(optSrc, 2) && I5 > 0 && d3 < e3 && d3 <= (e3 + 1 >> 1)) ? I5 : (E5 > 0 && d3 < e3 && d3 <= (e3 + 3 >> 2)) ? E5 : optTgt > 0 && optTgt != optSrc ? optTgt : 0;
@@ -2023,18 +2023,18 @@ public class fmnX0Ap extends Panel {
             a3$.setLength(0);
             if (isb3 && d3 < (e3 + 1 >> 1) && isArm(optSrc) && shdArc(optSrc) > -1) {
                 f3 = -2;
-                g3 = wrd(pri(Z7[1]), 1).indexOf("Shield") > -1 ? Z7[1] : Z7[E7];
+                g3 = wrd(pri(Z7[1]), ItmTyp).indexOf("Shield") > -1 ? Z7[1] : Z7[E7];
                 if (C7 > 0 && isa3 && ((G7 == 1 && srcPos == 1) || srcArc != 3 && isCmn(C7, srcArc))) f3 = -1;
                 else if (I7 > 0 && (!isa3 || isCmn(3, srcArc) || !isCmn(I7, srcArc))) f3 = !isa3 && rdm(6) >= 7 ? 1 : 0;
                 if (f3 >= -1) ;
             }
-            if (isb3 && atkRng == 1 && d3 < (e3 + 5) / 6 && isArm(optSrc) && wrd(D7, 9).indexOf("jb2") > -1 && !freHnd(optSrc) && !isA8) {
-                givItm(-val(optSrc, 4), f3 = C8 == B7 ? D8 : C8, -1);
-                a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " drops " + wrd(pri(f3), 1) + '.');
+            if (isb3 && atkRng == 1 && d3 < (e3 + 5) / 6 && isArm(optSrc) && wrd(D7, ItmRng).indexOf("jb2") > -1 && !freHnd(optSrc) && !isA8) {
+                givItm(-val(optSrc, FigCoo), f3 = C8 == B7 ? D8 : C8, -1);
+                a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " drops " + wrd(pri(f3), ItmTyp) + '.');
             }
             if (isc3 = freHnd(optSrc) && ((f3 = B8) == 1 || rdm(6) < 4));
-            if (isb3 && isc3 && srcPos == 1 && isArm(optSrc) && wrd(D7, 4).equals("1hand") && (f3 != 1 || wrd(D7, 9).indexOf("ofh") < 0)) {
-                  wrdIn(B7, 4, wrd(B7, 4) + 's'); a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " doubles " + wrd(D7, 1) + " grip.");
+            if (isb3 && isc3 && srcPos == 1 && isArm(optSrc) && wrd(D7, ItmRdy).equals("1hand") && (f3 != 1 || wrd(D7, ItmRng).indexOf("ofh") < 0)) {
+                  wrdIn(B7, ItmLoc, wrd(B7, ItmLoc) + 's'); a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " doubles " + wrd(D7, ItmTyp) + " grip.");
             }
             y3++;
             // Returns with y3 = 3, so the next call continues at case 3.
@@ -2050,23 +2050,23 @@ public class fmnX0Ap extends Panel {
                 optTyp = N5; optTgt = B5; optItm = B7;
                 if (isA7 && C7 > 1 && D5 == 1)
                     for (i3 = F7; i3 <= C7; i3++) if ((f3 = Z7[i3]) != B7) {
-                        if ((j3 = val(pri(f3), 7) - val(D7, 7)) <= 0 && (isc3 = wrd(B8, 9).indexOf("hrl") > -1) && d3 <= (e3 + 3 >> 2) && wrd(f3, 4).equals("1thand")) {
+                        if ((j3 = val(pri(f3), ItmReq) - val(D7, ItmReq)) <= 0 && (isc3 = wrd(B8, ItmRng).indexOf("hrl") > -1) && d3 <= (e3 + 3 >> 2) && wrd(f3, ItmLoc).equals("1thand")) {
                             optTyp = 7; optItm = f3; continue;
-                        } if ((j3 < 0 && isc3 && optTyp == 7) || (j3 > 0 && optTyp == 5 && wrd(B8, 9).indexOf("adj") > -1)) optItm = f3;
+                        } if ((j3 < 0 && isc3 && optTyp == 7) || (j3 > 0 && optTyp == 5 && wrd(B8, ItmRng).indexOf("adj") > -1)) optItm = f3;
                     }
-            } tgtPos = K5; srcCoo = M5; tgtCoo = isA5 ? H5 : isb3 ? val(h3, 4) : 0;
+            } tgtPos = K5; srcCoo = M5; tgtCoo = isA5 ? H5 : isb3 ? val(h3, FigCoo) : 0;
             // 100 stands for no visible target.
             atkRng = isb3 ? hexDst(srcCoo, tgtCoo) : 100; srcPos = arcPos(optSrc, tgtCoo); srcArc = G6; y3++;
         case 4: // reload missile weapon
             txt("011"); y3++;
             if (isb3 = optItm == B7 && isA7 && isMsl(g3 = D7)) {
-                if (val(f3 = optItm, 5) < 1) {
+                if (val(f3 = optItm, ItmOpn) < 1) {
                     if (d3 < e3 && d3 <= (e3 + 7 >> 3)) {
                         eq(a3$, A8$); h3 = D8;
                             if (!isEgd(optSrc) && hav(optSrc, cut(a3$), "amo") && (i3 = B7) > 0) {
                             if (rndCnt >= 2);
-                            valIn(optItm = f3, 5, i3); valIn(i3, 5, 0); clrFig(optSrc); plcFig(optSrc);
-                            rpt("211" + figNam(optSrc) + " reloads " + wrd(g3, 1) + (rndCnt >= 2 ? "" : "")); return;
+                            valIn(optItm = f3, ItmOpn, i3); valIn(i3, ItmOpn, 0); clrFig(optSrc); plcFig(optSrc);
+                            rpt("211" + figNam(optSrc) + " reloads " + wrd(g3, ItmTyp) + (rndCnt >= 2 ? "" : "")); return;
                         }
                         optTyp = 0;
                     }
@@ -2081,15 +2081,15 @@ public class fmnX0Ap extends Panel {
                     if ((l3 = pri(Z7[h3]) - Math.max(itmCat(itmPri = B8), B8)) >= k3 && B8 < mslCat) { i3 = itmPri; j3 = Z7[h3]; k3 = l3; }
                 }
             }
-            if (optTyp == 7 && E7 < 2 && (i3 < itmPoo || wrd(i3, 1).equals("Unarmed"))) optTyp = 0;
-            if (optTyp < 5 && isb3 && val(f3, 5) < itmGrp && d3 < e3 && d3 <= (e3 + 3 >> 2) && j3 > -1) { optTyp = 3; optTgt = optSrc; optItm = j3; }
+            if (optTyp == 7 && E7 < 2 && (i3 < itmPoo || wrd(i3, ItmTyp).equals("Unarmed"))) optTyp = 0;
+            if (optTyp < 5 && isb3 && val(f3, ItmOpn) < itmGrp && d3 < e3 && d3 <= (e3 + 3 >> 2) && j3 > -1) { optTyp = 3; optTgt = optSrc; optItm = j3; }
             if (optTyp != 3 && d3 < e3 && d3 <= (e3 + 3 >> 2)) {
                 f3 = optTyp > 0 && optItm >= itmGrp ? optItm : isArm(optSrc) ? B7 : 0; g3 = f3 >= itmGrp ? pri(f3) - Math.max(itmCat(h3 = B8), B8) : 0;
-                if (isa3 = f3 < itmGrp || (wrd(h3, 9).indexOf("hrl") < 0 && str(A9$).indexOf("msl") < 0 && atkRng < 10)) {
+                if (isa3 = f3 < itmGrp || (wrd(h3, ItmRng).indexOf("hrl") < 0 && str(A9$).indexOf("msl") < 0 && atkRng < 10)) {
                     if (optTyp < 6 && k3 >= g3 && g3 < (optTyp == 5 ? 2 : 100)) { optTyp = 3; optTgt = optSrc; optItm = j3; }
                 } if (isa3 = optTyp != 3 || pri(optItm) - Math.max(itmCat(B8), B8) < 2) {
-                    if (locDuo(itmGrp, 1, cnvCoo(f3 = val(optSrc, 4)), 3, "wpn") > 0 && pri(g3 = elmNum) < mslCat) { optTyp = 3; optTgt = -f3; optItm = g3; }
-                } if (optTyp != 3 && freHnd(optSrc) && (f3 = Math.max(C8, D8)) >= itmGrp && (B8 & 1) > 0 && wrd(pri(f3), 4).equals("1hand")) {
+                    if (locDuo(itmGrp, ItmOwn, cnvCoo(f3 = val(optSrc, FigCoo)), ItmCla, "wpn") > 0 && pri(g3 = elmNum) < mslCat) { optTyp = 3; optTgt = -f3; optItm = g3; }
+                } if (optTyp != 3 && freHnd(optSrc) && (f3 = Math.max(C8, D8)) >= itmGrp && (B8 & 1) > 0 && wrd(pri(f3), ItmRdy).equals("1hand")) {
                     optTyp = 3; optTgt = optSrc; optItm = f3;
                 }
             } newSid = sid(optSrc);
@@ -2107,7 +2107,7 @@ public class fmnX0Ap extends Panel {
             if (optTyp < 1) { optTyp = 1; optTgt = optSrc; optItm = 0; }
             // For types other than 3, the item is kept only if isRdy holds and E8 equals optSrc.
             if (optItm > 0 && optTyp != 3 && (!isRdy(optItm) || E8 != optSrc)) optItm = 0;
-            digIn(optSrc, 19, 1, optTyp); valIn(optSrc, 20, optTgt); valIn(optSrc, 22, optItm);
+            digIn(optSrc, FigAct, FigDo, optTyp); valIn(optSrc, FigObj, optTgt); valIn(optSrc, FigItm, optItm);
             y3++;
         case 7:
             // Dice are set only when the choice is unchanged. Otherwise ordDX >> 1 is clamped to
@@ -2117,7 +2117,7 @@ public class fmnX0Ap extends Panel {
         case 8:
             y3++;
             if (isAcq(optSrc)) {
-                txt("121" + (isa3 ? " #dic= " + (isDib || (optTyp != 1 && optTyp != 4) ? "" + optDic : "auto") : " at modDX " + modDx(optSrc, 1)) + (optItm > 0 ? " with " + wrd(pri(optItm), 1).toLowerCase() : "") + '.');
+                txt("121" + (isa3 ? " #dic= " + (isDib || (optTyp != 1 && optTyp != 4) ? "" + optDic : "auto") : " at modDX " + modDx(optSrc, 1)) + (optItm > 0 ? " with " + wrd(pri(optItm), ItmTyp).toLowerCase() : "") + '.');
                 if (!isa3) txt("131 (" + str(B4$) + ')');
                 // The order of names must match the optTyp codes passed to wrd.
                 eq(xsB, ActOpt$);
@@ -2150,11 +2150,11 @@ public class fmnX0Ap extends Panel {
 	optSrc = a3;
 	// A 0 in digit 1 of field 19 means no option is set yet. Take the one in digit 6, and copy
 	// field 21 into the target field 20.
-	if ((optTyp = dig(optSrc, 19, 1)) == 0) {
-		optTyp = dig(optSrc, 19, 6);
-		digIn(optSrc, 19, 1, optTyp);
-		optTgt = val(optSrc, 21);
-		valIn(optSrc, 20, optTgt); 
+	if ((optTyp = dig(optSrc, FigAct, FigDo)) == 0) {
+		optTyp = dig(optSrc, FigAct, FigPro);
+		digIn(optSrc, FigAct, FigDo, optTyp);
+		optTgt = val(optSrc, FigPrj);
+		valIn(optSrc, FigObj, optTgt); 
 	}
 	atkSrc = 0;
 	a3$.setLength(0);
@@ -2182,7 +2182,7 @@ public class fmnX0Ap extends Panel {
 	// others 8. The option is refused once MP used exceeds max MP divided by d3, rounded up. With
 	// 10 max MP and d3 of 2 the limit is 5, so 6 MP used blocks it. A d3 of 1 never blocks.
 	d3 = b3 == 1 ? 1 : (b3 == 4 || b3 == 5) ? 2 : (b3 == 3 || b3 == 7) ? 4 : (b3 == 2 || b3 == 6) ? 6 : 8;
-	if (isb3 = (e3 = dig(optSrc, 16, 2)) > ((dig(optSrc, 16, 0) + d3 - 1) / d3) && d3 > 1)
+	if (isb3 = (e3 = dig(optSrc, FigMov, FigMp)) > ((dig(optSrc, FigMov, FigMma) + d3 - 1) / d3) && d3 > 1)
 		eq(a3$, "can't " + str(b3$) + " after use of " + e3 + " MP");
 	if (!isb3 && (isb3 = b3 > 4 && b3 < 9 && shdArc(optSrc) > 0 && G7 == 1))
 		eq(a3$, "can't " + str(b3$) + " through Covering shield");
@@ -2191,14 +2191,14 @@ public class fmnX0Ap extends Panel {
 		rpt("211[ " + str(a3$) + " ]");
 		return;
 	}
-	if (!isa3) digIn(optSrc, 19, 1, optTyp = b3); 
+	if (!isa3) digIn(optSrc, FigAct, FigDo, optTyp = b3); 
 	// A negative field 20 is a hex target, stored as minus the hex number.
-	isb3 = val(optSrc, 20) < 0;
+	isb3 = val(optSrc, FigObj) < 0;
 	optTgt = Math.abs(C9);
 	if (c3 == 1 && (optTyp == 2 || (optTyp > 3 && optTyp < 9)) && optTgt != z3[1] && !isb3) 
-		valIn(optSrc, 20, optTgt = z3[1]);
-	if ((optTyp == 3 && !isb3 && !isBy(optSrc, 3)) || (optTyp == 4 && (e3 > ((dig(optSrc, 16, 0) + 5) / 6) || !canSee(optSrc, optTgt))))
-		valIn(optSrc, 20, optTgt = optSrc);
+		valIn(optSrc, FigObj, optTgt = z3[1]);
+	if ((optTyp == 3 && !isb3 && !isBy(optSrc, 3)) || (optTyp == 4 && (e3 > ((dig(optSrc, FigMov, FigMma) + 5) / 6) || !canSee(optSrc, optTgt))))
+		valIn(optSrc, FigObj, optTgt = optSrc);
 	if (!isa3 && optTyp != 1 && optTyp != 4 && (optTyp != 3 || optTgt != optSrc) && (optTyp >= 9 || c3 != 1 || optTgt != z3[1])) {
 		y3++; 
 		break;
@@ -2215,7 +2215,7 @@ public class fmnX0Ap extends Panel {
 	isb3 = inpVal > 0;
 	isa3 = !isb3 && isa3;
 	if (inpVal > 1) {
-		valIn(optSrc, 20, optTgt = -inpVal);
+		valIn(optSrc, FigObj, optTgt = -inpVal);
 		isb3 = false;
 	}
 	y3++;
@@ -2225,7 +2225,7 @@ public class fmnX0Ap extends Panel {
 		return;
 	}
             case 6:
-	if (isb3) valIn(optSrc, 20, optTgt = b5); 
+	if (isb3) valIn(optSrc, FigObj, optTgt = b5); 
 	d3 = (optTyp == 2 || (optTyp == 4 && (optTgt != optSrc))) ? 1 : 0;
 	isb3 = d3 > 0 || (optTyp > 4 && optTyp < 9);
 	if (isb3) {
@@ -2248,7 +2248,7 @@ public class fmnX0Ap extends Panel {
 	}
 	y3++;
             case 7:
-	optItm = val(optSrc, 22);
+	optItm = val(optSrc, FigItm);
 	isb3 = optTyp > 4 || (optTyp == 4 && isEgd(optSrc));
 	isc3 = !isRdy(optItm) || E8 != optSrc;
 	if (isc3) optItm = 0;
@@ -2264,7 +2264,7 @@ public class fmnX0Ap extends Panel {
 	inpVal = 0;
 	if (isb3) {
 		txt("011");
-		txt("111ref item = " + (optItm < itmGrp ? "unk" : wrd(pri(optItm), 1)));
+		txt("111ref item = " + (optItm < itmGrp ? "unk" : wrd(pri(optItm), ItmTyp)));
 		txt("221 use item  0) no change   1) pick item: ");
 		return;
 	}
@@ -2285,13 +2285,13 @@ public class fmnX0Ap extends Panel {
 	isb3 = isb3 && (itmElm > 0) && !isRdy(optItm = itmElm);
 	itmPri = (optItm > 0) ? pri(optItm) : 0;
 	isb3 = (optItm > 0 && itmCat(itmPri) != wpnItm && (B8 != shdCat || optTyp != 4)) || isb3;
-	eq(a3$, optItm > 0 ? wrd(itmPri, 9) : "");
-	d3 = (isMsl(itmPri) && optTyp == 8 && val(optItm, 5) < 1) || (optTyp == 5 && str(a3$).indexOf("adj") < 0) ? 0 : 1;
+	eq(a3$, optItm > 0 ? wrd(itmPri, ItmRng) : "");
+	d3 = (isMsl(itmPri) && optTyp == 8 && val(optItm, ItmOpn) < 1) || (optTyp == 5 && str(a3$).indexOf("adj") < 0) ? 0 : 1;
 	// e3 is the range the option needs: 100 below option 5, 30 for option 8 when isA8, 10 for an
 	// item with "hrl", else 1. f3 is I5 for a visible target and 100 otherwise. A needed range
 	// above 1 but below f3 refuses the option.
 	e3 = optTyp < 5 ? 100 : (isA8 && optTyp == 8) ? 30 : str(a3$).indexOf("hrl") > -1 ? 10 : 1;
-	f3 = canSee(optSrc, val(optSrc, 20)) ? I5 : 100;
+	f3 = canSee(optSrc, val(optSrc, FigObj)) ? I5 : 100;
 	if ((isb3 = isb3 | (e3 > 1 && e3 < f3) | d3 < 1)) {
 		eq(a3$, d3 < 1 ?  "reload" : "");
 		// This also goes back to step 2 and the option menu.
@@ -2299,7 +2299,7 @@ public class fmnX0Ap extends Panel {
 		rpt("211" + (f3 < 100 ? (e3 < f3 ? "Tgt out of range" : "Req " + ((d3 < 1) ? "ammo" : "item") + " unprepared") : "Tgt unseen") + ". [ Hit a key to repik opt. ]");
 		return;
 	}
-	valIn(optSrc, 22, optItm); 
+	valIn(optSrc, FigItm, optItm); 
 	y3++;
             case 11:
 	y3++;
@@ -2329,7 +2329,7 @@ public class fmnX0Ap extends Panel {
 };
 	y3++;
 	txt("011");
-	txt("111tgt " + (isb3 ? "hex" : "fig") + "= " + (isb3 ? "" + optTgt : figNam(optTgt) + " @" + val(optTgt, 4)));
+	txt("111tgt " + (isb3 ? "hex" : "fig") + "= " + (isb3 ? "" + optTgt : figNam(optTgt) + " @" + val(optTgt, FigCoo)));
 	txt("421 tgt fig/hex  Ent) no chg   1) pik fig   hex#) tgt hex: ");
 	return;
 		}
@@ -2355,7 +2355,7 @@ public class fmnX0Ap extends Panel {
 	}
 	txt("134A)lt opt" + ((isb3 = a3$.length() > 0) ? "  [ " + str(a3$).substring(0, Math.min(a3$.length(), 9)) + " ] P)" : ""));
 	txt("136" + (isb3 ? "" : "P)rofile"));
-	txt("211" + figNam(optSrc) + " opt [viz " + wrd(xsB, optTyp) + " tgt: " + (val(optSrc, 20) > 0 ? figNam(C9) : C9 < 0 ? "hex " + -C9 : "none") + " orDX= " + ordDX + "] Ent: Ok");
+	txt("211" + figNam(optSrc) + " opt [viz " + wrd(xsB, optTyp) + " tgt: " + (val(optSrc, FigObj) > 0 ? figNam(C9) : C9 < 0 ? "hex " + -C9 : "none") + " orDX= " + ordDX + "] Ent: Ok");
 	}
     
 	public void useItm() {
@@ -2409,26 +2409,26 @@ public class fmnX0Ap extends Panel {
 	x3 = DoWpn;
 	a3 = atkSrc;
 	b3 = B8;
-	eq(a3$, wrd(a3, 8));
+	eq(a3$, wrd(a3, FigNam));
 	isa3 = modIq(a3) > 7 && xsIQ > 0 ;
-	isa3 &= dig(a3, 14, 4) < (wrd(a3, 1).startsWith("Half") ? 2 : 1);
-	isb3 = dig(a3, 9, 2) == 1;
+	isa3 &= dig(a3, FigHit, FigIUx) < (wrd(a3, FigTyp).startsWith("Half") ? 2 : 1);
+	isb3 = dig(a3, FigCtl, FigPla) == 1;
 	y3++;
 			case 2:
 	txt("011");
 	// Option 8 needs a value of at least itmGrp in the item's field 5. Without one, the step jumps
 	// to 7 and ends.
-	atkAmo = atkTyp == 8 && val(atkItm, 5) >= itmGrp ? C9 : 0;
+	atkAmo = atkTyp == 8 && val(atkItm, ItmOpn) >= itmGrp ? C9 : 0;
 	if (atkTyp == 8 && atkAmo < 1) {
 		y3 += 5;
-		rpt("211" + wrd(itmPri, 1) + " not loaded: aborted.");
+		rpt("211" + wrd(itmPri, ItmTyp) + " not loaded: aborted.");
 		return;
 	}
 	y3++;
             case 3:
 	y3++;
 	if (isa3) { 
-		d3 = (c3 = dig(a3, 19, 0) % 10) - dig(wrd(itmPri, 10), 1);
+		d3 = (c3 = dig(a3, FigAct, FigDic) % 10) - dig(wrd(itmPri, ItmFnc), 1);
 		if (d3 < 2) 
 		txt("121 [ " + c3 + " hit dice mightn't yield a 2nd damage die. ]");
 		eq(a3$, figNam(a3) + (isb3 ? " Weapon Proficiency: 0) Pass  1) Use: " : ((e3 = d3 > 1 ? rdm(6) < 6 ? 1 : 0 : 0) < 1 ? " won't" : " will") + " use Weapon Proficiency."));
@@ -2438,7 +2438,7 @@ public class fmnX0Ap extends Panel {
             case 4:
 	if (isa3 && ((isb3 ? inpVal : e3) == 1)) {
 		addItm(a3, locItm(fxItm, "WpnPr", "fx"));
-		valIn(elmNum, 5, rndCnt);
+		valIn(elmNum, ItmOpn, rndCnt);
 	}
 	y3++;
 	break;
@@ -2449,7 +2449,7 @@ public class fmnX0Ap extends Panel {
 	// A fired item's field 5 is then cleared.
 	if (atkAmo > 0 || atkTyp == 7) {
 		givItm(-tgtCoo, atkAmo > 0 ? atkAmo : atkItm, 1);
-		if (atkAmo > 0) valIn(atkItm, 5, 0);
+		if (atkAmo > 0) valIn(atkItm, ItmOpn, 0);
 	}
 	y3++;
             case 7:
@@ -2488,16 +2488,16 @@ public class fmnX0Ap extends Panel {
 	eq(a3$, "no alts");
 	b4 = 0;
 	g4 = modMa(a4);
-	h4 = C3 < 1 ? 0 : dig(a4, 16, 2);
+	h4 = C3 < 1 ? 0 : dig(a4, FigMov, FigMp);
 	isa4 = true;
 	y4++;
 			case 2:
 	txt("011");
 	y4++;
-	e4 = val(pri(a4), 6) - 1;
+	e4 = val(pri(a4), FigHiP) - 1;
 	// The posture digit indexes "ly,crouch,stand,rear,arch". Each rise costs one MP, counted in
-	// b4, and is offered while below val(pri,6)-1 with MP left.
-	if ((isb4 = (d4 = dig(a4, 5, 1)) < e4 && ((h4 + b4) < g4))) {
+	// b4, and is offered while below val(pri,FigHiP)-1 with MP left.
+	if ((isb4 = (d4 = dig(a4, FigOri, FigPst)) < e4 && ((h4 + b4) < g4))) {
 		a3$.setLength(0);
 		txt("121 " + figNam(a4) + " MP used= " + (h4 + b4));
 		eq(xsA, Pst$);
@@ -2507,7 +2507,7 @@ public class fmnX0Ap extends Panel {
             case 3:
 	if (isb4 && inpVal == 1) {
 		b4++;
-		digIn(a4, 5, 1, d4 + 1);
+		digIn(a4, FigOri, FigPst, d4 + 1);
 		clrFig(a4);
 		plcFig(a4);
 		y4--;
@@ -2525,11 +2525,11 @@ public class fmnX0Ap extends Panel {
 		if (E7 > 1) {
 			// Field 5 picks a three-letter tag: -1 gives "low", 0 "ord", 1 "cov". Any other value
 			// runs past the string.
-			d4 = 3 * (val(Z7[2], 5) + 1);
-			txt("131" + wrd(Z7[2], 2) + ' ' + (wrd(Z7[2], 4).substring(0, 2)) + ' ' + "lowordcov".substring(d4, d4 + 3) + " 5) drop  6) lower  7) order  8) cover: ");
+			d4 = 3 * (val(Z7[2], ItmOpn) + 1);
+			txt("131" + wrd(Z7[2], ItmCod) + ' ' + (wrd(Z7[2], ItmLoc).substring(0, 2)) + ' ' + "lowordcov".substring(d4, d4 + 3) + " 5) drop  6) lower  7) order  8) cover: ");
 		}
-		d4 = 3 * (val(Z7[1], 5) + 1);
-		txt("121" + wrd(Z7[1], 2) + ' ' + (wrd(Z7[1], 4).substring(0, 2)) + ' ' + "lowordcov".substring(d4, d4 + 3) + " 1) drop  2) lower  3) order  4) cover: ");
+		d4 = 3 * (val(Z7[1], ItmOpn) + 1);
+		txt("121" + wrd(Z7[1], ItmCod) + ' ' + (wrd(Z7[1], ItmLoc).substring(0, 2)) + ' ' + "lowordcov".substring(d4, d4 + 3) + " 1) drop  2) lower  3) order  4) cover: ");
 		txt("2110) end shield chgs - " + figNam(a4) + " MP used= " + (h4 + b4));
 		break;
 	}
@@ -2540,11 +2540,11 @@ public class fmnX0Ap extends Panel {
 		d4 = Z7[inpVal > 4 ? 2 : 1];
 		e4 = inpVal > 4 ? (inpVal - 4) : inpVal;
 		if (e4 == 1) {
-			isa4 &= !wrd(d4, 2).startsWith("Lg");
-			givItm(-val(a4, 4), d4, -1);
-		} else if (e4 != (val(d4, 5) + 3)) {
+			isa4 &= !wrd(d4, ItmCod).startsWith("Lg");
+			givItm(-val(a4, FigCoo), d4, -1);
+		} else if (e4 != (val(d4, ItmOpn) + 3)) {
 			// Lower, order or cover sets field 5 to -1, 0 or 1, one MP each.
-			valIn(d4, 5, e4 - 3);
+			valIn(d4, ItmOpn, e4 - 3);
 			b4++;
 		}
 		y4--;
@@ -2560,8 +2560,8 @@ public class fmnX0Ap extends Panel {
 		// Afterwards d4 counts the weapons needing a reload, and z4[1] holds the first of them.
 		// When only the second needs one, e4 is 1 and f4 is 0, so z4[2] moves into z4[1] and d4
 		// stays 1.
-		e4 = isMsl(pri(z4[1])) && val(z4[1], 5) < 1 ? 0 : 1;
-		f4 = d4 >= 2 && (!(isMsl(pri(z4[2])) && val(z4[2], 5) < 1)) ? 1 : 0;
+		e4 = isMsl(pri(z4[1])) && val(z4[1], ItmOpn) < 1 ? 0 : 1;
+		f4 = d4 >= 2 && (!(isMsl(pri(z4[2])) && val(z4[2], ItmOpn) < 1)) ? 1 : 0;
 		z4[1] = z4[e4 + 1];
 		d4 -= e4 + f4;
 	}
@@ -2570,7 +2570,7 @@ public class fmnX0Ap extends Panel {
 		a3$.setLength(0);
 		txt("011");
 		if (rndCnt < 2) {}
-		rpt("211Reload  0) none  1) " + wrd(pri(z4[1]), 1) + (d4 > 1 ? ("  2) " + wrd(pri(z4[2]), 1)) : ""));
+		rpt("211Reload  0) none  1) " + wrd(pri(z4[1]), ItmTyp) + (d4 > 1 ? ("  2) " + wrd(pri(z4[2]), ItmTyp)) : ""));
 		break;
 	}
             case 7:
@@ -2582,18 +2582,18 @@ public class fmnX0Ap extends Panel {
 	}
             case 8:
 	if (isb4) {
-		if ((itmElm > 0) && wrd(pri(itmElm), 1).equals(isMsl(pri(e4)) ? str(A8$) : "")) {
+		if ((itmElm > 0) && wrd(pri(itmElm), ItmTyp).equals(isMsl(pri(e4)) ? str(A8$) : "")) {
 			f4 = D8;
 			if (rndCnt >= 2) {}
-			valIn(e4, 5, itmElm);
-			valIn(itmElm, 5, 0);
+			valIn(e4, ItmOpn, itmElm);
+			valIn(itmElm, ItmOpn, 0);
 			while (isRdy(itmElm) && isB8) {
 				makRdy(a4, itmElm);
 			}
 		}
 		// This goes from step 8 back to 6, so the next key press rebuilds the reload prompt.
 		y4 -= 2;
-		if (itmElm > 0) rpt("211" + wrd(pri(e4), 1) + (val(itmElm, 5) > 0 ? (" reload req " + f4 + "; now " + D7 + '.') : " loaded.") + " [ hit a key ]");
+		if (itmElm > 0) rpt("211" + wrd(pri(e4), ItmTyp) + (val(itmElm, ItmOpn) > 0 ? (" reload req " + f4 + "; now " + D7 + '.') : " loaded.") + " [ hit a key ]");
 		else pikAlt();
 		break;
 	}
@@ -2604,17 +2604,17 @@ public class fmnX0Ap extends Panel {
 	isc4 = isA8;
 	// Double grip is offered only from the option menu, when x3 is UsrAct. When isA8 holds, answer 0 is
 	// the accepting one.
-	isb4 = x3 == UsrAct && (d4 = Math.max(C8, D8)) > 0 && ((isb4 && itmCat(itmPri = pri(d4)) == wpnItm && (B8 == unsCat || B8 == hilCat || B8 == hafCat || B8 == polCat) && wrd(itmPri, 4).equals("1hand")) || isc4);
+	isb4 = x3 == UsrAct && (d4 = Math.max(C8, D8)) > 0 && ((isb4 && itmCat(itmPri = pri(d4)) == wpnItm && (B8 == unsCat || B8 == hilCat || B8 == hafCat || B8 == polCat) && wrd(itmPri, ItmRdy).equals("1hand")) || isc4);
 	if (isb4) {
 		a3$.setLength(0);
 		txt("011");  
-		txt("211Double " + wrd(itmPri, 1) + " grip (atk DX-1)?  0) no  1) yes: ");
+		txt("211Double " + wrd(itmPri, ItmTyp) + " grip (atk DX-1)?  0) no  1) yes: ");
 		break;
 	}
             case 10:
 	isb4 &= inpVal == (isc4 ? 0 : 1);
 	if (isb4) {
-		wrdIn(d4, 4, wrd(d4, 4).substring(0, C9 + inpVal - 1) + (isc4 ? "" : "s")); 
+		wrdIn(d4, ItmLoc, wrd(d4, ItmLoc).substring(0, C9 + inpVal - 1) + (isc4 ? "" : "s")); 
 	}
 	isa4 &= !isb4;
 	y4++;
@@ -2623,17 +2623,17 @@ public class fmnX0Ap extends Panel {
 	// On the first MP spent, set up the movement record: marker 2, max MP, start hex and
 	// engagement flag. A marker below 1 also clears digits 1 and 2.
 	if (b4 > 0) {
-		if ((c4 = dig(a4, 16, 4)) < 2) {
-			digIn(a4, 16, 4, 2);
-			digIn(a4, 16, 0, g4);
-			valIn(a4, 15, val(a4, 4));
-			digIn(a4, 16, 5, (isEgd(a4) || D4 > 0) ? 1 : 0);
+		if ((c4 = dig(a4, FigMov, FigHlt)) < 2) {
+			digIn(a4, FigMov, FigHlt, 2);
+			digIn(a4, FigMov, FigMma, g4);
+			valIn(a4, FigOgn, val(a4, FigCoo));
+			digIn(a4, FigMov, FigEgd, (isEgd(a4) || D4 > 0) ? 1 : 0);
 			if (c4 < 1) {
-				digIn(a4, 16, 1, 0);
-				digIn(a4, 16, 2, 0);
+				digIn(a4, FigMov, FigStp, 0);
+				digIn(a4, FigMov, FigMp, 0);
 			}
 		}
-		addTo(a4, 16, 2, b4);
+		addTo(a4, FigMov, FigMp, b4);
 		txt("011");
 		rpt("211" + figNam(a4) + " added " + b4 + " MP=" + E7);  
 		break;
@@ -2662,29 +2662,29 @@ public class fmnX0Ap extends Panel {
       {
          case 1: // -----------------------------------------------------------
             x4 = RdyItm;
-            eq(a4$, cut(wrd(atkSrc, 8)));
+            eq(a4$, cut(wrd(atkSrc, FigNam)));
             y4++;
          case 2:
-            if (dig(atkSrc, 9, 2) == 0)
+            if (dig(atkSrc, FigCtl, FigPla) == 0)
             {
                // The assignments run only under short-circuit: when itmElm is 0 or less, a4 keeps
                // its old value and the later a4 tests are guarded by isa4.
-               isa4 = (itmElm = val(atkSrc, 22)) > 0  && ((a4 = locElm(figGrp,
-       8, wrd(itmElm, 1))) == atkSrc ||
-                  A8$.charAt(0) == '@' && -val(atkSrc, 20) == val(atkSrc, 4) ||
+               isa4 = (itmElm = val(atkSrc, FigItm)) > 0  && ((a4 = locElm(figGrp,
+       FigNam, wrd(itmElm, ItmOwn))) == atkSrc ||
+                  A8$.charAt(0) == '@' && -val(atkSrc, FigObj) == val(atkSrc, FigCoo) ||
                   a4 > 0 && isBy(atkSrc, a4));
-               if (isa4 && locDuo(itmGrp, 1, str(a4$), 4, "1thand") > 0)
+               if (isa4 && locDuo(itmGrp, ItmOwn, str(a4$), ItmLoc, "1thand") > 0)
                {
                   makRdy(atkSrc, elmNum);
                   makRdy(atkSrc, B7);
                }
-               if (isa4 && locDuo(itmGrp, 1, str(a4$), 4, "1thand") > 0)
+               if (isa4 && locDuo(itmGrp, ItmOwn, str(a4$), ItmLoc, "1thand") > 0)
                {
                   makRdy(atkSrc, elmNum);
                }
-               b4 = locDuo(itmGrp, 1, str(a4$), 4, "2dhand");
-               isb4 = b4 == itmElm || wrd(pri(itmElm), 4).equals("2hand");
-               if (isa4 && b4 > 0 && (isb4 || wrd(pri(b4), 4).equals("2hand")))
+               b4 = locDuo(itmGrp, ItmOwn, str(a4$), ItmLoc, "2dhand");
+               isb4 = b4 == itmElm || wrd(pri(itmElm), ItmRdy).equals("2hand");
+               if (isa4 && b4 > 0 && (isb4 || wrd(pri(b4), ItmRdy).equals("2hand")))
                {
                   makRdy(atkSrc, b4);
                   // Clearing b4 lets the shield step below run when isb4 is false.
@@ -2708,7 +2708,7 @@ public class fmnX0Ap extends Panel {
                   {
                      if ((F7 > 0 ? B7 : D7) == itmElm)
                      {
-                        wrdIn(itmElm, 4, "1thand");
+                        wrdIn(itmElm, ItmLoc, "1thand");
                      }
                      else
                      {
@@ -2716,20 +2716,20 @@ public class fmnX0Ap extends Panel {
                      }
                   }
                }
-               if (isa4 && -val(atkSrc, 20) == val(atkSrc, 4))
-                  digIn(atkSrc, 5, 1, 2);
+               if (isa4 && -val(atkSrc, FigObj) == val(atkSrc, FigCoo))
+                  digIn(atkSrc, FigOri, FigPst, 2);
                // From step 2 this lands on 9, so the next call ends the action.
                y4 += 7;
                txt("011");
-               eq(b4$, (isc4 = locDuo(itmGrp, 1, str(a4$), 4,
-                  "1thand") < itmGrp) ? "" : "1st hand: " + wrd(pri(elmNum), 1));
-               if (locDuo(itmGrp, 1, str(a4$), 4, "2dhand") > 0)
+               eq(b4$, (isc4 = locDuo(itmGrp, ItmOwn, str(a4$), ItmLoc,
+                  "1thand") < itmGrp) ? "" : "1st hand: " + wrd(pri(elmNum), ItmTyp));
+               if (locDuo(itmGrp, ItmOwn, str(a4$), ItmLoc, "2dhand") > 0)
                   b4$.append((isc4 ? "" : ", ") + "2nd hand: " + wrd(
-                     pri(elmNum), 1));
+                     pri(elmNum), ItmTyp));
                txt("121" + b4$);
                eq(b4$, isa4 ?   figNam(atkSrc) + " readies " + wrd(
-                  pri(itmElm), 1) + (a4 != atkSrc ?   " from " + figNam(
-                     a4 > 0 ? a4 : val(atkSrc, 20)) + '.' : ".") : "Can't Ready item now: aborted.");
+                  pri(itmElm), ItmTyp) + (a4 != atkSrc ?   " from " + figNam(
+                     a4 > 0 ? a4 : val(atkSrc, FigObj)) + '.' : ".") : "Can't Ready item now: aborted.");
                rpt("211" + b4$);
                return;
             }
@@ -2748,9 +2748,9 @@ public class fmnX0Ap extends Panel {
                rdyItm();
                return;
             }
-            // Choice 1 leaves atkTgt 0 for pikFig to fill, 2 targets -val(atkSrc, 4), any other
+            // Choice 1 leaves atkTgt 0 for pikFig to fill, 2 targets -val(atkSrc, FigCoo), any other
             // choice targets atkSrc.
-            atkTgt = (a4 = inpVal) == 1 ? 0 : (a4 == 2 ? -val(atkSrc, 4)
+            atkTgt = (a4 = inpVal) == 1 ? 0 : (a4 == 2 ? -val(atkSrc, FigCoo)
                : atkSrc);
             y4++;
             if (isa4 = a4 == 1)
@@ -2763,7 +2763,7 @@ public class fmnX0Ap extends Panel {
          case 5:
             if (isa4) atkTgt = b5;
             if (atkTgt == atkSrc  &&  has(atkSrc, "Unarm", "wpn"))
-               wrdIn(B7, 4, wrd(pri(B7), 5));
+               wrdIn(B7, ItmLoc, wrd(pri(B7), ItmSrc));
             y4++;
          case 6:
             y4++;
@@ -2772,7 +2772,7 @@ public class fmnX0Ap extends Panel {
          case 7:
             if (a4 > 0 && itmElm >= itmGrp)
             givItm(
-               a4 == 3 ? -val(atkSrc, 4) : atkSrc,
+               a4 == 3 ? -val(atkSrc, FigCoo) : atkSrc,
                itmElm, -1);
             // Self (a4 0) goes back to the menu at step 3; other choices redo step 6 once as self,
             // since a4 is then cleared.
@@ -2795,7 +2795,7 @@ public class fmnX0Ap extends Panel {
       {
          case 1: // -----------------------------------------------------------
             x4 = BakOff;
-            isa4 = dig(movSrc, 9, 2) == 1;
+            isa4 = dig(movSrc, FigCtl, FigPla) == 1;
             a4 = movSrc;
             b4 = movTgt;
             eq(b4$, "");
@@ -2841,7 +2841,7 @@ public class fmnX0Ap extends Panel {
             c4 = 1;
             while (c4 <= d3)
             {
-               txt("12" + c4 + "" + c4 + ") " + wrd(z3[c4], 4));
+               txt("12" + c4 + "" + c4 + ") " + wrd(z3[c4], FigCoo));
                c4++;
             }
             txt("211Choose Shield Rush target's hex: ");
@@ -2866,7 +2866,7 @@ public class fmnX0Ap extends Panel {
             isc4 = false;
             c4 = -1;
             y4++;
-            if ((isa4 = (d4 = dig(movTgt, 9, 2)) == 1) && (movTyp != 1))
+            if ((isa4 = (d4 = dig(movTgt, FigCtl, FigPla)) == 1) && (movTyp != 1))
             {
                txt("221" + figNam(movTgt) + (movTyp == 5 ? " in HTH" : " to move") +
                   " voluntarily? " + (movTyp == 5 && movCnt > 3 ?
@@ -2878,9 +2878,9 @@ public class fmnX0Ap extends Panel {
             // false.
             if ((e4 = isa4 && movTyp != 1 ? inpVal : 0) != 1 && movTyp != 1)
             {
-               tgtPos = arcPos(movTgt, f4 = val(movSrc, 4));
+               tgtPos = arcPos(movTgt, f4 = val(movSrc, FigCoo));
                if (tgtPos == 4)
-                  tgtPos = arcPos(movTgt, wayHex(f4, 7 - dig(movSrc, 5, 0)));
+                  tgtPos = arcPos(movTgt, wayHex(f4, 7 - dig(movSrc, FigOri, FigFac)));
                g4 = tgtPos == 1 ? 0 : tgtPos == 2 ? 2 : 4;
                h4 = (movTyp - 1) << 1;
                // Half the ST difference rounds toward zero: DX 12 and ΔST 3 give 12 + 2 = 14,
@@ -2901,10 +2901,10 @@ public class fmnX0Ap extends Panel {
          case 8:
             isa4 = (d4 = d7) <= f4 && isa7;
             eq(a4$, isa7 ? "" : " [ auto miss ]");
-            // A failed save still succeeds when the mover is over moved; with dig(movSrc, 16, 0)
+            // A failed save still succeeds when the mover is over moved; with dig(movSrc, FigMov, FigMma)
             // at 5 the limit is 6 >> 1 = 3.
-            if (!isa4 && (movTyp == 5 && dig(movSrc, 16, 1) > 3 || dig(movSrc, 16, 2) >
-               (dig(movSrc, 16, 0) + 1) >> 1))
+            if (!isa4 && (movTyp == 5 && dig(movSrc, FigMov, FigStp) > 3 || dig(movSrc, FigMov, FigMp) >
+               (dig(movSrc, FigMov, FigMma) + 1) >> 1))
             {
                eq(a4$, (isa4 = true) ? " [ over moved ]" : "");
             }
@@ -2939,7 +2939,7 @@ public class fmnX0Ap extends Panel {
          case 10:
             y4++;
             txt("011");
-            if (isb4 = dig(a4, 9, 2) == 1)
+            if (isb4 = dig(a4, FigCtl, FigPla) == 1)
             {
                txt("211" + (h4 > 0 ? "[no dir " + h4 + "] " : "") +
                   str(a4$) + " move dir (0=cancel): ");
@@ -2947,7 +2947,7 @@ public class fmnX0Ap extends Panel {
             }
             // c4 runs from -1 to 4, so up to six directions are tried around the first match of e4
             // after index 0; past 4, h4 is 0 and the move aborts.
-            e4 = 7 - dig(b4, 5, 0);
+            e4 = 7 - dig(b4, FigOri, FigFac);
             h4 = (c4 > 4) ? 0 :
                dig(SidCyc$, SidCyc$.indexOf(
                   "" + e4, 1) + c4++);
@@ -2956,10 +2956,10 @@ public class fmnX0Ap extends Panel {
             break;
          case 11:
             if (isb4) h4 = inpVal;
-            toCoo = wayHex(tgtCoo = val(b4, 4), h4);
+            toCoo = wayHex(tgtCoo = val(b4, FigCoo), h4);
             e4 = arcPos(b4, toCoo);
             // Some moves keep facing reversed: h4 2 gives facing 5.
-            f4 = (dig(b4, 16, 3) > -1 && (B9 != 19) && e4 > 1) ?
+            f4 = (dig(b4, FigMov, FigDir) > -1 && (B9 != 19) && e4 > 1) ?
                7 - h4 : h4;
             if (h4 > 0 && (h4 > 6 || !toOk(b4, toCoo, f4)))
             {
@@ -2990,7 +2990,7 @@ public class fmnX0Ap extends Panel {
                break;
             }
             g4 = b4 == c4 ? d4 : c4;
-            if (isb4  &&  dig(g4, 9, 2) == 1)
+            if (isb4  &&  dig(g4, FigCtl, FigPla) == 1)
             {
                rpt("211Follow up? 0) no  1) yes: ");
                break;
@@ -3005,13 +3005,13 @@ public class fmnX0Ap extends Panel {
             }
          case 13:
             y4++;
-            if (isb4  &&  dig(g4, 9, 2) == 1)
+            if (isb4  &&  dig(g4, FigCtl, FigPla) == 1)
             h4 = inpVal;
             if (isb4  &&  h4 == 1)
             {
                movSrc = g4;
                // The follower heads for tgtCoo, the hex the moved figure started from.
-               movFac = hexWay(val(g4, 4), toCoo = tgtCoo);
+               movFac = hexWay(val(g4, FigCoo), toCoo = tgtCoo);
                tryMov();
                return;
             }
@@ -3019,10 +3019,10 @@ public class fmnX0Ap extends Panel {
             // Steps 3 (movTyp 0) and 9 (c4 -1 from step 6) come here with movSrc unchanged.
             if (movTyp > 0 && c4 > 0) movSrc = c4;
             if (movTyp > 1 && movTyp != 4)
-               digIn(movSrc, 16, 4, 3);
-            if (movTyp == 1  &&  dig(movTgt, 19, 3) == 2)
+               digIn(movSrc, FigMov, FigHlt, 3);
+            if (movTyp == 1  &&  dig(movTgt, FigAct, FigOn) == 2)
             {
-               digIn(movTgt, 19, 3, 0);
+               digIn(movTgt, FigAct, FigOn, 0);
                eq(b4$, figNam(movTgt) + "'s Aiming aborted");
             }
             y4++;
@@ -3063,7 +3063,7 @@ public class fmnX0Ap extends Panel {
                break;
             }
          case 3:
-            mrkHex(c5 = val(b5, 4), hues[HexCsr]);
+            mrkHex(c5 = val(b5, FigCoo), hues[HexCsr]);
             shoFig(b5);
             y5++;
             txt("211" + figNam(b5) + " @" + c5 + " = 0) tgt   other) nxt: ");
@@ -3121,7 +3121,7 @@ public void chkPfl( int a5, int m5 ) {
 		shoFrc();
 		d5 = (isa5 =b5 ==3) ? wpnItm : itmGrp;
 		z5[1] = g5 =0;
-		eq( a5$, cut(this.a5 <0 ? cnvCoo(-this.a5) : isa5 ? "" : wrd( this.a5, 8) ));
+		eq( a5$, cut(this.a5 <0 ? cnvCoo(-this.a5) : isa5 ? "" : wrd( this.a5, FigNam) ));
 		if (this.a5 < 0) {
 			// The Rock entries added here are cleared again in step 6.
 			addItm( this.a5, locItm( itmPoo, "Rock", "wpn" ));
@@ -3142,9 +3142,9 @@ public void chkPfl( int a5, int m5 ) {
 							|| b5 ==2 && itmCat(pri(d5)) !=tlnItm
 									&& A8 !=fxItm
 							|| b5 ==3
-								&& "Unarmed,Cleaver,Defend opt".indexOf(wrd( d5, 1)) <0
-								&& !wrd( d5, 2).equals("crude") && wrd( d5, 3).charAt(0) !='&'
-									&& !wrd( d5, 3).equals("amo")
+								&& "Unarmed,Cleaver,Defend opt".indexOf(wrd( d5, ItmTyp)) <0
+								&& !wrd( d5, ItmNat).equals("crude") && wrd( d5, ItmCla).charAt(0) !='&'
+									&& !wrd( d5, ItmCla).equals("amo")
 							|| this.a5 ==-srcCoo )) {
 					z5[++c5] = d5;
 				}
@@ -3172,7 +3172,7 @@ public void chkPfl( int a5, int m5 ) {
 			}
 		}
 	case 4:
-		mrkHex( this.a5 < 0 ? -this.a5 : val( this.a5, 4 ), hues[HexCsr] );
+		mrkHex( this.a5 < 0 ? -this.a5 : val( this.a5, FigCoo ), hues[HexCsr] );
 		if ( this.a5 >= figGrp) {
 			shoFig( this.a5 );
 		}
@@ -3182,31 +3182,31 @@ public void chkPfl( int a5, int m5 ) {
 						? "hex " + (this.a5 > -1000 ? "0" : "") +(-this.a5) +": " +a5$
 						: figNam(this.a5) ));
 		if (this.a5 >= figGrp ) {
-			isb5 = isSee || !isHid || dig( this.a5,9,2) ==1;
-			eq( b5$, wrd( this.a5, 11).charAt(0)=='H' ? "hero"
-					: wrd( this.a5, 11).charAt(0)=='W' ? "wizard" : "" );
+			isb5 = isSee || !isHid || dig( this.a5,FigCtl,FigPla) ==1;
+			eq( b5$, wrd( this.a5, FigRtg).charAt(0)=='H' ? "hero"
+					: wrd( this.a5, FigRtg).charAt(0)=='W' ? "wizard" : "" );
 			txt("1" +dig(h5+2) +"1"
-					+(wrd( this.a5, 13).charAt(0)=='m' ? "male" : "female")
+					+(wrd( this.a5, FigGen).charAt(0)=='m' ? "male" : "female")
 					+(   b5$.length() <1 ? "base " : " " )
-					+   wrd( pri( this.a5), 1).toLowerCase() +' '
+					+   wrd( pri( this.a5), FigTyp).toLowerCase() +' '
 					+   (isb5 ? str(b5$) : "unk" ));
 			txt("1" +dig(h5+4) +"1 DX "
-					+(isb5 ? "" +(g5 =dig(this.a5,10,1)) +(g5 ==modDx(this.a5,0) ? ""
+					+(isb5 ? "" +(g5 =dig(this.a5,FigChr,FigDX)) +(g5 ==modDx(this.a5,0) ? ""
 						: " ("+(modDX -g5) +')') : "unk" ));
 			txt("1" +dig(h5+3) +"1 ST "
-					+(isb5 ? "" +(g5 =dig(this.a5,10,0)) +(g5 ==modST  ? ""
+					+(isb5 ? "" +(g5 =dig(this.a5,FigChr,FigST)) +(g5 ==modST  ? ""
 						: " ("+(modST -g5) +')') : "unk" )
-					+(dig(this.a5,14,1) >0 ? " e" +B9 : ""));
+					+(dig(this.a5,FigHit,FigExh) >0 ? " e" +B9 : ""));
 			txt("1" +dig(h5+5) +"1 IQ "
-					+(isb5 ? "" +(g5 =dig(this.a5,10,2))  +(g5 ==modIQ ? ""
+					+(isb5 ? "" +(g5 =dig(this.a5,FigChr,FigIQ))  +(g5 ==modIQ ? ""
 						: " ("+(modIQ -g5) +')') : "unk" )
 					+((g5 =xsIQ/10) >0 ? "  u" +g5 : "  ")
 					+((k5 =xsIQ%10) >0 ? (g5 >0 ?"/":"") +"f" +k5 : "" ));
 			eq( xsA, Pst$ );
-			eq( b5$, wrd( xsA, dig( this.a5,5,1)) +"'g" );
+			eq( b5$, wrd( xsA, dig( this.a5,FigOri,FigPst)) +"'g" );
 			txt("1" +dig(h5+6) +"1 MA "
 					+(isb5 ? "" +modMa(this.a5) : "unk") +"  " +b5$ );
-			txt("1" +dig(h5+7) +"1  ep " +wrd( this.a5, 12));
+			txt("1" +dig(h5+7) +"1  ep " +wrd( this.a5, FigEp));
 		}
 		// Each label is padded to 8 characters, so b5 must stay within 0..3.
 		txt("1" +dig(i5) +"1 "+"looking readyingpicking taking  ".substring(8*b5,8*b5+8) );
@@ -3219,40 +3219,40 @@ public void chkPfl( int a5, int m5 ) {
 				break;
 			case 1:				//	ready
 				eq( b5$,
-						wrd( k5, 1).substring(0,Math.min(C9,10))
-						+(isMsl(k5) ? " (" +(val( j5, 5 )>=itmGrp ? '+' : '-' ) +')' : "") +','
-						+(    wrd( j5, 3).charAt(0)!='='
-							&& val( j5, 6 )>0  ? ("+" +C9) : wrd( j5, 6)) +','
+						wrd( k5, ItmTyp).substring(0,Math.min(C9,10))
+						+(isMsl(k5) ? " (" +(val( j5, ItmOpn )>=itmGrp ? '+' : '-' ) +')' : "") +','
+						+(    wrd( j5, ItmCla).charAt(0)!='='
+							&& val( j5, ItmBon )>0  ? ("+" +C9) : wrd( j5, ItmBon)) +','
 						+(isRdy(j5) && isB8 ? "*" : "")
-						+(isA8 && (wrd( k5, 4).equals("2hand") || wrd( j5, 4).endsWith("hands")) ? "hands" : wrd( j5, 4)) +','
-						+wrd( j5, 7));
+						+(isA8 && (wrd( k5, ItmRdy).equals("2hand") || wrd( j5, ItmLoc).endsWith("hands")) ? "hands" : wrd( j5, ItmLoc)) +','
+						+wrd( j5, ItmId));
 				break;
 			case 2:				//	use
 				eq( b5$,
-						wrd( k5, 1).substring(0,Math.min(C9,10))
-						+(isMsl(k5) ? " (" +(val( j5, 5 )>=itmGrp ? '+' : '-' ) +')' : "") +','
-						+(	  wrd( j5, 3).charAt(0)!='='
-							&& val( j5, 6 )>0  ? ("+" +C9) : wrd( j5, 6)) +','
+						wrd( k5, ItmTyp).substring(0,Math.min(C9,10))
+						+(isMsl(k5) ? " (" +(val( j5, ItmOpn )>=itmGrp ? '+' : '-' ) +')' : "") +','
+						+(	  wrd( j5, ItmCla).charAt(0)!='='
+							&& val( j5, ItmBon )>0  ? ("+" +C9) : wrd( j5, ItmBon)) +','
 						+(k5>=mscItm && k5<fxItm && isRdy(j5) && isB8
 							? "*" : "")
 						+((   isA8
-							&& (wrd( k5, 4).equals("2hand") || wrd( j5, 4).endsWith("hands"))) ? "hands" : wrd( j5, 4)) +','
-						+wrd( j5, 7));
+							&& (wrd( k5, ItmRdy).equals("2hand") || wrd( j5, ItmLoc).endsWith("hands"))) ? "hands" : wrd( j5, ItmLoc)) +','
+						+wrd( j5, ItmId));
 				break;
 			default:			//	acquire
 				eq( b5$,
-						wrd( j5, 1)
-						+(val( j5, 7 ) >0
+						wrd( j5, ItmTyp)
+						+(val( j5, ItmReq ) >0
 							? ",ST " +C9 +(C9 <10 ? "     " : "   ")
-								+(wrd( j5, 9 ).indexOf("ofh") >-1 ? "offhand" : wrd( j5, 4)) +','
-								+insStr(wrd( j5,10).substring(0,Math.min(C9,9)),2," ")
+								+(wrd( j5, ItmRng ).indexOf("ofh") >-1 ? "offhand" : wrd( j5, ItmRdy)) +','
+								+insStr(wrd( j5,ItmFnc).substring(0,Math.min(C9,9)),2," ")
 							: "" )
-						+(   "shd,amr".indexOf(wrd( j5,3)) >-1
-								? ",DX-"  +dig(j5,9,1)
-										+" MA-" +dig(j5,9,3)  +','
-										+"Pr: "+dig(j5,10,0)
-										+" Rt: "+dig(j5,10,1)
-										+" Bl: "+Math.abs(dig(j5,10,2))
+						+(   "shd,amr".indexOf(wrd( j5,ItmCla)) >-1
+								? ",DX-"  +dig(j5,ItmRng,1)
+										+" MA-" +dig(j5,ItmRng,3)  +','
+										+"Pr: "+dig(j5,ItmFnc,ItmPrt)
+										+" Rt: "+dig(j5,ItmFnc,ItmRtg)
+										+" Bl: "+Math.abs(dig(j5,ItmFnc,ItmBlk))
 								: ""));
 				break;
  			}
@@ -3284,7 +3284,7 @@ public void chkPfl( int a5, int m5 ) {
 					if (a$ == '=' && this.a5 > 0) {
 						if (isAre(newFig =this.a5)) {}
 						if (locFig( are$, 24 ) != this.a5) {
-							eq(	a5$, wrd( this.a5 =newFig =D4, 8) );
+							eq(	a5$, wrd( this.a5 =newFig =D4, FigNam) );
 						}
 					}
 					if (a$ == '-' && ++b5 >3) {
@@ -3312,16 +3312,16 @@ public void chkPfl( int a5, int m5 ) {
 				--y5;
 			}
 			if (b5 ==3 && c5 > 0) {							//	take item
-				addItm( -val( this.a5, 4 ), z5[f5] );
+				addItm( -val( this.a5, FigCoo ), z5[f5] );
 				if (Math.max( itmCat(B7), B8) ==amoCat) {
-					addTo( elmNum, 6,12 );
+					addTo( elmNum, ItmBon,12 );
 				}
 				if (takItm( this.a5, g5 =elmNum ) ) {
 					givItm( this.a5, g5, -1 );
 					if (g5 !=elmNum) {
 						eq( g5, "$");
 					}
-					txt("121OK: " +figNam(this.a5) +" takes " +wrd( z5[f5], 1) +" " +wrd(A9,3));
+					txt("121OK: " +figNam(this.a5) +" takes " +wrd( z5[f5], ItmTyp) +" " +wrd(A9,3));
 				} else {
 					eq( g5, "$" );
 					txt("121" +A6$);
@@ -3338,7 +3338,7 @@ public void chkPfl( int a5, int m5 ) {
 	case 6:												//  restore full map view
 		if (this.a5 < 0 && cooItm( -this.a5 ) ) {
 			for (j5 =1;j5<=B7;++j5) {
-				if (wrd( Z7[j5], 2).equals("Rock") ) {
+				if (wrd( Z7[j5], ItmCod).equals("Rock") ) {
 				  	eq( Z7[j5], "$" );
 				}
 			}
@@ -3375,12 +3375,12 @@ public void tryMov() {
 		}
 			d5 =0;
 			if (isa5) {								//	hex occ?
-				// This collects each figure, other than the mover, with dig(...,5,1) > 1 in the
+				// This collects each figure, other than the mover, with dig(...,FigOri,FigPst) > 1 in the
 				// target hexes, without duplicates.
 				for (a5 =1;a5 <=D5;a5++) {
 					if (cooOcc( Z5[a5], 3 )) {
 						for (b5 =1;b5 <=B6;b5++) {
-							if ((Z6[b5] !=movSrc) && dig(Z6[b5],5,1) >1 ) {
+							if ((Z6[b5] !=movSrc) && dig(Z6[b5],FigOri,FigPst) >1 ) {
 								for (isb5=true,c5 =1;c5 <=d5;c5++) {
 									if (z5[c5] ==Z6[b5] ) {
 										isb5=false;
@@ -3416,7 +3416,7 @@ public void tryMov() {
 						if (Z7[b5]==Z5[c5]&&!hav( z5[a5], "Unbal", "fx" )
 								&&   arcPos( z5[a5], Z4[c5] ) ==1) {
 							isb5=true;
-  							f5 =Math.max( f5, val( pri( z5[a5] ), 2));
+  							f5 =Math.max( f5, val( pri( z5[a5] ), FigSiz));
 						}
 					}
 				}
@@ -3428,7 +3428,7 @@ public void tryMov() {
 				j5 += (a5 =Math.max( 0,			//	- fro mp pen
 						dig( dic(1,"MP pen"), 0 )
 						-   Math.max( 0,
-								(   val( pri(movSrc), 2 ) +99)/100
+								(   val( pri(movSrc), FigSiz ) +99)/100
 								-   (f5                   +99)/100)));
 				rpt("211" +figNam(movSrc) +" adds MP+" +a5 +" for Fro ety." );
 				return;
@@ -3442,11 +3442,11 @@ public void tryMov() {
 		y5++;
 		if (isb5 =movTyp == 6) {				//	type 6: DX roll against the strongest foe's ST
 			d5 =0;
-			e5 = dig( movSrc,5,1);
+			e5 = dig( movSrc,FigOri,FigPst);
 			for (f5 =1;f5 <=c5;++f5) {
 				if (	movSrc != z5[f5]
-						&&  atCoo == val( z5[f5], 4 )
-						&&   (e5   == dig( z5[f5],5,1) )) {
+						&&  atCoo == val( z5[f5], FigCoo )
+						&&   (e5   == dig( z5[f5],FigOri,FigPst) )) {
 					d5 = Math.max( d5,
 							modSt( z5[f5] ) *(isFoe( z5[f5], movSrc ) ? 1 : 0));
 				}
@@ -3454,7 +3454,7 @@ public void tryMov() {
 			// Java truncates toward zero, so the +1 rounds only non-negative halves up. With DX
 			// 12, ST 10 vs 14: 12-2 = 10. With ST 15 vs 12: 12+2 = 14.
 			d5 =Math.max( 1, b5 +((g5-d5)  + (g5<d5?0:1)) /2 );	//	roll DX
-			txt("124(vs DX+(Δ" +"ST)/2: "+(isHid && dig(movSrc,9,2)==0 ? "?" : ""+d5)+')');
+			txt("124(vs DX+(Δ" +"ST)/2: "+(isHid && dig(movSrc,FigCtl,FigPla)==0 ? "?" : ""+d5)+')');
 			rol( 5, d5, movSrc );
 			return;
 		}
@@ -3463,7 +3463,7 @@ public void tryMov() {
 		if (isb5 &= !isa7 || d7 >d5) {
 			eq( a5$, "HTH Disengage SV failed" );
 			// The assignment yields false, so 3 is always written and isa5 is cleared.
-			digIn( movSrc, 16, 4, (isa5=false) ? 1 : 3 );
+			digIn( movSrc, FigMov, FigHlt, (isa5=false) ? 1 : 3 );
 			y5 += 5;
 			tryMov( );
 			return;
@@ -3471,29 +3471,29 @@ public void tryMov() {
 		y5++;
 	case 5:
 		if (movTyp != 1 ) {
-			if (dig( movSrc, 16, 4 ) <1) {
-				digIn( movSrc, 16, 1, 0 );
-				digIn( movSrc, 16, 2, 0 );
+			if (dig( movSrc, FigMov, FigHlt ) <1) {
+				digIn( movSrc, FigMov, FigStp, 0 );
+				digIn( movSrc, FigMov, FigMp, 0 );
 			}
 			if (movTyp != 8) {
-				addTo( movSrc, 16, 1, 1                  );
-				addTo( movSrc, 16, 2, ((movTyp !=7 && movTyp !=6) ? 1 : 2) +j5 );//  +fro ety pen
+				addTo( movSrc, FigMov, FigStp, 1                  );
+				addTo( movSrc, FigMov, FigMp, ((movTyp !=7 && movTyp !=6) ? 1 : 2) +j5 );//  +fro ety pen
 			}
-			if (dig( movSrc, 16, 4 ) <2) {
+			if (dig( movSrc, FigMov, FigHlt ) <2) {
 				if (movSrc ==optSrc) {
-					digIn( optSrc, 16, 0, modMa( optSrc) );
-					digIn( optSrc, 16, 5, isa5 ? 1 : 0 );
+					digIn( optSrc, FigMov, FigMma, modMa( optSrc) );
+					digIn( optSrc, FigMov, FigEgd, isa5 ? 1 : 0 );
 				}
-				digIn( movSrc, 16, 4, movSrc == optSrc ? 2 : 1 );
+				digIn( movSrc, FigMov, FigHlt, movSrc == optSrc ? 2 : 1 );
 			}
 		}
 		// For d5 in 1..18 the next value is d5+1, otherwise 1. When i5 is 3, 18+1 is capped back
 		// to 18.
-		e5 =(d5 =dig( movSrc, 16, 3 )) >0 && d5 <19 ? d5 +1 : 1;
+		e5 =(d5 =dig( movSrc, FigMov, FigDir )) >0 && d5 <19 ? d5 +1 : 1;
 		e5 =i5==3 ? Math.min( 18, e5)
 			:   i5 ==0 || h5 ==1 || d5==-1 || d5 ==19 ? 0 : -1;
 		if (movTyp != 8) {
-			digIn( movSrc, 16, 3, e5 );
+			digIn( movSrc, FigMov, FigDir, e5 );
 		}
 		movFig( movSrc, toCoo, movFac );
 		y5++;
@@ -3503,11 +3503,11 @@ public void tryMov() {
 	case 7:
 		y5++;
 		if (isb5 = movTyp == 8) {						//	type 8: IQ roll
-			addTo( movSrc, 16, 3, 20 );
-			if (isb5 =(d5 =dig( movSrc, 16, 0 )) <1
-					|| isa5 || dig( movSrc, 16, 2) >((d5 +1) >>1)) {
+			addTo( movSrc, FigMov, FigDir, 20 );
+			if (isb5 =(d5 =dig( movSrc, FigMov, FigMma )) <1
+					|| isa5 || dig( movSrc, FigMov, FigMp) >((d5 +1) >>1)) {
 				txt("011");
-				eq( b5$, modIq( movSrc) >0 && isHid && dig(movSrc,9,2) ==0
+				eq( b5$, modIq( movSrc) >0 && isHid && dig(movSrc,FigCtl,FigPla) ==0
 						? "?" : ""+modIQ);
 				txt("125(vs modIQ " +str(b5$) +')');
 				rol( isa5 ? 4 : 3, modIQ, movSrc );
@@ -3523,9 +3523,9 @@ public void tryMov() {
 			d5 = (d7<=(modIQ +2) && isa7 ? (d7 >modIQ ? 1 : 0) : 2);
 			if (d5 >0) {
 				addItm( movSrc, locItm( itmPoo, "DxMod", "fx" ));
-				addTo( elmNum, 6,-d5 );								//	DX-d5
-				valIn( elmNum, 5, rndCnt );
-				wrdIn( elmNum, 4, "pv" );							//	pivot fx
+				addTo( elmNum, ItmBon,-d5 );								//	DX-d5
+				valIn( elmNum, ItmOpn, rndCnt );
+				wrdIn( elmNum, ItmLoc, "pv" );							//	pivot fx
 			}
 			eq( a5$, "Pivot DX-" +d5);
 		}
@@ -3547,7 +3547,7 @@ public void tryMov() {
         eq(a6$,figNam(atkSrc));
         eq(xsA,ActOpt$);
         eq(b6$,wrd(xsA,atkTyp));
-        a6=pri(atkItm=val(atkSrc,22));
+        a6=pri(atkItm=val(atkSrc,FigItm));
         d6=modDx(atkSrc,atkTgt);
         if (isa6=F4>0) {
           atCoo=M5;toCoo=H5;
@@ -3565,7 +3565,7 @@ public void tryMov() {
         txt("011");
         txt("115modDX "+d6);
         // Two dice are rolled only in the two listed target and range situations; otherwise one.
-        b6=dig(atkTgt,19,1)==4&&atkRng<2&&tgtPos==1||B9==10&&atkRng>1?2:1;
+        b6=dig(atkTgt,FigAct,FigDo)==4&&atkRng<2&&tgtPos==1||B9==10&&atkRng>1?2:1;
         c6=atkSrc;
         rol(dibDic,b6,c6);
         return;
@@ -3576,12 +3576,12 @@ public void tryMov() {
         eq(c6$,str(b7$)
           +(!str(a7$).equals(str(b7$))?", mod: "+str(a7$):""));
         isb6=j7<=dibDic&&f7>0;
-        isc6=!isa7&&dig(atkSrc,16,1)<1
-          &&atkTyp==dig(atkSrc,19,4);
+        isc6=!isa7&&dig(atkSrc,FigMov,FigStp)<1
+          &&atkTyp==dig(atkSrc,FigAct,FigDid);
         // A hit needs a roll sum no higher than modDX. Damage dice are then (value + 3) / 4 + f7,
         // for example value 10 and f7 1 give 3 + 1 = 4.
         if (isa6=(isa7||isc6)&&b6<=d6) {
-          dmgDic=(dig(atkSrc,10,0)+3)/4+f7;
+          dmgDic=(dig(atkSrc,FigChr,FigST)+3)/4+f7;
         }
         e6=0;lowHit=0;
         // lowHit ends as the first nonzero digit of b7$, or stays 0 if the first c6 digits are all
@@ -3602,7 +3602,7 @@ public void tryMov() {
         }
         if (e6>-1) txt("133WpnPr use cost xsIQ-"+e6);
         txt("121 sum "+b6+" (vs modDX "
-          +(isHid&&dig(atkSrc,9,2)==0?"?"
+          +(isHid&&dig(atkSrc,FigCtl,FigPla)==0?"?"
           :""+d6)+')');
         txt("211"+str(a6$)+' '+str(b6$)
           +" roll "+str(c6$));
@@ -3621,9 +3621,9 @@ public void tryMov() {
         y6++;
         txt("011");
         if (isc6) {
-          if (isc6=d7>modIQ) addTo(atkSrc,14,4,1);
+          if (isc6=d7>modIQ) addTo(atkSrc,FigHit,FigIUx,1);
           if (isc6&&E7==1
-            &&wrd(pri(atkSrc),1).equals("Halfling"))
+            &&wrd(pri(atkSrc),FigTyp).equals("Halfling"))
               txt("121  (but Halfling gets 1 free pass)");
           txt("211Wpn Prof SV "+(isc6?"failed.":"passed."));
           return;
@@ -3653,7 +3653,7 @@ public void tryMov() {
         y6++;
       case 2:
         isa6=c6<4;
-        eq(a6$,wrd(a6,10));
+        eq(a6$,wrd(a6,ItmFnc));
         if (atkTyp>=5&&atkTyp<9||atkTyp>=11) {
           c6+=(a6$.charAt(0)=='-'?-1:1)*dig(a6$,1);
         }
@@ -3677,11 +3677,11 @@ public void tryMov() {
           c6$.append(" jab");
         }
         if ((isc6=
-          (wrd(a6,1).equals("Blowgun")
+          (wrd(a6,ItmTyp).equals("Blowgun")
             &&tgtPos==1))
-          ||wrd(atkItm,4).equals("2dhand")
-          &&!wrd(a6,4).equals("2hand")&&
-          wrd(a6,9).indexOf("ofh")<0) {
+          ||wrd(atkItm,ItmLoc).equals("2dhand")
+          &&!wrd(a6,ItmRdy).equals("2hand")&&
+          wrd(a6,ItmRng).indexOf("ofh")<0) {
           d6=d6+1>>1;
           c6$.append(isc6?" blo":" ofh");
         }
@@ -3711,7 +3711,7 @@ public void tryMov() {
           }
         }
         if (atkTyp==5
-          &&wrd(atkItm,4).endsWith("hands")
+          &&wrd(atkItm,ItmLoc).endsWith("hands")
             &&dig(b6$,c6-1)
               !=(d6=Math.min(e6,dig(b6$,c6-1)+1))) {
           digIn(b6$,c6-1,d6);
@@ -3722,21 +3722,21 @@ public void tryMov() {
             dig(b6$,c6-1)<e6?e6:e6+1);
           c6$.append(" crt");
         }
-        isc6=!wrd(a6,2).equals("crude")
+        isc6=!wrd(a6,ItmNat).equals("crude")
           &&itmCat(a6)==wpnItm
           &&B8>unsCat;
         if (isc6
-          &&c6>1&&wrd(atkSrc,2).equals("Adv")
-            &&wrd(atkItm,3).charAt(0)!='+'
+          &&c6>1&&wrd(atkSrc,FigCla).equals("Adv")
+            &&wrd(atkItm,ItmCla).charAt(0)!='+'
               &&dig(b6$,c6-2)<=lowHit) {
           digIn(b6$,A9,B9+2);
           c6$.append(" adv");
         }
         d6=0;
-        if ((f6=val(a6,7))>0
+        if ((f6=val(a6,ItmReq))>0
           &&f6!=
-            (g6=dig(atkSrc,10,0)
-              +(wrd(pri(atkSrc),1).equals("Orc")?1:0))) {
+            (g6=dig(atkSrc,FigChr,FigST)
+              +(wrd(pri(atkSrc),FigTyp).equals("Orc")?1:0))) {
           if (f6>g6) {
             // With a strength shortfall of up to 4, the highest die is spared. For example, c6 4
             // and a shortfall of 3 lower dice 2, 1 and 0.
@@ -3790,14 +3790,14 @@ public void tryMov() {
         c6$.setLength(0);
         isc6=(tgtPos==1);
         isb6=
-          (dig(atkTgt,19,1)==4)&&(atkTyp==5||atkTyp==6)&&isc6;
+          (dig(atkTgt,FigAct,FigDo)==4)&&(atkTyp==5||atkTyp==6)&&isc6;
         isc6=(B9==10)&&(atkRng>1)&&isc6;
         if (isCmn(tgtArc,shdArc(atkTgt))||(isc6
           &&(C7>0))||(isb6
-          &&(E7>0||val(atkTgt,22)>0))) {
+          &&(E7>0||val(atkTgt,FigItm)>0))) {
           System.arraycopy(Z7,1,z6,1,g6=E7);
           if (isa6=(isb6
-            &&val(atkTgt,22)>0)) {
+            &&val(atkTgt,FigItm)>0)) {
             z6[0]=C9;
             h6=1;
             while (h6<=g6) {
@@ -3808,35 +3808,35 @@ public void tryMov() {
             }
             if (isa6) z6[++g6]=z6[0];
           }
-          isa6=wrd(atkTgt,13).charAt(1)=='r';
+          isa6=wrd(atkTgt,FigGen).charAt(1)=='r';
           h6=1;
           while (h6<=g6) {
             e6=wrd(pri(f6=z6[h6]),
-                9).indexOf("ofh");
+                ItmRng).indexOf("ofh");
             if (
               (d6>0&&(g6<2
                 ||(isc6&&e6<0)
                 ||(B8>shdCat
-                  &&val(f6,5)==1)
+                  &&val(f6,ItmOpn)==1)
                 ||isCmn(tgtArc,30
                   +(isa6
-                    !=wrd(f6,4)
+                    !=wrd(f6,ItmLoc)
                       .startsWith("1thand")?1:5))))
               &&(e6<0||atkTyp!=8||atkRng==1)) {
-              j6=k6=val(f6,8);
+              j6=k6=val(f6,ItmCnd);
               l6=locItm(itmPoo,"Defend","opt");
               i6=((e6>-1
                     &&val(f6,5)>=itmGrp)
                       ?-1
                       :Math.min(d6
                         ,dig(pri(f6,"shd")>0?B8:l6
-                          ,10,0)));
+                          ,ItmFnc,ItmPrt)));
               if (d6>i6&&i6>-1
-                &&dig(f6==z6[0]?l6:B8,10,1)
+                &&dig(f6==z6[0]?l6:B8,ItmFnc,ItmRtg)
                   >=ordDX-b6) {
                 if (j6>-5) {
                   if ((m6=dig(B8>0?B8:l6
-                    ,10,2))<0) {
+                    ,ItmFnc,ItmBlk))<0) {
                     m6=
                       ordDX-b6>2?1:-m6;
                   }
@@ -3847,7 +3847,7 @@ public void tryMov() {
               }
               d6-=(i6=Math.max(0,i6));
               c6$.append(
-                wrd(pri(f6),1)
+                wrd(pri(f6),ItmTyp)
                   +" stops "+i6+" damage."+',');
               if (j6!=k6) {
                 c6$.append(
@@ -3855,7 +3855,7 @@ public void tryMov() {
                   +" Condition now "+j6
                   +'.'
                   +',');
-                valIn(f6,8,j6);
+                valIn(f6,ItmCnd,j6);
               }
               if (j6>-10
                 &&(z6[z6Siz]==0
@@ -3871,7 +3871,7 @@ public void tryMov() {
         y6++;
       case 6:
         if (d6>0&&has(atkTgt,"","amr")) {
-          e6=dig(l6=pri(f6=D7),10,1);
+          e6=dig(l6=pri(f6=D7),ItmFnc,ItmRtg);
           if (E7>1) {
             System.arraycopy(Z7,1,z6,1,g6=E7);
             e6+=g6-1;
@@ -3879,11 +3879,11 @@ public void tryMov() {
               z6[dig(dic(1,"pick pc"),0)/(5-g6)
                 +1];
           }
-          j6=k6=val(f6,8);
-          i6=Math.min(d6,dig(l6,10,0));
+          j6=k6=val(f6,ItmCnd);
+          i6=Math.min(d6,dig(l6,ItmFnc,ItmPrt));
           if (d6>i6&&e6>=ordDX-b6) {
             if (j6>-5) {
-              if ((m6=dig(l6,10,2))<0) {
+              if ((m6=dig(l6,ItmFnc,ItmBlk))<0) {
                 m6=ordDX-b6>2?1:-m6;
               }
               i6+=(m6=Math.min(d6-i6,m6));
@@ -3892,7 +3892,7 @@ public void tryMov() {
             if (j6>-10);
           }
           c6$.append(
-            wrd(l6,1)
+            wrd(l6,ItmTyp)
               +" stops "+i6+" damage."+',');
           if (j6!=k6) {
             c6$.append(
@@ -3900,7 +3900,7 @@ public void tryMov() {
               +" Condition now "+j6
               +'.'
               +',');
-            valIn(f6,8,j6);
+            valIn(f6,ItmCnd,j6);
           }
           d6-=i6;
         }
@@ -3923,13 +3923,13 @@ public void tryMov() {
           e6+=h6;
           g6++;
         }
-        i6=wrd(pri(atkTgt),1).equals("Dwarf")?-1:0;
+        i6=wrd(pri(atkTgt),FigTyp).equals("Dwarf")?-1:0;
         // i6 is the target's remaining life, one higher for a Dwarf.
-        i6=dig(atkTgt,10,0)-dig(atkTgt,14,0)
-            -dig(atkTgt,14,1)-i6;
+        i6=dig(atkTgt,FigChr,FigST)-dig(atkTgt,FigHit,FigPhy)
+            -dig(atkTgt,FigHit,FigExh)-i6;
         z6[1]=z6[0]=0;
         isa6=(itmCat(a6)!=wpnItm||B8==unsCat
-          ||wrd(a6,2).equals("crude"));
+          ||wrd(a6,ItmNat).equals("crude"));
         g6=1;
         while (g6<=f6) {
           // Dice are applied last one first, and only while more than 1 life remains.
@@ -3939,7 +3939,7 @@ public void tryMov() {
             if (e6==1&&h6>=i6) h6=i6-1;
             i6-=h6;
             z6[e6]+=h6;
-            addTo(atkTgt,14,e6,h6);
+            addTo(atkTgt,FigHit,e6,h6);
           }
           g6++;
         }
@@ -3948,23 +3948,23 @@ public void tryMov() {
           if (e6>=i6) e6=i6-1;
           i6-=e6;
           z6[1]+=e6;
-          addTo(atkTgt,14,1,e6);
+          addTo(atkTgt,FigHit,FigExh,e6);
           if (e6>0) c6$.append("("+e6+" by 5s) ");
         }
         if ((e6=z6[0]+z6[1])>0) {
-          addTo(atkTgt,14,2,e6);
+          addTo(atkTgt,FigHit,FigDmg,e6);
           if (hexDst(atCoo,toCoo)==1) {
-            wrdIn(atkSrc,20,
-              (dig(atkSrc,19,1)==5?"+":"")
+            wrdIn(atkSrc,FigObj,
+              (dig(atkSrc,FigAct,FigDo)==5?"+":"")
                 +atkTgt);
           }
-          if (isa6=wrd(atkSrc,2).equals("Adv")) {
-            addTo(atkSrc,12,
+          if (isa6=wrd(atkSrc,FigCla).equals("Adv")) {
+            addTo(atkSrc,FigEp,
               f6=Math.max(z6[0],
-                ((dig(atkTgt,11,2)+3>>2)
+                ((dig(atkTgt,FigRtg,FigGra)+3>>2)
                   *(z6[0]+(z6[1]+1>>1))
-                  +(i6<2?dig(atkTgt,10,1):0)
-                  -dig(atkSrc,11,1))));
+                  +(i6<2?dig(atkTgt,FigChr,FigDX):0)
+                  -dig(atkSrc,FigRtg,FigLvl))));
           }
         }
         y6++;
@@ -3973,8 +3973,8 @@ public void tryMov() {
         if (e6>0) {
           if (z6[1]>2) {
             addItm(atkTgt,locItm(fxItm,"RdIcd","fx"));
-            addTo(elmNum,6,z6[1]-2);
-            wrdIn(elmNum,4,"regain");
+            addTo(elmNum,ItmBon,z6[1]-2);
+            wrdIn(elmNum,ItmLoc,"regain");
           }
           txt("011");
           if (isa6) {
@@ -3985,7 +3985,7 @@ public void tryMov() {
           if (i6<2) {
             txt("121 [ falls "+(i6<1?"dead"
               :"unconscious")+" ]");
-            digIn(atkTgt,5,1,1);
+            digIn(atkTgt,FigOri,FigPst,1);
           }
           clrFig(atkTgt);
           plcFig(atkTgt);
@@ -4001,19 +4001,19 @@ public void tryMov() {
         // is already present.
         if (e6>4&&!hav(atkTgt,"DxMod","by")) {
           addItm(atkTgt,locItm(itmPoo,"DxMod","fx"));
-          wrdIn(elmNum,3,"by");
-          wrdIn(elmNum,4,"ow");
-          valIn(elmNum,5,rndCnt+1);
-          valIn(elmNum,6,-2);
+          wrdIn(elmNum,ItmCla,"by");
+          wrdIn(elmNum,ItmLoc,"ow");
+          valIn(elmNum,ItmOpn,rndCnt+1);
+          valIn(elmNum,ItmBon,-2);
         }
         f6=z6[z6Siz];
-        g6=wrd(a6,9).indexOf("ofh");
+        g6=wrd(a6,ItmRng).indexOf("ofh");
         if (isc6=((atkTyp==5&&i6>1&&dmg5s>0
           &&(f6>0||g6>-1)))) {
           if (f6<1&&has(atkTgt,"","")) {
             h6=1;
             while (h6<=E7) {
-              if (wrd(Z7[h6],4)
+              if (wrd(Z7[h6],ItmLoc)
                 .indexOf("hand")>-1)
                 f6=Z7[h6];
               h6++;
@@ -4021,7 +4021,7 @@ public void tryMov() {
           }
           h6=modSt(atkTgt);
           txt("011");
-          txt("111"+wrd(pri(f6),1)+" item retention: modST= "
+          txt("111"+wrd(pri(f6),ItmTyp)+" item retention: modST= "
             +h6);
           rol(c6+1,h6,atkTgt);
           return;
@@ -4030,8 +4030,8 @@ public void tryMov() {
         y6++;
         // The item is dropped when the retention roll gave no result or rolled above modST.
         if (isc6&&(!isa7||d7>h6)) {
-          givItm(-val(atkTgt,4),f6,-1);
-          eq(a6$,wrd(C6,1)+" dropped.");
+          givItm(-val(atkTgt,FigCoo),f6,-1);
+          eq(a6$,wrd(C6,ItmTyp)+" dropped.");
           clrFig(atkTgt);
           plcFig(atkTgt);
           rpt("221"+a6$);
@@ -4059,38 +4059,38 @@ public void tryMov() {
       return -100;
     }
     B4 = target;
-    modDX = dig(A4, 10, 1);
+    modDX = dig(A4, FigChr, FigDX);
     B4$.setLength(0);
     F4 = 0;
     if (has(A4, "", "amr"))
     {
-      modDX -= D4 = dig(C4 = pri(D7), 9, 1);
-      if (wrd(C4, 1).startsWith("Parti") && E7 > 1) modDX -= ++D4;
+      modDX -= D4 = dig(C4 = pri(D7), ItmRng, 1);
+      if (wrd(C4, ItmTyp).startsWith("Parti") && E7 > 1) modDX -= ++D4;
       B4$.append("ar-" + D4 + ' ');
     }
     if (has(A4, "", "shd"))
     {
       for (C4 = 1; C4 <= E7; C4++)
       {
-        if (pri(Z7[C4], "shd") > 0 && dig(B8, 9, 1) > 0)
+        if (pri(Z7[C4], "shd") > 0 && dig(B8, ItmRng, 1) > 0)
         {
           modDX -= B9;
           B4$.append("sh-" + B9 + ' ');
         }
       }
     }
-    eq(A4$, cut(wrd(A4, 8)));
+    eq(A4$, cut(wrd(A4, FigNam)));
     for (elmNum = itmGrp; elmNum < itmEnd && locItm(elmNum, "DxMod", "fx") > 0; elmNum++)
     {
-      if (str(A4$).equals(wrd(elmNum, 1)))
+      if (str(A4$).equals(wrd(elmNum, ItmOwn)))
       {
-        modDX += C4 = val(elmNum, 6);
-        B4$.append(wrd(elmNum, 4) + (C4 > 0 ? "+" : "") + C4 + ' ');
+        modDX += C4 = val(elmNum, ItmBon);
+        B4$.append(wrd(elmNum, ItmLoc) + (C4 > 0 ? "+" : "") + C4 + ' ');
       }
     }
-    H4 = dig(A4, 19, 1);
-    I4 = H4 > 0 ? val(A4, 20) : 0;
-    if (H4 < 1 && (H4 = dig(A4, 19, 6)) > 0) I4 = val(A4, 21);
+    H4 = dig(A4, FigAct, FigDo);
+    I4 = H4 > 0 ? val(A4, FigObj) : 0;
+    if (H4 < 1 && (H4 = dig(A4, FigAct, FigPro)) > 0) I4 = val(A4, FigPrj);
     // A target of 1 stands for the figure's own pick: the stored target from digit 19 when set,
     // otherwise the figure from isBy or the nearest one seen by canSee. A target of 0 skips every
     // target modifier.
@@ -4114,12 +4114,12 @@ public void tryMov() {
           modDX -= D4 = L5 + (N5 == 7 ? 1 : 3)
               >> (N5 == 7 ? 1 : 2);
           B4$.append("rg-" + D4 + ' ');
-          if (val(pri(C4), 2) < 100) ;
+          if (val(pri(C4), FigSiz) < 100) ;
         }
       }
-      if (dig(A4, 19, 3) == 2)
+      if (dig(A4, FigAct, FigOn) == 2)
       {
-        modDX += G4 = Math.min(2, rndCnt - dig(A4, 19, 2));
+        modDX += G4 = Math.min(2, rndCnt - dig(A4, FigAct, FigSnc));
         B4$.append("ai+" + G4 + ' ');
       }
     }
@@ -4137,8 +4137,8 @@ public void tryMov() {
       }
     }
     // The threshold is never below 8. A value of 12 gives 26/3 = 8 and 15 gives 32/3 = 10.
-    G4 = Math.max(8, (2 * dig(A4, 10, 0) + 2) / 3);
-    if (dig(A4, 14, 2) >= G4)
+    G4 = Math.max(8, (2 * dig(A4, FigChr, FigST) + 2) / 3);
+    if (dig(A4, FigHit, FigDmg) >= G4)
     {
       modDX -= 2;
       B4$.append("dg-2 ");
@@ -4160,7 +4160,7 @@ public void tryMov() {
     E4 = Math.abs(A4);
     if (F4 < 1) for (C4 = figGrp; C4 < figEnd; C4++)
     {
-      if (isAni(C4) && isAre(C4)) digIn(C4, 5, 2, E4 == C4 ? 1 : 0);
+      if (isAni(C4) && isAre(C4)) digIn(C4, FigOri, FigObs, E4 == C4 ? 1 : 0);
     }
     B4 = 0;
     for (C4 = E4; C4 < E4 + 1; C4++)
@@ -4170,9 +4170,9 @@ public void tryMov() {
         for (D4 = figGrp; D4 < figEnd; D4++)
         {
           if (isAni(D4) && isAre(D4) && sid(D4) != sid(E4) && (isBy(E4, D4)
-              || hexDst(val(E4, 15), val(D4, 15)) < 2 || canSee(A4, D4)
-              || canSee(-E4, -val(D4, 15))))
-            digIn(Z4[++B4] = D4, 5, 2, 1);
+              || hexDst(val(E4, FigOgn), val(D4, FigOgn)) < 2 || canSee(A4, D4)
+              || canSee(-E4, -val(D4, FigOgn))))
+            digIn(Z4[++B4] = D4, FigOri, FigObs, 1);
         }
       }
     }
@@ -4205,7 +4205,7 @@ public void tryMov() {
       }
       else
       {
-        isA4 = str(A4$).equals("All") || str(A4$).equals(wrd(D4, 3));
+        isA4 = str(A4$).equals("All") || str(A4$).equals(wrd(D4, FigAre));
         if (isA4)
         {
           isB4 = B4 >= 20 || isUp(D4);
@@ -4215,7 +4215,7 @@ public void tryMov() {
               || (F4 == 5 && sid(D4) != newSid))) isA4 = false;
           else isA4 = isB4 && (F4 < 2 || F4 == 4
               || (isFoe(D4, newSid) == (F4 & 1) < 1))
-              && (B4 < 10 || dig(D4, 19, 0) < 10);
+              && (B4 < 10 || dig(D4, FigAct, FigDic) < 10);
         }
         if (!isA4) D4++;
       }
@@ -4237,7 +4237,7 @@ public void tryMov() {
     M4 = 0;
     B4 = 0;
     C4 = 0;
-    L4 = dig(A4, 5, 1);
+    L4 = dig(A4, FigOri, FigPst);
     if (isBy(A4, -1))
     {
       G4 = D5;
@@ -4245,11 +4245,11 @@ public void tryMov() {
       {
         E4 = Math.abs(Z5[D4]);
         isC4 = !hav(E4, "Unbal", "fx") && (L4 < 2
-            || dig(E4, 5, 1) > 1);
+            || dig(E4, FigOri, FigPst) > 1);
         // A negative entry marks a figure from isBy with arc position 4.
         if ((isD4 = Z5[D4] < 0) || isC4)
         {
-          B4 += val(pri(E4), 2);
+          B4 += val(pri(E4), FigSiz);
           B4 = Math.max(B4, 100);
           if (isD4)
           {
@@ -4264,10 +4264,10 @@ public void tryMov() {
     E4 = 0;
     if (isB4 && isBy(A4, 3) && D5 == 4) for (F4 = 1; F4 <= C5; F4++)
     {
-      if (Z5[F4] < 0) E4 += val(pri(-Z5[F4]), 2);
+      if (Z5[F4] < 0) E4 += val(pri(-Z5[F4]), FigSiz);
     }
     isB4 = (D4 - E4) > 0;
-    isA4 = B4 >= (F4 = val(pri(A4), 2));
+    isA4 = B4 >= (F4 = val(pri(A4), FigSiz));
     newSid = K4;
     return C4 > 0;
   }
@@ -4290,13 +4290,13 @@ public void tryMov() {
       return;
     }
     eq(xsA, DmyFig$);
-    wrdIn(xsA, 3, str(are$));
-    valIn(xsA, 4, val(A4, 4));
+    wrdIn(xsA, FigAre, str(are$));
+    valIn(xsA, FigCoo, val(A4, FigCoo));
     // hues[MapBkg] is 6, so this stores 66.
-    valIn(xsA, 7, 10 * hues[MapBkg] + hues[MapBkg]);
+    valIn(xsA, FigHue, 10 * hues[MapBkg] + hues[MapBkg]);
     for (B4 = 1; B4 < 4; B4++)
     {
-      digIn(xsA, 5, 0, B4);
+      digIn(xsA, FigOri, FigFac, B4);
       shoFig(xsA);
     }
     if (E4 == 2) for (B4 = -1; B4 < 2; B4 += 2)
@@ -4318,7 +4318,7 @@ public void tryMov() {
     }
     // The figure's position is 0 while the hexes are redrawn and goes back to its first hex at the
     // end.
-    valIn(A4, 4, 0);
+    valIn(A4, FigCoo, 0);
     for (B4 = E4 + 1; B4 <= F4; B4++)
     {
       G4 = 0;
@@ -4339,14 +4339,14 @@ public void tryMov() {
         }
       }
       eq(A4$, cnvCoo(Z4[B4]));
-      for (elmNum = itmGrp - 1; ++elmNum < itmEnd && locElm(elmNum, 1, str(A4$)) > 0;)
+      for (elmNum = itmGrp - 1; ++elmNum < itmEnd && locElm(elmNum, ItmOwn, str(A4$)) > 0;)
       {
         shoItm(elmNum);
       }
       // The last animate figure found in the hex is placed after the items, so it draws on top.
       if (G4 > 0) plcFig(G4);
     }
-    valIn(A4, 4, Z4[1]);
+    valIn(A4, FigCoo, Z4[1]);
   }
 
   // Whether the figure can move along the line between two hexes
@@ -4360,7 +4360,7 @@ public void tryMov() {
     C4 = losDst + (to < 0 ? 0 : 1);
     D4 = 0;
     // Size in hundreds rounded up, so 250 gives 3. Larger figures may also move in direction 2.
-    E4 = A4 < figGrp ? A4 : (val(pri(A4), 2) + 99) / 100;
+    E4 = A4 < figGrp ? A4 : (val(pri(A4), FigSiz) + 99) / 100;
     eq(A4$, E4 < 3 ? "531" : "5312");
     // Each step tries the hex on the line, then the alternate hex when the line runs between two.
     // enFro$ is searched for ",coord,".
@@ -4399,11 +4399,11 @@ public void tryMov() {
     // becomes the range, which is 0 when D5 is 4.
     C5 = G5;
     G5 = D5 == 4 ? 0 : I5;
-    H5 = B5 < 0 ? -B5 : val(B5, 4);
+    H5 = B5 < 0 ? -B5 : val(B5, FigCoo);
     mapFig(Math.abs(A5));
     M5 = Z7[1];
-    isB5 = (I5 = B5 < 0 ? 0 : dig(B5, 5, 1)) == 1 && G5 < 1;
-    if (!isB5 && I5 == 1 && G5 < 3 && val(pri(A7), 2) > 100)
+    isB5 = (I5 = B5 < 0 ? 0 : dig(B5, FigOri, FigPst)) == 1 && G5 < 1;
+    if (!isB5 && I5 == 1 && G5 < 3 && val(pri(A7), FigSiz) > 100)
     {
       for (P5 = 2; P5 <= F5; P5++)
       {
@@ -4445,7 +4445,7 @@ public void tryMov() {
     }
     isA5 = D5 == 4 || shdArc(Math.abs(A5)) < 1
         || (G7 < 1 && (isCmn(E5, 3) || !isCmn(E5, C7)));
-    eq(A5$, isArm(Math.abs(A5)) ? wrd(D7, 9) : "");
+    eq(A5$, isArm(Math.abs(A5)) ? wrd(D7, ItmRng) : "");
     // 6 thrust or grapple, 8 missile, 7 hurled, 5 adjacent, 0 none
     N5 = isA7 && D5 == 4 ? 6
         : (D5 != 4 && (L5 != 1 || str(A5$).indexOf("adj") <= -1))
@@ -4454,18 +4454,18 @@ public void tryMov() {
                     || (str(A5$).indexOf("jb2") > -1
                         && (freHnd(A7) || isA8)))) ? 6
                 : (isA7 && str(A5$).indexOf("msl") > -1
-                    && L5 <= (wrd(D7, 1).equals("Blowgun") ? 10 : 30)) ? 8
+                    && L5 <= (wrd(D7, ItmTyp).equals("Blowgun") ? 10 : 30)) ? 8
                 : (isA7 && str(A5$).indexOf("hrl") > -1 && L5 <= 10) ? 7
                 : 0)
             : 5;
     if (isA7 && N5 == 5) for (P5 = F7; P5 <= C7; P5++)
     {
-      if (wrd(pri(Z7[P5]), 9).indexOf("adj") > -1)
+      if (wrd(pri(Z7[P5]), ItmRng).indexOf("adj") > -1)
         B7 = Z7[P5];
     }
     if (isA7 && D5 == 4) for (P5 = 1; P5 <= C7; P5++)
     {
-      if (wrd(pri(Z7[P5]), 9).indexOf("hth") > -1)
+      if (wrd(pri(Z7[P5]), ItmRng).indexOf("hth") > -1)
       {
         N5 = 5;
         B7 = Z7[P5];
@@ -4474,7 +4474,7 @@ public void tryMov() {
     if (isA7 && N5 == 0 && L5 <= 10)
       for (P5 = F7; P5 <= C7; P5++)
     {
-      if (wrd(pri(Z7[P5]), 9).indexOf("hrl") > -1)
+      if (wrd(pri(Z7[P5]), ItmRng).indexOf("hrl") > -1)
       {
         N5 = 7;
         B7 = Z7[P5];
@@ -4507,7 +4507,7 @@ public void tryMov() {
     for (I5 = 100, J5 = 1; J5 <= F5; J5++)
     {
       // A viewer of size 300 or more uses A8 instead.
-      D5 = arcPos(val(pri(Math.abs(A5)), 2) >= 300 ? A8 : A5, Z5[J5]);
+      D5 = arcPos(val(pri(Math.abs(A5)), FigSiz) >= 300 ? A8 : A5, Z5[J5]);
       E5 = G6;
       if ((D5 == 4 || (A5 > 0 ? D5 == 1 : isCmn(E5, 13)))
           && chkLos(C6, Z5[J5]))
@@ -4536,11 +4536,11 @@ public void tryMov() {
     isA5 = true;
     losIni(from, to);
     while (losStp < losDst && (isA5 = (isHex(losHex(losStp)) || isA9)
-        && (!cooOcc(losCoo, -1) || !wrd(Z6[1], 2).equals("Fea"))
+        && (!cooOcc(losCoo, -1) || !wrd(Z6[1], FigCla).equals("Fea"))
         && (hexBlk != 1 || losAlt == losCoo) || losAlt != losCoo
         && ((!isA6 && hexBlk == 1) || (isA6 && hexBlk == 2))
         && (isHex(losAlt) || isA9)
-        && (!cooOcc(losAlt, -1) || !wrd(Z6[1], 2).equals("Fea"))))
+        && (!cooOcc(losAlt, -1) || !wrd(Z6[1], FigCla).equals("Fea"))))
     {
       losStp++;
     }
@@ -4596,7 +4596,7 @@ public void tryMov() {
                   || O5 == 4 || B5 != -1) && !isA5)
               {
                 Z5[19 + C5++] = (O5 == 4 ? -Z5[L5] : Z5[L5]);
-                if (O5 == 1) G5 += val(H6, 2);
+                if (O5 == 1) G5 += val(H6, FigSiz);
                 if (A5 < 0 || arcPos(A5, C6) > D5)
                 {
                   D5 = F6;
@@ -4605,7 +4605,7 @@ public void tryMov() {
                 }
               }
               if (A5 > 0 && isB5 && O5 > M5
-                  && arcPos(A5, val(Z5[L5], 4)) == 1)
+                  && arcPos(A5, val(Z5[L5], FigCoo)) == 1)
               {
                 M5 = O5;
                 N5 = Z5[L5];
@@ -4656,31 +4656,31 @@ public void tryMov() {
   A5=par;
   // A leading '$' marks a free slot, so an empty entry yields -100 instead of an IQ.
   if (z1$[par].charAt(0)=='$') { modIQ=-100; return -100; }
-  B5=dig(pri(A5),3,2); C5=(wrd(pri(A5),1).equals("Dwarf")?1:0);
+  B5=dig(pri(A5),FigAtr,MinIQ); C5=(wrd(pri(A5),FigTyp).equals("Dwarf")?1:0);
   // This modSt call also overwrites A6, A6$ and elmNum.
-  modIQ=((isA5=modSt(A5)>1-C5)?dig(A5,10,2):B5);
+  modIQ=((isA5=modSt(A5)>1-C5)?dig(A5,FigChr,FigIQ):B5);
   // This penalty only applies when isA5 is set. For a non-dwarf with modST 2 it is 4-2-0, so modIQ
   // drops by 2.
   if (isA5&&modST+C5<4) modIQ-=4-modST-C5;
-  C5=dig(A5,10,3)-dig(A5,14,4);
-  eq(A5$,cut(wrd(A5,8))); elmNum=itmGrp;
+  C5=dig(A5,FigChr,FigIqU)-dig(A5,FigHit,FigIUx);
+  eq(A5$,cut(wrd(A5,FigNam))); elmNum=itmGrp;
   while (elmNum<itmEnd&&locItm(elmNum,"IqMod","fx")>0) {
-   if (str(A5$).equals(wrd(elmNum,1))) modIQ+=val(elmNum,6);
+   if (str(A5$).equals(wrd(elmNum,ItmOwn))) modIQ+=val(elmNum,ItmBon);
    elmNum++; }
-  D5=dig(A5,10,4)-(E5=dig(A5,14,5));
-  modIQ-=Math.max(0,E5-(wrd(pri(A5),1).equals("Halfling")?1:0));
+  D5=dig(A5,FigChr,FigIqF)-(E5=dig(A5,FigHit,FigIFx));
+  modIQ-=Math.max(0,E5-(wrd(pri(A5),FigTyp).equals("Halfling")?1:0));
   xsIQ=10*(C5=Math.max(0,C5))+(D5=Math.min(9,D5));
   return modIQ;
   } //modIq
  public void genBst(int par) {
   A5=par; B5=figPoo+rdm(-6);
-  C5=dig(B5,3,5);
-  D5=Z5[0]=dig(B5,3,0); E5=Z5[1]=dig(B5,3,1);
-  F5=Z5[2]=dig(B5,3,2);
+  C5=dig(B5,FigAtr,AtrAd);
+  D5=Z5[0]=dig(B5,FigAtr,MinST); E5=Z5[1]=dig(B5,FigAtr,MinDX);
+  F5=Z5[2]=dig(B5,FigAtr,MinIQ);
   // The Orc bonus raises all three values and costs 3 points; otherwise only the third rises and
   // costs 1. The remaining total stays in step with what was spent.
   if (F5<7) { Z5[2]++;
-   Z5[1]+=(isA5=wrd(B5,1).equals("Orc"))?1:0; Z5[0]+=isA5?1:0;
+   Z5[1]+=(isA5=wrd(B5,FigTyp).equals("Orc"))?1:0; Z5[0]+=isA5?1:0;
    C5-=(isA5?3:1); }
   G5=1; // spread the remaining points over the three abilities
   while (G5<=C5) {
@@ -4695,60 +4695,60 @@ public void tryMov() {
   // This packs three values as 10000*a+100*b+c, e.g. 12,9,14 -> 120914. Each value must stay below
   // 100; addFig unpacks it with /10000, /100%100 and %100.
   eq(A5$,""+(10000*(D5=Z5[0])+100*(E5=Z5[1])+(F5=Z5[2])));
-  eq(A5$,cut(wrd(B5,1))+",Bst,@,101,3"+(val(B5,6)-1)+','+
-   (B5<figPoo+6?1:val(B5,2)/100)+','+"358".charAt(A5-sidPoo)+"0,,"+
-   wrd(A5,2)+','+str(A5$)+",H00,0,mr");
+  eq(A5$,cut(wrd(B5,FigTyp))+",Bst,@,101,3"+(val(B5,FigHiP)-1)+','+
+   (B5<figPoo+6?1:val(B5,FigSiz)/100)+','+"358".charAt(A5-sidPoo)+"0,,"+
+   wrd(A5,SidVal)+','+str(A5$)+",H00,0,mr");
   addFig(str(A5$));
   addItm(C5=A6,locItm(itmPoo,"Unarmed","wpn")); addItm(C5,locItm(itmPoo,"Dagger","wpn"));
-  D5+=wrd(B5,1).equals("Orc")?1:0; // add weapon
+  D5+=wrd(B5,FigTyp).equals("Orc")?1:0; // add weapon
   G5=H5=rdm(3)<2?hilCat:B9<3?hafCat:polCat;
   // This scans upward and keeps the last fitting entry. It ends only when an entry's column 7
   // reaches 15, so the category needs one.
-  do if ((I5=val(++H5,7))<=D5&&
-   (!wrd(H5,10).startsWith("-3")||E5>13||wrd(G5,10).startsWith("-3")))
+  do if ((I5=val(++H5,ItmReq))<=D5&&
+   (!wrd(H5,ItmFnc).startsWith("-3")||E5>13||wrd(G5,ItmFnc).startsWith("-3")))
    G5=H5;
   while (I5<15); addItm(C5,G5); J5=elmNum;
-  isA5=wrd(G5,4).equals("2hand"); H5=0; // missile
-  if (wrd(G5,9).indexOf("hrl")<0) {
+  isA5=wrd(G5,ItmRdy).equals("2hand"); H5=0; // missile
+  if (wrd(G5,ItmRng).indexOf("hrl")<0) {
    H5=I5=mslCat;
-   do if (val(++I5,7)<=D5) H5=I5; while (C9<15);
+   do if (val(++I5,ItmReq)<=D5) H5=I5; while (C9<15);
    addItm(C5,H5); K5=elmNum;
-   if (isMsl(H5)&&locDuo(amoCat,1,str(A8$),2,wrd(H5,2))>0) {
-    addItm(C5,elmNum); addTo(elmNum,6,12);
+   if (isMsl(H5)&&locDuo(amoCat,ItmTyp,str(A8$),ItmNat,wrd(H5,ItmNat))>0) {
+    addItm(C5,elmNum); addTo(elmNum,ItmBon,12);
   } }
-  isB5=wrd(L5=H5>0&&rdm(6)<5?H5:G5,4).equals("2hand");
+  isB5=wrd(L5=H5>0&&rdm(6)<5?H5:G5,ItmRdy).equals("2hand");
   // M5 is the index of the item just added for whichever weapon was chosen as L5.
-  wrdIn(M5=(L5==H5?K5:J5),4,(isB5?"2dhand":"1thand"));
+  wrdIn(M5=(L5==H5?K5:J5),ItmLoc,(isB5?"2dhand":"1thand"));
   K5=0; I5=0;
   if (!isA5) { // off hand weapon or shield
    if (D5<12&&E5>11&&rdm(3)<3) {
-    J5=hilCat-1; while (++J5<mslCat) if (wrd(J5,9).indexOf("ofh")>-1&&rdm(++K5)<2)
+    J5=hilCat-1; while (++J5<mslCat) if (wrd(J5,ItmRng).indexOf("ofh")>-1&&rdm(++K5)<2)
      I5=J5;
    } else if (isB5||rdm(2)<2)
-    I5=locElm(shdCat,1,(D5>=9&&E5>=12?"Lg Sh":"Sm Sh"));
-   if (I5>0) { addItm(C5,I5); if (!isB5) wrdIn(elmNum,4,"2dhand"); } }
-  if (I5<itmPoo&&!isB5&&locDuo(itmGrp,1,wrd(C5,8),2,"Dagge")>0) {
-   wrdIn(elmNum,4,((J5=(isMsl(L5)?2:rdm(2)))<2?"1t":"2d")+"hand");
-   if (J5<2) wrdIn(M5,4,"2dhand"); }
+    I5=locElm(shdCat,ItmTyp,(D5>=9&&E5>=12?"Lg Sh":"Sm Sh"));
+   if (I5>0) { addItm(C5,I5); if (!isB5) wrdIn(elmNum,ItmLoc,"2dhand"); } }
+  if (I5<itmPoo&&!isB5&&locDuo(itmGrp,ItmOwn,wrd(C5,FigNam),ItmCod,"Dagge")>0) {
+   wrdIn(elmNum,ItmLoc,((J5=(isMsl(L5)?2:rdm(2)))<2?"1t":"2d")+"hand");
+   if (J5<2) wrdIn(M5,ItmLoc,"2dhand"); }
   J5=rdm(3); if (J5<3&&has(C5,"Poker","wpn")&&locItm(polCat,"Picket","wpn")>0)
    addItm(C5,elmNum); K5=0; J5=0; // armour
-  L5=E5-(wrd(G5,10).startsWith("-3")?2:0)-
-   (I5>0&&wrd(I5,1).startsWith("Lg Sh")?1:0);
+  L5=E5-(wrd(G5,ItmFnc).startsWith("-3")?2:0)-
+   (I5>0&&wrd(I5,ItmTyp).startsWith("Lg Sh")?1:0);
   if (D5<10||L5>10) {
    eq(B5$,(L5>13&&rdm(6)<4?"Chain":
    (L5>11&&rdm(6)<5?"Leath":((K5=rdm(2))<2?"Cloth":"Parti"))));
-   if (K5<2) { J5=locElm(defItm,1,str(B5$));
+   if (K5<2) { J5=locElm(defItm,ItmTyp,str(B5$));
     K5=(K5<2?1:rdm(3)); L5=1;
-    while (L5<=K5) { addItm(C5,J5); wrdIn(elmNum,4,wrd(J5,4)); L5++; } } }
+    while (L5<=K5) { addItm(C5,J5); wrdIn(elmNum,ItmLoc,wrd(J5,ItmRdy)); L5++; } } }
   tlyIq(C5);
   } //genBst
  
  public void plcFig(int par) {
   A5=par;
-  if (val(A5,4)<1) return;
+  if (val(A5,FigCoo)<1) return;
   // Z7 and E7 are read only after mapFig has run; Z5[1..B5] holds the figure's own hexes.
   mapFig(A5); System.arraycopy(Z7,1,Z5,1,B5=E7);
-  H5=val(B7,2); E5=dig(A5,5,0); C5=1;
+  H5=val(B7,FigSiz); E5=dig(A5,FigOri,FigFac); C5=1;
   while (C5<=B5) { // for every hex of the figure
    if (isHex(Z5[C5])&&cooOcc(C9,-1)) {
     // Neighbours are appended after the figure's hexes, so Z5 must fit B5+F5+1 entries.
@@ -4757,39 +4757,39 @@ public void tryMov() {
    }
    eq(A5$,cnvCoo(Z5[C5]));
    elmNum=itmGrp-1;
-   while (++elmNum<itmEnd&&locElm(elmNum,1,str(A5$))>0) shoItm(elmNum);
+   while (++elmNum<itmEnd&&locElm(elmNum,ItmOwn,str(A5$))>0) shoItm(elmNum);
    G5=0; D5=B5+1;
    while (D5<=B5+F5) {
     if (A5!=Z5[D5]&&isAni(Z5[D5])&&isAcq(Z5[D5])) {
-     if (isObs&&isSee&&dig(Z5[D5],5,2)<1) mrkHex(val(Z5[D5],4),3);
+     if (isObs&&isSee&&dig(Z5[D5],FigOri,FigObs)<1) mrkHex(val(Z5[D5],FigCoo),3);
      shoFig(Z5[D5]);
      // Once G5 becomes -1 it stays -1, so one failing neighbour suppresses the marker.
-     G5=(G5>=0&&H5>=val(G6,2)&&(H5>C9||E5==C6||E5==7-C6)?1:-1);
+     G5=(G5>=0&&H5>=val(G6,FigSiz)&&(H5>C9||E5==C6||E5==7-C6)?1:-1);
     }
     D5++;
    }
    if (G5>0) {
-    eq(xsA,DmyFig$); wrdIn(xsA,3,str(are$));
-    valIn(xsA,4,Z5[C5]); digIn(xsA,5,0,(E5>4?3:E5+2)); shoFig(xsA);
+    eq(xsA,DmyFig$); wrdIn(xsA,FigAre,str(are$));
+    valIn(xsA,FigCoo,Z5[C5]); digIn(xsA,FigOri,FigFac,(E5>4?3:E5+2)); shoFig(xsA);
    }
    C5++;
   }
-  if (isObs&&isSee&&dig(A5,5,2)<1) mrkHex(val(A5,4),3);
+  if (isObs&&isSee&&dig(A5,FigOri,FigObs)<1) mrkHex(val(A5,FigCoo),3);
   shoFig(A5);
   } //plcFig
  public boolean toOk(int par, int inArg, int inRow) {
-  A5=par; B5=inArg; C5=inRow; F5=val(A5,4); G5=dig(A5,5,0); // save pos
+  A5=par; B5=inArg; C5=inRow; F5=val(A5,FigCoo); G5=dig(A5,FigOri,FigFac); // save pos
   // The position is zeroed after mapping and before the occupancy test, then restored from F5/G5
   // before returning.
-  valIn(A5,4,B5); digIn(A5,5,0,C5); mapFig(A5); valIn(A5,4,0); digIn(A5,5,0,0);
+  valIn(A5,FigCoo,B5); digIn(A5,FigOri,FigFac,C5); mapFig(A5); valIn(A5,FigCoo,0); digIn(A5,FigOri,FigFac,0);
   System.arraycopy(Z7,1,Z5,1,D5=E7); E5=1; // for every hex
   // With no hexes the loop never runs, and isA5 keeps its previous value.
   while (E5<=D5&&(isA5=(isB5=isHex(Z5[E5])||isA9)&&!cooOcc(Z5[E5],1)))
-   E5++; valIn(A5,4,F5); digIn(A5,5,0,G5); return isA5; } //toOk
+   E5++; valIn(A5,FigCoo,F5); digIn(A5,FigOri,FigFac,G5); return isA5; } //toOk
  public int vacSid() {
   // This stops at the first free slot or the first side with no figures. A '$' slot must exist
   // past sidPoo.
-  A5=sidPoo; while (z1$[A5].charAt(0)!='$'&&locElm(figGrp,9,wrd(A5,2))>0) A5++;
+  A5=sidPoo; while (z1$[A5].charAt(0)!='$'&&locElm(figGrp,FigCtl,wrd(A5,SidVal))>0) A5++;
   B5=A5-sidPoo+1; if (isA5=z1$[A5].charAt(0)=='$')
    eq(A5,"Side"+B5+','+(sidCnt=B5)+','+"01"+','+'0');
   return A5; } //vacSid
@@ -4805,7 +4805,7 @@ public void tryMov() {
    while (C5<7) { if (isHex(wayHex(B5,C5))) clrHex(C9); C5++; }
   } hexLbl();
   A5=itmGrp; while (A5<itmEnd) { if (z1$[A5].charAt(0)=='@'&&isAre(A5)) shoItm(A5); A5++; }
-  A5=figGrp; while (A5<figEnd) { if (isAre(A5)&&wrd(A5,2).equals("Fea")) shoFig(A5); A5++; }
+  A5=figGrp; while (A5<figEnd) { if (isAre(A5)&&wrd(A5,FigCla).equals("Fea")) shoFig(A5); A5++; }
   } //shoMap
  public int pthHex(int inArg) {
   A5=inArg;
@@ -4821,10 +4821,10 @@ public void tryMov() {
    (str(enFro$)).indexOf(","+losCoo+',')<0?losCoo:losAlt);
   return G5; } //pthHex
  public void shoFig(int par) {
-  A6=par; isA6=isAni(A6)&&!isUp(A6); isB6=dig(A6,5,1)==1;
-  hexQtr(B6=val(A6,4),C6=dig(A6,5,0));
-  eq(A6$,z1$[figShp+val(G6=pri(A6),7)]);
-  D6=dig(wrd(A6,7),0);
+  A6=par; isA6=isAni(A6)&&!isUp(A6); isB6=dig(A6,FigOri,FigPst)==1;
+  hexQtr(B6=val(A6,FigCoo),C6=dig(A6,FigOri,FigFac));
+  eq(A6$,z1$[figShp+val(G6=pri(A6),FigShp)]);
+  D6=dig(wrd(A6,FigHue),0);
   drw(0,0,""+D6+":["+str(A6$)+']');
   D6=hexCtr(B6); E6=D9;
   if (isAni(A6)) {
@@ -4833,21 +4833,21 @@ public void tryMov() {
     // >> binds lower than +, so each pair is averaged to a midpoint.
     g.drawLine(pgnX[0]+pgnX[3]>>1,pgnY[0]+pgnY[3]>>1,pgnX[1]+pgnX[2]>>1,pgnY[1]+pgnY[2]>>1);
     if (isA6) g.drawLine(pgnX[1],pgnY[1],pgnX[3],pgnY[3]);
-    if (modST<(wrd(G6,1).equals("Dwarf")?0:1)) g.drawLine(pgnX[0],pgnY[0],pgnX[2],pgnY[2]);
+    if (modST<(wrd(G6,FigTyp).equals("Dwarf")?0:1)) g.drawLine(pgnX[0],pgnY[0],pgnX[2],pgnY[2]);
    }
    if (!isB6) {
-    eq(xsB,z1$[figFwd+val(G6,7)].toString());
-    if (dig(A6,16,2)>0&&B9>dig(A6,16,0)+1>>1) drw(0,0,"-1:["+wrd(xsB,1)+']'+hues[FigInd]+":]");
-    if ((dig(A6,16,3)==-1||B9==19)) drw(0,0,"-1:["+wrd(xsB,2)+']'+hues[FigInd]+":]");
+    eq(xsB,z1$[figFwd+val(G6,FigShp)].toString());
+    if (dig(A6,FigMov,FigMp)>0&&B9>dig(A6,FigMov,FigMma)+1>>1) drw(0,0,"-1:["+wrd(xsB,1)+']'+hues[FigInd]+":]");
+    if ((dig(A6,FigMov,FigDir)==-1||B9==19)) drw(0,0,"-1:["+wrd(xsB,2)+']'+hues[FigInd]+":]");
    }
    if (!isB6&&shdArc(A6)>0) {
-    eq(xsB,z1$[figGua+val(G6,7)].toString());
+    eq(xsB,z1$[figGua+val(G6,FigShp)].toString());
     F6=1; while (F6<3) { if (isCmn(B7,(F6==1?1:5))) drw(0,0,"-1:["+wrd(xsB,F6)+']'+hues[FigInd]+":]"); F6++; }
    }
   }
-  eq(A6$,z1$[figShp+val(G6,7)]);
-  F6=dig(wrd(A6,7),1);
-  drw(0,0,"-1:["+str(A6$)+']'+F6+":]"); eq(A6$,z1$[figImg+val(A6,6)]);
+  eq(A6$,z1$[figShp+val(G6,FigShp)]);
+  F6=dig(wrd(A6,FigHue),1);
+  drw(0,0,"-1:["+str(A6$)+']'+F6+":]"); eq(A6$,z1$[figImg+val(A6,FigImg)]);
   // qtrMul is 16 only for the image draw and is then reset to 1.
   qtrMul=16; drw(0,0,""+F6+":["+str(A6$)+']'); qtrMul=1;
   } //shoFig
@@ -4857,19 +4857,19 @@ public void tryMov() {
   } //isOp
  public boolean isUp(int inPar) {
   // modSt sets A6 to inPar first, so the later A6 reads refer to the same figure.
-  return modSt(inPar)>=(wrd(pri(A6),1).equals("Dwarf")?1:2)&&!has(A6,"Swn","fx");
+  return modSt(inPar)>=(wrd(pri(A6),FigTyp).equals("Dwarf")?1:2)&&!has(A6,"Swn","fx");
   } //isUp
  public int modSt(int par) {
   A6=par; if (z1$[par].charAt(0)=='$') { modST=-100; return -100; }
-  modST=dig(A6,10,0); modST-=(dig(A6,14,0)+dig(A9$,1));
-  eq(A6$,cut(wrd(A6,8)));
+  modST=dig(A6,FigChr,FigST); modST-=(dig(A6,FigHit,FigPhy)+dig(A9$,1));
+  eq(A6$,cut(wrd(A6,FigNam)));
   elmNum=itmGrp; while (elmNum<itmEnd&&locItm(elmNum,"StMod","fx")>0) {
-   if (str(A6$).equals(wrd(elmNum,1))) modST+=val(elmNum,6);
+   if (str(A6$).equals(wrd(elmNum,ItmOwn))) modST+=val(elmNum,ItmBon);
    elmNum++; } //while more fx
   return modST; } //modSt
  public void tlyIq(int idx) { A6=idx;
-  if (wrd(pri(A6),1).equals("Halfling")) digIn(A6,10,4,1);
-  if (dig(A6,10,2)>7) digIn(A6,10,3,B9-7-dig(A6,10,4));
+  if (wrd(pri(A6),FigTyp).equals("Halfling")) digIn(A6,FigChr,FigIqF,1);
+  if (dig(A6,FigChr,FigIQ)>7) digIn(A6,FigChr,FigIqU,B9-7-dig(A6,FigChr,FigIqF));
   } //tlyIq
  
  public void bdSiz(boolean inUp) {
@@ -4892,21 +4892,21 @@ public void tryMov() {
    if (figEnd>=itmGrp) return;
    A6=elmNum=figEnd++; } //new
   // B gives 0, A gives 1, anything else gives -1, which builds the short record.
-  eq(A6$,wrd(xsA,2)); B6="BA".indexOf(A6$.charAt(0));
-  eq(A6$,cut(wrd(xsA,1))+','+str(A6$)+','
-   +(wrd(xsA,3).charAt(0)=='@'?str(are$):str(A9$))+','+wrd(xsA,4)
-   +','+wrd(xsA,5)+(B6>-1?'0':'1')
-   +','+wrd(xsA,6)+','+wrd(xsA,7));
+  eq(A6$,wrd(xsA,FigCla)); B6="BA".indexOf(A6$.charAt(0));
+  eq(A6$,cut(wrd(xsA,FigTyp))+','+str(A6$)+','
+   +(wrd(xsA,FigAre).charAt(0)=='@'?str(are$):str(A9$))+','+wrd(xsA,FigCoo)
+   +','+wrd(xsA,FigOri)+(B6>-1?'0':'1')
+   +','+wrd(xsA,FigImg)+','+wrd(xsA,FigHue));
   eq(A6,A6$);
   if (B6<0) z1$[A6].append(',');
-  else z1$[A6].append(','+(wrd(xsA,8).length()>0?str(A9$):"B"+(++bstNam))
-   +','+wrd(xsA,9)+str(A9$)
+  else z1$[A6].append(','+(wrd(xsA,FigNam).length()>0?str(A9$):"B"+(++bstNam))
+   +','+wrd(xsA,FigCtl)+str(A9$)
    +(B6>0?1:0)+"0"
-   +",00000,"+wrd(xsA,11)+','+wrd(xsA,12)+','+wrd(xsA,13)
-   +",000000,"+wrd(xsA,4)+",000000,05000,0,0000000,0,0,0,0");
-  if (B6>=0) { C6=val(xsA,10); digIn(A6,10,0,C6/10000);
-   digIn(A6,10,1,C6/100%100); digIn(A6,10,2,C6%100);
-   digIn(A6,11,2,gra(A6)); }
+   +",00000,"+wrd(xsA,FigRtg)+','+wrd(xsA,FigEp)+','+wrd(xsA,FigGen)
+   +",000000,"+wrd(xsA,FigCoo)+",000000,05000,0,0000000,0,0,0,0");
+  if (B6>=0) { C6=val(xsA,FigChr); digIn(A6,FigChr,FigST,C6/10000);
+   digIn(A6,FigChr,FigDX,C6/100%100); digIn(A6,FigChr,FigIQ,C6%100);
+   digIn(A6,FigRtg,FigGra,gra(A6)); }
   } //addFig
  public boolean isHth(int par) {
   // Fewer than two occupants always yields false.
@@ -4916,7 +4916,7 @@ public void tryMov() {
     F6=1;
     while (F6<=B6) {
      if (E6!=F6&&(G6=sid(Z6[E6]))!=sid(Z6[F6])&&G6!=C7
-      &&dig(Z6[E6],5,1)==dig(Z6[F6],5,1)&&!isCmn(B9,D6))
+      &&dig(Z6[E6],FigOri,FigPst)==dig(Z6[F6],FigOri,FigPst)&&!isCmn(B9,D6))
       D6=10*D6+B9;
      F6++;
     }
@@ -4937,47 +4937,47 @@ public void tryMov() {
 	public void makRdy(int m, int n) {
 		this.A7 = m;
 		this.B7 = n;
-		eq(B7$, wrd(this.B7, 4));
+		eq(B7$, wrd(this.B7, ItmLoc));
 		// With no positive index only B7$ is refreshed and no record is changed.
 		if (this.A7 <= 0) {
 			return;
 		}
-		eq(C7$, cut(wrd(this.A7, 8)));
-		if ((wrd(this.B7, 1)).equals(str(this.C7$)) == false) {
-			wrdIn(this.B7, 1, str(this.C7$));
+		eq(C7$, cut(wrd(this.A7, FigNam)));
+		if ((wrd(this.B7, ItmOwn)).equals(str(this.C7$)) == false) {
+			wrdIn(this.B7, ItmOwn, str(this.C7$));
 		}
 		if ((cut(this.B7$)).equals(cut("2dhand"))) {
-			eq(A7$, wrd(pri(this.B7), 3).substring((this.A$ < 'a') ? 1 : 0));
-			this.isA7 = ((wrd(this.B8, 4)).equals("2hand")) || ("shd,amr").indexOf(str(A7$)) > -1;
+			eq(A7$, wrd(pri(this.B7), ItmCla).substring((this.A$ < 'a') ? 1 : 0));
+			this.isA7 = ((wrd(this.B8, ItmRdy)).equals("2hand")) || ("shd,amr").indexOf(str(A7$)) > -1;
 			eq(A7$, this.isA7 ? (str(A7$)).equals("amr") ? "body" : "back" : "belt");
-			valIn(this.B7, 5, 0);
+			valIn(this.B7, ItmOpn, 0);
 		} else if ((cut(this.B7$)).equals(cut("1thand"))) {
 			eq(A7$, "2dhand");
-			if (locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") > 0) {
-				wrdIn(this.elmNum, 4, "1thand");
+			if (locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "2dhand") > 0) {
+				wrdIn(this.elmNum, ItmLoc, "1thand");
 			}
 		} else {
-			if ((locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") > 0)
-					&& (wrd(pri(this.C7 = this.elmNum), 4)).equals("2hand")
-					&& (locDuo(this.itmGrp, 1, str(C7$), 4, "1thand") < 1)) {
-				wrdIn(this.C7, 4, "1thand");
+			if ((locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "2dhand") > 0)
+					&& (wrd(pri(this.C7 = this.elmNum), ItmRdy)).equals("2hand")
+					&& (locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "1thand") < 1)) {
+				wrdIn(this.C7, ItmLoc, "1thand");
 			}
 			eq(A7$, "1thand");
-			if (locDuo(this.itmGrp, 1, str(C7$), 4, "1thand") > 0) {
+			if (locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "1thand") > 0) {
 				eq(A7$, "2dhand");
-				if (locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") > 0) {
-					this.isA7 = ((wrd(pri(this.elmNum), 4)).equals("2hand")) || ("shd,amr")
-							.indexOf(wrd(this.B8, 3).substring((this.A$ < 'a') ? 1 : 0)) > -1;
-					wrdIn(this.C7, 4, this.isA7 ? "back" : "belt");
+				if (locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "2dhand") > 0) {
+					this.isA7 = ((wrd(pri(this.elmNum), ItmRdy)).equals("2hand")) || ("shd,amr")
+							.indexOf(wrd(this.B8, ItmCla).substring((this.A$ < 'a') ? 1 : 0)) > -1;
+					wrdIn(this.C7, ItmLoc, this.isA7 ? "back" : "belt");
 				}
 			}
 		}
-		wrdIn(this.B7, 4, str(A7$));
+		wrdIn(this.B7, ItmLoc, str(A7$));
 
-		if ((locDuo(this.itmGrp, 1, str(C7$), 4, "1thand") > 0)
-				&& (wrd(pri(this.C7 = this.elmNum), 4)).equals("2hand")
-				&& (locDuo(this.itmGrp, 1, str(C7$), 4, "2dhand") < 1)) {
-			wrdIn(this.C7, 4, "2dhand");
+		if ((locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "1thand") > 0)
+				&& (wrd(pri(this.C7 = this.elmNum), ItmRdy)).equals("2hand")
+				&& (locDuo(this.itmGrp, ItmOwn, str(C7$), ItmLoc, "2dhand") < 1)) {
+			wrdIn(this.C7, ItmLoc, "2dhand");
 		}
 	}
 
@@ -5002,10 +5002,10 @@ public void tryMov() {
 		// Only item records before itmEnd qualify, and the record must not start with '$'. Its
 		// owner must be found in the figure group, and pri must find its base record.
 		if ((this.A8 >= this.itmGrp) && (this.A8 < this.itmEnd) && (this.z1$[(this.A8)].charAt(0) != '$')
-				&& ((this.E8 = locElm(this.figGrp, 8, wrd(this.A8, 1))) >= 1)
+				&& ((this.E8 = locElm(this.figGrp, FigNam, wrd(this.A8, ItmOwn))) >= 1)
 				&& ((this.F8 = pri(this.A8)) >= 1)) {
-			eq(B8$, wrd(this.F8, 4));
-			eq(A8$, wrd(this.A8, 4));
+			eq(B8$, wrd(this.F8, ItmRdy));
+			eq(A8$, wrd(this.A8, ItmLoc));
 			this.F8 = dig(A8$, 0);
 			this.G8 = dig(B8$, 0);
 			// A slot named in this list never conflicts with another item.
@@ -5014,7 +5014,7 @@ public void tryMov() {
 				// a hand slot: check one- or two-handed use against the other hand
 				if (this.isA8 = (str(B8$)).substring(1).equals("hand") && (str(A8$)).indexOf("hand") > -1) {
 					this.isA8 = this.G8 == 1 || this.G8 == 2
-							&& locDuo(this.itmGrp, 1, wrd(this.A8, 1), 4, this.F8 == 1 ? "2dhand" : "1thand") < 1;
+							&& locDuo(this.itmGrp, ItmOwn, wrd(this.A8, ItmOwn), ItmLoc, this.F8 == 1 ? "2dhand" : "1thand") < 1;
 				}
 				return this.isA8;
 			}
@@ -5080,9 +5080,9 @@ public void tryMov() {
 		this.D8 = 0;
 		this.C8 = 0;
 		this.isA8 = false;
-		eq(A8$, cut(wrd(this.A8, 8)));
+		eq(A8$, cut(wrd(this.A8, FigNam)));
 		for (this.E8 = this.itmGrp; this.E8 < this.itmEnd; ++this.E8) {
-			if ((wrd(this.E8, 1).equals(str(A8$)) == false) || (wrd(this.E8, 4).indexOf("hand") <= -1))
+			if ((wrd(this.E8, ItmOwn).equals(str(A8$)) == false) || (wrd(this.E8, ItmLoc).indexOf("hand") <= -1))
 				continue;
 			if ((this.str(this.A9$)).equals("1thand")) {
 				this.C8 = this.E8;
@@ -5129,10 +5129,10 @@ public void tryMov() {
 		while (this.D8 <= 2) {
 			// pri has set A8 to m, so these digits come from m's own record. Only the amount above
 			// 6 counts, so digits 8, 5 and 9 add 2 + 0 + 3 = 5.
-			this.B8 += Math.max(0, dig(this.A8, 10, this.D8) - 6);
+			this.B8 += Math.max(0, dig(this.A8, FigChr, this.D8) - 6);
 			++this.D8;
 		}
-		this.B8 += Math.max(0, dig(this.C8, 3, 7) - 6);
+		this.B8 += Math.max(0, dig(this.C8, FigAtr, BasMv) - 6);
 		return this.B8;
 	}
 
@@ -5140,15 +5140,15 @@ public void tryMov() {
 		this.A8 = m;
 		eq(this.B8$, mode);
 		// First tries the exact type, then the same type prefixed with "&".
-		return this.B8 = (this.locItm(this.itmPoo, wrd(this.A8, 2), str(this.B8$)) > 0)
+		return this.B8 = (this.locItm(this.itmPoo, wrd(this.A8, ItmCod), str(this.B8$)) > 0)
 				? this.elmNum
-				: this.locItm(this.itmPoo, wrd(this.A8, 2), "&" + this.B8$);
+				: this.locItm(this.itmPoo, wrd(this.A8, ItmCod), "&" + this.B8$);
 	}
 
 	public int pri(int m) {
 		this.A8 = m;
-		return this.B8 = (this.A8 < this.itmGrp) ? this.locElm(this.figPoo, 1, wrd(this.A8, 1))
-				: this.locItm(this.itmPoo, wrd(this.A8, 2), wrd(this.A8, 3).substring((this.A$ < 'a') ? 1 : 0));
+		return this.B8 = (this.A8 < this.itmGrp) ? this.locElm(this.figPoo, FigTyp, wrd(this.A8, FigTyp))
+				: this.locItm(this.itmPoo, wrd(this.A8, ItmCod), wrd(this.A8, ItmCla).substring((this.A$ < 'a') ? 1 : 0));
 	}
 
 	public int locDuo(int m, int part, String key, int m3, String cat) {
@@ -5167,14 +5167,14 @@ public void tryMov() {
 
 	public int locItm(int m, String key, String type) {
 		this.elmNum = m;
-		this.C8 = this.elmNum < this.itmGrp ? 1 : 2;
+		this.C8 = this.elmNum < this.itmGrp ? ItmTyp : ItmCod;
 		eq(B8$, type);
-		while (this.locElm(this.elmNum, this.C8, key) > 0 && this.wrd(this.elmNum, 3).indexOf(str(B8$)) <= -1) {
+		while (this.locElm(this.elmNum, this.C8, key) > 0 && this.wrd(this.elmNum, ItmCla).indexOf(str(B8$)) <= -1) {
 			if (this.elmNum >= this.itmGrp) {
-				eq(C8$, wrd(this.elmNum, 2));
+				eq(C8$, wrd(this.elmNum, ItmCod));
 				this.D8 = this.unsCat;
 				while (this.D8 < this.amrCat) {
-					if (wrd(this.D8, 1).startsWith(str(C8$)) && wrd(this.D8, 3).equals("&" + B8$)) {
+					if (wrd(this.D8, ItmTyp).startsWith(str(C8$)) && wrd(this.D8, ItmCla).equals("&" + B8$)) {
 						return this.elmNum;
 					}
 					++this.D8;
@@ -5777,14 +5777,14 @@ public void tryMov() {
 
   public boolean isAcq(int x)
   {
-    return dig(x,5,2) > 0 || !isObs || isSee;
+    return dig(x,FigOri,FigObs) > 0 || !isObs || isSee;
   }
 
   public boolean isAni(int x)
   {
     A9 = x;
     B9 = A9 >= figGrp && A9 < figEnd && z1$[A9].charAt(0) != '$'
-                  ? "BA".indexOf(wrd(A9,2).charAt(0)) : -1;
+                  ? "BA".indexOf(wrd(A9,FigCla).charAt(0)) : -1;
     isA9 = B9 > -1;
     return isA9;
   }
@@ -5796,8 +5796,8 @@ public void tryMov() {
     // Item records keep the area in chars 1-2 of word 1 and the column and row as encoded chars 3
     // and 4. Other records use words 3 and 4. B9 is left holding the coordinate.
     return (isA9 = z1$[A9].charAt(0) != '$') &&
-      (A9 >= itmGrp ? wrd(A9,1).substring(1,3) : wrd(A9,3)).equals(str(are$))
-      && (B9 = A9 >= itmGrp ? 100*dig(A9$,3) + dig(A9$,4) : val(A9,4)) > 0;
+      (A9 >= itmGrp ? wrd(A9,ItmOwn).substring(1,3) : wrd(A9,FigAre)).equals(str(are$))
+      && (B9 = A9 >= itmGrp ? 100*dig(A9$,3) + dig(A9$,4) : val(A9,FigCoo)) > 0;
   }
 
   public void digIn(int index,int slot,int digit,int value)
@@ -6119,14 +6119,14 @@ public void tryMov() {
   A7=o; B7=p; elmNum=0;
   // no base record, or no free slot and no room to append: nothing is made
   if (B7<itmPoo||B7>=figGrp||(H7=locElm(itmGrp,1,"$"))<1&&(H7=itmEnd<arySiz?itmEnd++:0)<1) return;
-  eq(C7$,wrd(B7,3)); eq(D7$,wrd(B7,4));
+  eq(C7$,wrd(B7,ItmCla)); eq(D7$,wrd(B7,ItmRdy));
   // place: stowed as makRdy does, else as based
   eq(E7$,str(C7$).indexOf("amr")>-1?"body":
    str(D7$).equals("2hand")||str(C7$).indexOf("shd")>-1?"back":
    str(D7$).indexOf("hand")>-1?"belt":str(D7$));
   // owner is the figure's cut name, or "@"+area+col+row for a hex passed negated
-  eq(H7,(A7<0?cnvCoo(-A7):cut(wrd(A7,8)))+','+wrd(B7,1)+','+str(C7$)+','+str(E7$)
-   +",0,"+wrd(B7,6)+','+wrd(B7,7)+','+wrd(B7,8));
+  eq(H7,(A7<0?cnvCoo(-A7):cut(wrd(A7,FigNam)))+','+wrd(B7,ItmTyp)+','+str(C7$)+','+str(E7$)
+   +",0,"+wrd(B7,ItmRep)+','+wrd(B7,ItmReq)+','+wrd(B7,ItmCnd));
   elmNum=H7;
   } //addItm
  public void addTo(int r, int w, int d) {
@@ -6137,36 +6137,36 @@ public void tryMov() {
   } //addTo digit: E7 new value
  public void givItm(int t, int i, int n) {
   A6=t; B6=i; C6=pri(B6);
-  eq(A6$,A6<0?cnvCoo(-A6):cut(wrd(A6,8)));
+  eq(A6$,A6<0?cnvCoo(-A6):cut(wrd(A6,FigNam)));
   // n>0 passes n units of an ammo stack; otherwise the whole item goes
-  isB6=wrd(B6,3).indexOf("amo")>-1; F6=val(B6,6);
+  isB6=wrd(B6,ItmCla).indexOf("amo")>-1; F6=val(B6,ItmBon);
   E6=n>0&&isB6?Math.min(n,F6):F6;
   // ammo joins a stack of it the receiver holds already
-  D6=isB6&&locDuo(itmGrp,1,str(A6$),2,wrd(B6,2))>0&&elmNum!=B6
-   &&wrd(elmNum,3).indexOf("amo")>-1?elmNum:0;
-  if (D6>0) { addTo(D6,6,E6); addTo(B6,6,-E6); if (D7<1) eq(B6,"$"); }
-  else if (E6<F6) { addTo(B6,6,-E6); addItm(A6,C6); valIn(D6=elmNum,6,E6); }
-  else wrdIn(D6=B6,1,str(A6$));
+  D6=isB6&&locDuo(itmGrp,ItmOwn,str(A6$),ItmCod,wrd(B6,ItmCod))>0&&elmNum!=B6
+   &&wrd(elmNum,ItmCla).indexOf("amo")>-1?elmNum:0;
+  if (D6>0) { addTo(D6,ItmBon,E6); addTo(B6,ItmBon,-E6); if (D7<1) eq(B6,"$"); }
+  else if (E6<F6) { addTo(B6,ItmBon,-E6); addItm(A6,C6); valIn(D6=elmNum,ItmBon,E6); }
+  else wrdIn(D6=B6,ItmOwn,str(A6$));
   // a figure readies what it receives for the hands
-  if (A6>0&&wrd(C6,4).indexOf("hand")>-1) {
-   wrdIn(D6,4,wrd(C6,4).equals("2hand")||wrd(D6,3).indexOf("shd")>-1?"back":"belt");
+  if (A6>0&&wrd(C6,ItmRdy).indexOf("hand")>-1) {
+   wrdIn(D6,ItmLoc,wrd(C6,ItmRdy).equals("2hand")||wrd(D6,ItmCla).indexOf("shd")>-1?"back":"belt");
    makRdy(A6,D6); }
   elmNum=D6;
   } //givItm
  public boolean takItm(int f, int i) {
-  A6=f; B6=i; C6=pri(B6); D6=val(C6,7);
+  A6=f; B6=i; C6=pri(B6); D6=val(C6,ItmReq);
   // ST needed by the base record; an Orc may go one over, as genBst allows
-  if (modSt(A6)+(wrd(pri(A6),1).equals("Orc")?1:0)>=D6) return true;
-  eq(A6$,wrd(C6,1)+" needs ST "+D6);
+  if (modSt(A6)+(wrd(pri(A6),FigTyp).equals("Orc")?1:0)>=D6) return true;
+  eq(A6$,wrd(C6,ItmTyp)+" needs ST "+D6);
   return false;
   } //takItm
  public boolean has(int f, String key, String type) {
-  A7=f; D7=E7=F7=0; eq(C7$,cut(wrd(A7,8)));
+  A7=f; D7=E7=F7=0; eq(C7$,cut(wrd(A7,FigNam)));
   // key "^n" matches type inside word n of the base record, e.g. "^1","Shield"
   eq(D7$,key.startsWith("^")?"":key); eq(E7$,key.startsWith("^")?"":type);
   // ready ones to Z7[1..E7], the others to Z7[LasRdy+1..LasRdy+F7]
   for (H7=itmGrp; H7<itmEnd&&(H7=locItm(H7,str(D7$),str(E7$)))>0; H7++)
-   if (z1$[H7].charAt(0)!='$'&&wrd(H7,1).equals(str(C7$))
+   if (z1$[H7].charAt(0)!='$'&&wrd(H7,ItmOwn).equals(str(C7$))
     &&(!key.startsWith("^")||wrd(pri(H7),dig(key,1)).indexOf(type)>-1))
     if (isRdy(H7)) { if (E7<LasRdy) Z7[++E7]=H7; }
     else if (F7<Z7Siz-LasRdy) Z7[LasRdy+ ++F7]=H7;
@@ -6180,16 +6180,16 @@ public void tryMov() {
  public boolean cooItm(int c) {
   A7=c; B7=0; eq(C7$,cnvCoo(A7));
   // items lying in the hex: B7 of them in Z7[1..B7]
-  for (H7=itmGrp; H7<itmEnd&&B7<Z7Siz&&(H7=locElm(H7,1,str(C7$)))>0; H7++) Z7[++B7]=H7;
+  for (H7=itmGrp; H7<itmEnd&&B7<Z7Siz&&(H7=locElm(H7,ItmOwn,str(C7$)))>0; H7++) Z7[++B7]=H7;
   return B7>0;
   } //cooItm
  public String figNam(int f) {
   // a negative target is a hex
-  return f>0?wrd(f,8):f<0?"hex "+(f>-1000?"0":"")+-f:"none";
+  return f>0?wrd(f,FigNam):f<0?"hex "+(f>-1000?"0":"")+-f:"none";
   } //figNam
  public int sid(int f) {
   // side n is record sidPoo+n-1 (vacSid); 0 for features and free slots
-  return isAni(f)?sidPoo+dig(f,9,1)-1:0;
+  return isAni(f)?sidPoo+dig(f,FigCtl,FigOpr)-1:0;
   } //sid
  public boolean isFoe(int f, int o) {
   // o is a figure or a side record
@@ -6203,11 +6203,11 @@ public void tryMov() {
   } //dic
  public int modMa(int f) {
   A3=f; if (!isAni(A3)) return modMA=0;
-  modMA=dig(pri(A3),3,BasMv);
+  modMA=dig(pri(A3),FigAtr,BasMv);
   // less the MA penalty of worn armour and of ready shields
-  if (has(A3,"","amr")&&dig(pri(D7),9,3)>0) modMA-=B9;
+  if (has(A3,"","amr")&&dig(pri(D7),ItmRng,3)>0) modMA-=B9;
   if (has(A3,"","shd"))
-   for (B6=1; B6<=E7; B6++) if (pri(Z7[B6],"shd")>0&&dig(B8,9,3)>0) modMA-=B9;
+   for (B6=1; B6<=E7; B6++) if (pri(Z7[B6],"shd")>0&&dig(B8,ItmRng,3)>0) modMA-=B9;
   return modMA=Math.max(0,modMA);
   } //modMa
 
@@ -6216,9 +6216,9 @@ public void tryMov() {
   public void mapFig(int f) {
     A7 = f;
     B7 = pri(A7);
-    E7 = Math.max(1,Math.min(BigFig,(val(B7,2) + 99)/100));
-    D7 = dig(A7,5,0);
-    for (Z7[H7 = 1] = val(A7,4);++H7 <= E7;)
+    E7 = Math.max(1,Math.min(BigFig,(val(B7,FigSiz) + 99)/100));
+    D7 = dig(A7,FigOri,FigFac);
+    for (Z7[H7 = 1] = val(A7,FigCoo);++H7 <= E7;)
       Z7[H7] = wayHex(Z7[H7 > 3 ? 2 : 1],facRot(D7,H7 > 2 ? 6 : 4));
   }
 
@@ -6229,9 +6229,9 @@ public void tryMov() {
     A6 = f;
     B6 = c;
     H6 = pri(I6 = Math.abs(A6));
-    E6 = Math.max(1,Math.min(BigFig,(val(H6,2) + 99)/100));
-    J6 = dig(I6,5,0);
-    for (Z6[K6 = 1] = val(I6,4);++K6 <= E6;)
+    E6 = Math.max(1,Math.min(BigFig,(val(H6,FigSiz) + 99)/100));
+    J6 = dig(I6,FigOri,FigFac);
+    for (Z6[K6 = 1] = val(I6,FigCoo);++K6 <= E6;)
       Z6[K6] = wayHex(Z6[K6 > 3 ? 2 : 1],facRot(J6,K6 > 2 ? 6 : 4));
     for (C6 = Z6[1],D6 = hexDst(C6,B6),K6 = 2;K6 <= E6;K6++)
       if (hexDst(Z6[K6],B6) < D6) {
@@ -6264,16 +6264,16 @@ public void tryMov() {
   // Returns C7, or -1 with no shield
   public int shdArc(int f) {
     A7 = f;
-    eq(C7$,cut(wrd(A7,8)));
-    F7 = wrd(A7,13).indexOf('r') == 1 ? 1 : 0;
+    eq(C7$,cut(wrd(A7,FigNam)));
+    F7 = wrd(A7,FigGen).indexOf('r') == 1 ? 1 : 0;
     B7 = C7 = E7 = G7 = I7 = 0;
     for (H7 = itmGrp;H7 < itmEnd;H7++) {
-      if (E7 >= Z7Siz || !wrd(H7,1).equals(str(C7$)) || wrd(H7,3).indexOf("shd") < 0
-          || wrd(H7,4).indexOf("hand") < 0) continue;
+      if (E7 >= Z7Siz || !wrd(H7,ItmOwn).equals(str(C7$)) || wrd(H7,ItmCla).indexOf("shd") < 0
+          || wrd(H7,ItmLoc).indexOf("hand") < 0) continue;
       Z7[++E7] = H7;
-      if ((B7 = val(H7,5)) == Cvr) G7 = 1;
+      if ((B7 = val(H7,ItmOpn)) == Cvr) G7 = 1;
       // The digits are added to those the other shield gave
-      for (D7 = B7 == Cvr ? 135 : 30 + ((F7 > 0) != wrd(H7,4).startsWith("1thand") ? 1 : 5);
+      for (D7 = B7 == Cvr ? 135 : 30 + ((F7 > 0) != wrd(H7,ItmLoc).startsWith("1thand") ? 1 : 5);
            D7 > 0;D7 /= 10)
         if (B7 == Lwr) {
           if (!isCmn(D7%10,I7)) I7 = 10*I7 + D7%10;
@@ -6288,23 +6288,23 @@ public void tryMov() {
   // True if f has a real weapon ready
   public boolean isArm(int f) {
     A7 = f;
-    eq(C7$,cut(wrd(A7,8)));
+    eq(C7$,cut(wrd(A7,FigNam)));
     B7 = C7 = 0;
     F7 = 1;
     for (H7 = itmGrp;H7 < itmEnd;H7++) {
-      if (C7 >= Z7Siz || !wrd(H7,1).equals(str(C7$)) || wrd(H7,3).indexOf("wpn") < 0
-          || wrd(H7,4).indexOf("hand") < 0 || !isRdy(H7)) continue;
+      if (C7 >= Z7Siz || !wrd(H7,ItmOwn).equals(str(C7$)) || wrd(H7,ItmCla).indexOf("wpn") < 0
+          || wrd(H7,ItmLoc).indexOf("hand") < 0 || !isRdy(H7)) continue;
       Z7[++C7] = H7;
-      if (wrd(H7,2).startsWith("Unarm")) {
+      if (wrd(H7,ItmCod).startsWith("Unarm")) {
         Z7[C7] = Z7[F7];
         Z7[F7++] = H7;
       }
     }
     for (H7 = F7;H7 <= C7;H7++)
-      if (H7 == F7 || wrd(Z7[H7],4).startsWith("1t")) B7 = Z7[H7];
+      if (H7 == F7 || wrd(Z7[H7],ItmLoc).startsWith("1t")) B7 = Z7[H7];
     if (B7 < 1 && C7 > 0) B7 = Z7[1];
     isB7 = C7 > F7;
-    eq(A7$,(D7 = B7 > 0 ? pri(B7) : 0) > 0 ? wrd(D7,9) : "");
+    eq(A7$,(D7 = B7 > 0 ? pri(B7) : 0) > 0 ? wrd(D7,ItmRng) : "");
     return isA7 = F7 <= C7;
   }
 
@@ -6339,7 +6339,7 @@ public void tryMov() {
         I7 = SidCyc$.indexOf(B7$.charAt(H7));
         F7++;
       } else {
-        if (B7$.charAt(H7) == 'a' && dig(A7,5,1) > Lyg)
+        if (B7$.charAt(H7) == 'a' && dig(A7,FigOri,FigPst) > Lyg)
           D7$.append((D7$.length() > 0 ? "," : "") + wayHex(Z7[F7],facRot(D7,dig(SidCyc$,I7))));
         I7++;
       }
@@ -6349,8 +6349,8 @@ public void tryMov() {
   // Puts f on hex t facing c, redrawn only where it may be seen
   public void movFig(int f,int t,int c) {
     clrFig(f);
-    valIn(f,4,t);
-    digIn(f,5,0,c);
+    valIn(f,FigCoo,t);
+    digIn(f,FigOri,FigFac,c);
     if (isAcq(f)) plcFig(f);
   }
 
@@ -6369,7 +6369,7 @@ public void tryMov() {
       for (I3 = 0;I3 < G3;I3++)
         for (K3 = radIni(A3,I3);K3 <= radCnt;K3++) {
           if (hexDst(H3 = radHex(K3),B3) != G3 - I3 || !(isHex(H3) || isA9)) continue;
-          pthFac = dig(F3,5,0);
+          pthFac = dig(F3,FigOri,FigFac);
           pthStp = 0;
           pthDir = 0;
           // The last leg stops short of b, which was checked above
@@ -6390,8 +6390,8 @@ public void tryMov() {
   public int movQlf(int f) {
     A3 = f;
     D3 = E3 = I3 = 0;
-    eq(A3$,dig(A3,16,4) >= Hlt ? "" : movTyp%10 == Hth ? "" + val(A3,4)
-        : movTyp == Stp && dig(A3,16,4) > Mv0 ? mapFro(A3) : "");
+    eq(A3$,dig(A3,FigMov,FigHlt) >= Hlt ? "" : movTyp%10 == Hth ? "" + val(A3,FigCoo)
+        : movTyp == Stp && dig(A3,FigMov,FigHlt) > Mv0 ? mapFro(A3) : "");
     // Each hex of the list in turn; a slot past its end gives the last one again
     for (G3 = 1,K3 = -1;A3$.length() > 0 && (J3 = nthDiv(A3$,G3)) > K3;G3++,K3 = J3)
       if (cooOcc(val(A3$,G3),3))
@@ -6399,7 +6399,7 @@ public void tryMov() {
           if (I3 < Z3Siz && isFoe(Z6[H3],A3)) Z3[++I3] = Z6[H3];
     if (I3 > 0) {
       D3 = Z3[1];
-      isA3 = dig(A3,16,3) > 1 && B9 < 19;
+      isA3 = dig(A3,FigMov,FigDir) > 1 && B9 < 19;
       E3 = movTyp%10 == Hth ? 10*Pus + Hth : shdArc(A3) > 0 ? (isA3 ? 10*Rus + Chg : Rus)
           : isA3 ? Chg : 0;
     }
@@ -6411,8 +6411,8 @@ public void tryMov() {
   public boolean canDdg(int fig,int atk) {
     A5 = fig;
     B5 = atk;
-    return isUp(A5) && dig(A5,5,1) > Lyg && dig(A5,16,2) <= (dig(A5,16,0) + 1 >> 1)
-        && ((C5 = dig(B5,19,1)) == Hrl || C5 == Fr1 || C5 == Fr2
+    return isUp(A5) && dig(A5,FigOri,FigPst) > Lyg && dig(A5,FigMov,FigMp) <= (dig(A5,FigMov,FigMma) + 1 >> 1)
+        && ((C5 = dig(B5,FigAct,FigDo)) == Hrl || C5 == Fr1 || C5 == Fr2
             || isArm(B5) && (isMsl(D7) || str(A7$).indexOf("hrl") > -1));
   }
 
@@ -6496,14 +6496,14 @@ public void tryMov() {
  public int nxtFig(StringBuffer name, int mode) {
   C3=newFig=locFig(name,mode);
   for (isNo1=true,F3=figGrp; isNo1&&F3<figEnd; F3++)
-   isNo1=!(isAni(F3)&&isAre(F3)&&wrd(F3,2).equals("Adv")&&isUp(F3));
+   isNo1=!(isAni(F3)&&isAre(F3)&&wrd(F3,FigCla).equals("Adv")&&isUp(F3));
   return C3;
   } //nxtFig
  // Undeclared up figure (19,0 = 0) in the area with the lowest modDx(fig,0) declares next (lower
  // index on ties): newFig and ordDX; 0 when all have declared.
  public int nxtOrd() {
   for (G3=0,F3=figGrp; F3<figEnd; F3++)
-   if (isAni(F3)&&isAre(F3)&&dig(F3,19,0)==0&&isUp(F3)&&(modDx(F3,0)<ordDX||G3<1)) {
+   if (isAni(F3)&&isAre(F3)&&dig(F3,FigAct,FigDic)==0&&isUp(F3)&&(modDx(F3,0)<ordDX||G3<1)) {
     G3=F3; ordDX=modDX; }
   return G3>0?newFig=G3:0;
   } //nxtOrd
@@ -6526,7 +6526,7 @@ public void tryMov() {
   } //shoObs
  // Legend of the move directions 1..6 (wayHex); * marks the way the mover faces.
  public void shoWay() {
-  A3$.setLength(0); G3=dig(optSrc,5,0);
+  A3$.setLength(0); G3=dig(optSrc,FigOri,FigFac);
   for (F3=1; F3<7; F3++) A3$.append(F3+"ul dl up dn ur dr ".substring(3*F3-3,3*F3-1)+(F3==G3?"* ":" "));
   txt("124"+str(A3$).trim());
   } //shoWay
