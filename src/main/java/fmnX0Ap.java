@@ -441,12 +441,12 @@ public class fmnX0Ap extends Panel {
 		// centre x, centre y, width and height. The first gives corners 80..180 by 40..140.
 		eq(xsB,"8,7,130,90,100,100,1,8,2,205,90,100,100,1");
 		for (c1= 0; c1< 8; c1=c1+7) {
-			drwArg[11]= val(xsB,c1+3);
+			drwArg[QtrCtr]= val(xsB,c1+3);
 			drwArg[12]= val(xsB,c1+4);
-			drwArg[7]= drwArg[11]+(a1=val(xsB,c1+5)/2);
+			drwArg[QtrLft]= drwArg[QtrCtr]+(a1=val(xsB,c1+5)/2);
 			drwArg[8]= drwArg[12]-(b1=val(xsB,c1+6)/2);
-			drwArg[5]= drwArg[11]-a1; drwArg[6]= drwArg[8];
-			drwArg[9]= drwArg[5]; drwArg[10]= drwArg[12]+b1;
+			drwArg[QtrApx]= drwArg[QtrCtr]-a1; drwArg[6]= drwArg[8];
+			drwArg[QtrRht]= drwArg[QtrApx]; drwArg[10]= drwArg[12]+b1;
 			a1= figImg+val(xsB,c1+7);
 			drw(0,0,wrd(xsB,c1+1)
 				+":["+z1$[a1].toString()+"]"+wrd(xsB,c1+2)
@@ -548,16 +548,16 @@ public class fmnX0Ap extends Panel {
 			return;
 		case  6:
 			a1= 0;
-			if (!isNo1&& nxtFig(are$,4)!= 0
-				&& !isNo1 && !isDon&& rndCnt<=10) {
+			if (!isNo1&& nxtFig(are$,Any)!= 0
+				&& !isNo1 && !isDon&& rndCnt<=DrwDur) {
 				for (newSid= sidPoo; newSid< sidPoo+sidCnt; newSid++)
-					if(nxtFig(are$,5)== 0) a1= 10*a1+val(newSid,SidVal);
+					if(nxtFig(are$,Sid)== 0) a1= 10*a1+val(newSid,SidVal);
 				if(a1==0 && nxtFig(are$,14)>0) {
 					if(nxtOrd()>0) pikAct(); else exeAct(); return;
 				}
 			}  y1++;
 		// Once rndCnt passes 10, step 6 takes no more actions and this ends the game as a draw.
-		case  7: if(isNo1 || isDon || rndCnt>10 || a1>0) { endGam(); return; }
+		case  7: if(isNo1 || isDon || rndCnt>DrwDur || a1>0) { endGam(); return; }
 			y1= 2;						endRnd();
 		default:
 			return;
@@ -594,7 +594,7 @@ public class fmnX0Ap extends Panel {
 		txt("011");
 		if(whyEnd$.length()< 1)
 			eq(whyEnd$,isNo1? "no adv left" : a1> 0? "no opp left"
-			: rndCnt> 10? "draw duration" : "");
+			: rndCnt> DrwDur? "draw duration" : "");
 		txt("211done "+whyEnd$);
 	}  // public void endGam ()
 	public void chgBd () {
@@ -691,12 +691,12 @@ public class fmnX0Ap extends Panel {
 		case 12:			y2++; chkPfl(a2,3);
 			return;
 		case 13:				if (itmElm> 0) { addItm(-val(a2,FigCoo),itmElm);
-					if(Math.max(itmCat(B7),B8)== amoCat) addTo(elmNum,ItmBon,12);
+					if(Math.max(itmCat(B7),B8)== amoCat) addTo(elmNum,ItmBon,AmoLod);
 				if (isa2= takItm(a2,c2=elmNum)) { givItm(a2,c2,-1); if(c2!=elmNum) eq(c2,"$");
 				if(wrd(itmElm,ItmRng).startsWith("msl:"))
 					{eq(die$,str(A9$)+'+');
 					addItm(a2,locElm(amoCat,ItmTyp,die$.substring(4,die$.indexOf("+"))));
-					addTo(elmNum,ItmBon,12);}
+					addTo(elmNum,ItmBon,AmoLod);}
 			} }  y2++;
 			txt("011");
 			if (itmElm> 0) {
@@ -815,7 +815,7 @@ public class fmnX0Ap extends Panel {
             digIn(a2, FigAct, FigDo, 0);
             if (dig(a2, FigAct, FigDic) >= 10) addTo(a2, FigAct, FigDic, -10);
             wrdIn(a2, FigOgn, wrd(a2, FigCoo));
-            digIn(a2, FigMov, FigHlt, 0);
+            digIn(a2, FigMov, FigHlt, Mv0);
             wrdIn(a2, FigPth, " ");
           }
         }
@@ -825,11 +825,11 @@ public class fmnX0Ap extends Panel {
         movTyp = 1;
         //An engaged figure may first be backed off by a waiting figure that is bound to it.
         for (a2 = figGrp; a2 < figEnd; ++a2) {
-          if (isAni(a2) && isAre(a2) && dig(a2, FigOri, FigPst) > 1 && isEgd(a2) && dig(a2, FigMov, FigHlt) == 0) {
+          if (isAni(a2) && isAre(a2) && dig(a2, FigOri, FigPst) > Lyg && isEgd(a2) && dig(a2, FigMov, FigHlt) == Mv0) {
             c2 = 0;
             for (b2 = 1; b2 <= C4; ++b2) {
               if (wrd(Z4[b2], FigObj).equals("+" + a2) && dig(Z4[b2], FigHit, FigDmg) < 1 && dig(Z4[b2], FigMov, FigDir) > -1
-                  && B9 != 19 && dig(Z4[b2], FigMov, FigHlt) == 0) {
+                  && B9 != 19 && dig(Z4[b2], FigMov, FigHlt) == Mv0) {
                 c2 = Z4[b2];
                 break;
               }
@@ -840,7 +840,7 @@ public class fmnX0Ap extends Panel {
               optSrc = c2;
               // Marking the backing figure with 1 keeps it from matching the search above again;
               // y2 stays 2, so re-entry repeats this scan.
-              digIn(c2, FigMov, FigHlt, 1);
+              digIn(c2, FigMov, FigHlt, Mvd);
               bakOff();
               return;
             }
@@ -848,7 +848,7 @@ public class fmnX0Ap extends Panel {
         }
         for (a2 = figGrp; a2 < figEnd; ++a2) {
           if (isAni(a2) && isAre(a2)) {
-            digIn(a2, FigMov, FigHlt, 0);
+            digIn(a2, FigMov, FigHlt, Mv0);
             digIn(a2, FigSta, FigSeq, 1);
             if (hav(a2, "DxMod", "by")) wrdIn(elmNum, ItmCla, "fx");
             // Example: a digit of 9 gives (18 + 2) / 3 = 6, so the threshold is raised to 8.
@@ -884,25 +884,25 @@ public class fmnX0Ap extends Panel {
         if (f2 > 0 && dig(newSid, SidIni, SidSeq) == f2) {
           for (a2 = figGrp; a2 < figEnd; ++a2) {
             if (isAni(a2) && isAre(a2) && sid(a2) == newSid) {
-              if ((b2 = dig(a2, FigMov, FigHlt)) == 0) {
+              if ((b2 = dig(a2, FigMov, FigHlt)) == Mv0) {
                 digIn(a2, FigMov, FigMp, 0);
                 digIn(a2, FigMov, FigStp, 0);
               }
               if (dig(a2, FigMov, FigStp) < 1) {
                 // A value above 18 becomes 20, any other 0; a negative old value also has the
                 // figure cleared and placed again.
-                digIn(a2, FigMov, FigDir, (c2 = dig(a2, FigMov, FigDir)) > 18 ? 20 : 0);
+                digIn(a2, FigMov, FigDir, (c2 = dig(a2, FigMov, FigDir)) > 18 ? PivDir : 0);
                 if (c2 < 0) {
                   clrFig(a2);
                   plcFig(a2);
                 }
               }
-              if (b2 < 2) {
-                if (dig(a2, FigMov, FigDir) > 18) digIn(a2, FigMov, FigDir, B9 - 20);
+              if (b2 < Mvg) {
+                if (dig(a2, FigMov, FigDir) > 18) digIn(a2, FigMov, FigDir, B9 - PivDir);
                 digIn(a2, FigMov, FigMma, modMa(a2));
                 valIn(a2, FigOgn, val(a2, FigCoo));
               }
-              digIn(a2, FigMov, FigHlt, 3);
+              digIn(a2, FigMov, FigHlt, Hlt);
             }
           }
         }
@@ -987,9 +987,9 @@ public class fmnX0Ap extends Panel {
       case 7:
         e2 = 0;
         // e2 keeps the first figure seen, so the scan stops after one full lap.
-        while (d2 < 1 && nxtFig(are$, 3) != e2
+        while (d2 < 1 && nxtFig(are$, Pty) != e2
             && (e2 > 0 || (e2 = newFig) > 0)
-            && (dig(newFig, FigMov, FigHlt) == 3 || dig(newFig, FigSta, FigSeq) > 3)) {
+            && (dig(newFig, FigMov, FigHlt) == Hlt || dig(newFig, FigSta, FigSeq) > 3)) {
           //Skip figures that may not move now.
         }
         if (isNo1) {
@@ -997,7 +997,7 @@ public class fmnX0Ap extends Panel {
           sidMov();
           return;
         }
-        if (d2 <= 0 && C3 >= figGrp && dig(newFig, FigMov, FigHlt) != 3 && dig(newFig, FigSta, FigSeq) <= 3) {
+        if (d2 <= 0 && C3 >= figGrp && dig(newFig, FigMov, FigHlt) != Hlt && dig(newFig, FigSta, FigSeq) <= 3) {
           ++y2;
           optSrc = newFig;
           macMov();
@@ -1030,9 +1030,9 @@ public class fmnX0Ap extends Panel {
         //Fall through to Case 11.
       case 11:
         e2 = 0;
-        while (nxtFig(are$, 3) != e2
+        while (nxtFig(are$, Pty) != e2
             && (e2 > 0 || (e2 = newFig) > 0)
-            && dig(newFig, FigMov, FigHlt) == 3) {
+            && dig(newFig, FigMov, FigHlt) == Hlt) {
           //Skip figures that have already been reactivated.
         }
         if (isNo1) {
@@ -1040,7 +1040,7 @@ public class fmnX0Ap extends Panel {
           sidMov();
           return;
         }
-        if (C3 < figGrp || dig(newFig, FigMov, FigHlt) == 3) {
+        if (C3 < figGrp || dig(newFig, FigMov, FigHlt) == Hlt) {
           y2 -= 7;
           sidMov();
           return;
@@ -1060,7 +1060,7 @@ public class fmnX0Ap extends Panel {
           y2 -= 2;
           if (inpVal == 1) {
             sidMov();
-          } else if (dig(optSrc = newFig, FigCtl, FigPla) == 0) {
+          } else if (dig(optSrc = newFig, FigCtl, FigPla) == Mac) {
             macMov();
           } else {
             usrMov();
@@ -1111,8 +1111,8 @@ public class fmnX0Ap extends Panel {
               System.arraycopy(Z5, 1, z2, 1, e2 = C5);
               for (f2 = 1; f2 <= e2; ++f2) {
                 if (canHit(a2, Math.abs(z2[f2])) && K5 > tgtPos) {
-                  g2 = N5 == 6 ? 6 : 8;
-                  if (N5 == 5 || c2 < d2 && c2 <= (d2 + g2 - 1) / g2) {
+                  g2 = N5 == Jab ? 6 : 8;
+                  if (N5 == Sk1 || c2 < d2 && c2 <= (d2 + g2 - 1) / g2) {
                     atkTgt = B5;
                     tgtPos = K5;
                     atkRng = L5;
@@ -1122,26 +1122,26 @@ public class fmnX0Ap extends Panel {
                 }
               }
               // Target position 2 adds 2, any higher position adds 4.
-              modDX += (tgtPos == 2 ? 2 : tgtPos > 2 ? 4 : 0);
+              modDX += (tgtPos == Sde ? 2 : tgtPos > Sde ? 4 : 0);
             }
             if (!isb2 && canHit(a2, E5)) {
               // The divisor shrinks with the attack type; with 8 points, type 7 allows at most 2
               // used.
-              e2 = N5 == 7 ? 4 : N5 == 6 ? 6 : 8;
+              e2 = N5 == Hrl ? 4 : N5 == Jab ? 6 : 8;
               if (c2 < d2 && c2 <= ((d2 + e2 - 1) / e2)) {
                 atkTgt = B5;
-                modDX += (tgtPos = K5) == 2 ? 2 : K5 == 3 ? 4 : 0;
+                modDX += (tgtPos = K5) == Sde ? 2 : K5 == Rea ? 4 : 0;
                 atkRng = L5;
                 // Range penalty: type 7 takes (range + 1) / 2, others (range + 3) / 4; range 5
                 // costs 3 or 2. Type 6 pays none.
-                if ((atkTyp = N5) != 6) modDX -= ((L5 + (N5 == 7 ? 1 : 3)) >> (N5 == 7 ? 1 : 2));
+                if ((atkTyp = N5) != Jab) modDX -= ((L5 + (N5 == Hrl ? 1 : 3)) >> (N5 == Hrl ? 1 : 2));
                 atkItm = B7;
               }
             }
             // With no target, type 3 needs used points within a quarter of the total rounded up.
-            if (atkTgt < figGrp) atkTyp = c2 < d2 && c2 <= ((d2 + 3) / 4) ? 3 : 1;
+            if (atkTgt < figGrp) atkTyp = c2 < d2 && c2 <= ((d2 + 3) / 4) ? Rdy : Mov;
             digIn(a2, FigAct, FigPro, atkTyp);
-            valIn(a2, FigPrj, dig(a2, FigAct, FigOn) == 2 ? val(a2, FigObj) : atkTgt < figGrp ? a2 : atkTgt);
+            valIn(a2, FigPrj, dig(a2, FigAct, FigOn) == Aim ? val(a2, FigObj) : atkTgt < figGrp ? a2 : atkTgt);
             valIn(a2, FigItm, isRdy(atkItm) && E8 == a2 ? A8 : 0);
           }
         }
@@ -1153,7 +1153,7 @@ public class fmnX0Ap extends Panel {
         dibDX = 0;
         seqCnt = 0;
         a2 = 0;
-        while (nxtFig(are$, 4) != a2 && (a2 > 0 || (a2 = newFig) > 0)) {
+        while (nxtFig(are$, Any) != a2 && (a2 > 0 || (a2 = newFig) > 0)) {
           if (dig(newFig, FigAct, FigDic) < 10) digIn(newFig, FigAct, FigDic, 0);
           digIn(newFig, FigSta, FigSeq, 0);
         }
@@ -1179,29 +1179,29 @@ public class fmnX0Ap extends Panel {
       case 2:
         b2 = val(a2, FigObj);
         ++y2;
-        if (dig(a2, FigCtl, FigPla) == 0) {
+        if (dig(a2, FigCtl, FigPla) == Mac) {
           macAct();
         } else {
           usrAct();
         }
         return;
       case 3:
-        if (!(isa2 = dig(a2, FigAct, FigOn) == 2)) digIn(a2, FigAct, FigSnc, rndCnt);
+        if (!(isa2 = dig(a2, FigAct, FigOn) == Aim)) digIn(a2, FigAct, FigSnc, rndCnt);
         d2 = dig(a2, FigAct, FigDo);
         // True when used points are within a sixth of the total rounded up; 12 allows 2.
         isb2 = dig(a2, FigMov, FigMp) <= ((dig(a2, FigMov, FigMma) + 5) / 6);
-        if (isa2 && (d2 == 1 || d2 == 3 || d2 == 4)) digIn(a2, FigAct, FigOn, 0);
+        if (isa2 && (d2 == Mov || d2 == Rdy || d2 == Dfd)) digIn(a2, FigAct, FigOn, 0);
         if (!isa2 && isb2) {
           switch (d2) {
-            case 2:
-              digIn(a2, FigAct, FigOn, 2);
+            case Wch:
+              digIn(a2, FigAct, FigOn, Aim);
               break;
-            case 4:
+            case Dfd:
               break;
           }
         }
         ++y2;
-        if (isa2 != (dig(a2, FigAct, FigOn) == 2)) {  //Report a change of aiming.
+        if (isa2 != (dig(a2, FigAct, FigOn) == Aim)) {  //Report a change of aiming.
           txt("011");
           rpt("211" + figNam(a2) + (isa2 ? " quits" : " begins") + " aiming at "
               + figNam(isa2 ? b2 : val(a2, FigObj)) + '.');
@@ -1250,7 +1250,7 @@ public class fmnX0Ap extends Panel {
       // A negative target holds a coordinate, so -305 gives tgtCoo 305. A figure target gives 0
       // unless canHit succeeds.
       tgtCoo = atkTgt < 0 ? -atkTgt : 0;
-      if ( isa2 = atkTyp > 4)   {
+      if ( isa2 = atkTyp > Dfd)   {
         if (atkTgt > 0 && canHit(atkSrc,atkTgt))   {
           tgtCoo = H5;
           srcPos = D5;
@@ -1268,11 +1268,11 @@ public class fmnX0Ap extends Panel {
       // field 19 to be at most 10.
       isb2 = ( isa2 &= atkTgt > 0 && atkTgt != atkSrc) &&
                dig(atkTgt,FigAct,FigDic) <= 10;
-      if (isb2 && dig(atkTgt,FigAct,FigDo) == 4) {
-        if ( isb2 && (atkTyp == 7 || atkTyp == 8)
+      if (isb2 && dig(atkTgt,FigAct,FigDo) == Dfd) {
+        if ( isb2 && (atkTyp == Hrl || atkTyp == Fr1)
                   && (isb2 = !isEgd(atkTgt) && canDdg(atkTgt,atkSrc))     //Dodge
-           ) digIn(atkTgt,FigAct,FigDo,10);
-        if (isb2 &= dig(atkTgt,FigAct,FigDo)== 10 || canSee(atkTgt,atkSrc))  {
+           ) digIn(atkTgt,FigAct,FigDo,Ddg);
+        if (isb2 &= dig(atkTgt,FigAct,FigDo)== Ddg || canSee(atkTgt,atkSrc))  {
           // A value below 10 gains 10 and any other gains 1, so 3 and 12 both become 13.
           addTo(atkTgt,FigAct,FigDic
           , dig(atkTgt,FigAct,FigDic) < 10 ? 10 : 1);
@@ -1282,16 +1282,16 @@ public class fmnX0Ap extends Panel {
         isb2 = false;
       }
       y2++;
-      if( isa2 && (atkTyp==7 || atkTyp==8)
-      &&   (dig(atkTgt,FigAct,FigDo)==10 ||
-      (B9==4 && dig(atkTgt,FigAct,FigDic) <= 10)))  {
+      if( isa2 && (atkTyp==Hrl || atkTyp==Fr1)
+      &&   (dig(atkTgt,FigAct,FigDo)==Ddg ||
+      (B9==Dfd && dig(atkTgt,FigAct,FigDic) <= 10)))  {
         if ( isEgd(atkTgt)) {
           rpt("211No "+(C4>0?"engaged":"off-line "+C7)+" target Dodge vs this attack. (hit a key)");
           return ;
         }
         if (!canDdg(atkTgt,atkSrc)) {}
       }
-      if(isa2&& dig(atkTgt,FigAct,FigDo) == 4 && !canSee(atkTgt,atkSrc)) {
+      if(isa2&& dig(atkTgt,FigAct,FigDo) == Dfd && !canSee(atkTgt,atkSrc)) {
         rpt("211No target Defend vs unseen attack. (hit a key)");
         return ;
       }
@@ -1301,31 +1301,31 @@ public class fmnX0Ap extends Panel {
         return;
       }
      case  4:  if  ( isDef && isb2 && inpVal == 1)  {
-        digIn(atkTgt,FigAct,FigDo,4);
+        digIn(atkTgt,FigAct,FigDo,Dfd);
         addTo(atkTgt,FigAct,FigDic
           , dig(atkTgt,FigAct,FigDic) < 10 ? 10 : 1);
         digIn(atkTgt,FigSta,FigSeq, ++seqCnt);
       }
       y2++;
      case  5:  y2++;
-      if  (isb2 = atkTyp > 4 && atkItm == 0) {
+      if  (isb2 = atkTyp > Dfd && atkItm == 0) {
         chkPfl(atkSrc,2);
         return;
       }
      case  6:   if (isb2) valIn(atkSrc,FigItm,atkItm = itmElm);  //store picked item
       y2++;
      case  7:  y2++;
-      if  ( atkTyp == 3) {
+      if  ( atkTyp == Rdy) {
         txt("011");
         c2 = modDx(atkSrc,atkTgt);
-        eq(a2$,(isa2 = dig(atkSrc,FigCtl,FigPla)==0) && isHid ? "?" : ""+c2);
-        isb2 = dig(b2 = atkSrc,FigMov,FigStp)<1 && dig(atkSrc,FigAct,FigDid)==3;
+        eq(a2$,(isa2 = dig(atkSrc,FigCtl,FigPla)==Mac) && isHid ? "?" : ""+c2);
+        isb2 = dig(b2 = atkSrc,FigMov,FigStp)<1 && dig(atkSrc,FigAct,FigDid)==Rdy;
         txt("111"+(isa2?"Foe":"Ally") +"'s "+(isb2 && isHid ?"":"Rdy")+" SV: mDX " + a2$ + (isb2 ? " [ no auto fail ]" : ""));
         rol(dibDic,c2,b2);
         return;
       }
      case  8:  d2 = 0;
-      if (atkTyp == 3) {
+      if (atkTyp == Rdy) {
         eq(a2$,(isa2&&isHid ? "" : figNam(atkSrc))+(isa2&&isHid ? "" : " Rdy") + " SV: mDX " + a2$ + '=' +d7
          + (!isa7 && !isb2 ? " auto" : "") + " fails.");
         // isa2 ends true when the roll d7 beats c2 or an auto fail applies. d2 is capped at 1.
@@ -1340,24 +1340,24 @@ public class fmnX0Ap extends Panel {
      case  9:
       break;
      case 10:  atkSrc = dibFig;
-      if (atkTyp == 3 && !isa2)  {
+      if (atkTyp == Rdy && !isa2)  {
         valIn(atkSrc,FigItm,
           isb2 ? itmElm > 0 && isRdy(itmElm) ? itmElm :
          (isArm(atkSrc) ? B7 : 0) : itmElm);
       }
       isa2 = atkTyp < 1
-       || atkTyp == 3 && has(atkSrc,"Unarm","wpn")
+       || atkTyp == Rdy && has(atkSrc,"Unarm","wpn")
       && wrd (D7, ItmLoc).equals ("1thand");
       if  ( !isa2 && dig(atkSrc,FigAct,FigDic) < 10 ) {
-        a2 = atkTyp == 4 ? 10 - B9 : 10;
+        a2 = atkTyp == Dfd ? 10 - B9 : 10;
         addTo(atkSrc,FigAct,FigDic,a2);
         digIn(atkSrc,FigSta,FigSeq,++seqCnt);
       }
       clrFig(atkSrc);
       plcFig(atkSrc);
       y2++;
-     case 11: if(atkTyp>0 && atkTyp !=2 &&
-      (atkTyp!=4 || dig(atkSrc,FigMov,FigMp) > (dig(atkSrc,FigMov,FigMma) + 5) / 6))
+     case 11: if(atkTyp>0 && atkTyp !=Wch &&
+      (atkTyp!=Dfd || dig(atkSrc,FigMov,FigMp) > (dig(atkSrc,FigMov,FigMma) + 5) / 6))
       digIn(atkSrc,FigAct,FigOn,0);
       y2++;
      case 12:
@@ -1381,13 +1381,13 @@ public class fmnX0Ap extends Panel {
     }
     y2++;
     if  ( --d2 == 0 )   y2--;
-    if (atkTyp == 3 && isa2) {
+    if (atkTyp == Rdy && isa2) {
       txt("01115");
       rpt("211"+a2$);
-    } else if  ( atkTyp == 1 || atkTyp == 2 || atkTyp == 4) {
-      rpt ("211"+figNam(atkSrc)+" on "+(atkTyp==1?"move.":atkTyp==2?"watch.":"defensive."));
-    } else if  ( atkTyp == 3 ) {
-      if (isb2= dig(atkSrc,FigCtl,FigPla)==1 && atkTgt==atkSrc)chkPfl(d2==0?-srcCoo:atkSrc,-1);
+    } else if  ( atkTyp == Mov || atkTyp == Wch || atkTyp == Dfd) {
+      rpt ("211"+figNam(atkSrc)+" on "+(atkTyp==Mov?"move.":atkTyp==Wch?"watch.":"defensive."));
+    } else if  ( atkTyp == Rdy ) {
+      if (isb2= dig(atkSrc,FigCtl,FigPla)==Usr && atkTgt==atkSrc)chkPfl(d2==0?-srcCoo:atkSrc,-1);
       else    {
         rdyItm ();
       }
@@ -1508,7 +1508,7 @@ public class fmnX0Ap extends Panel {
             // holds, and otherwise at the result of locFig.
             if (isb3 = (optTgt == 0 || optTgt == optSrc || !isUp(optTgt))) {
                 d3 = 1;
-                optTgt = z3[1] = isObs ?optSrc :locFig(are$, 1);
+                optTgt = z3[1] = isObs ?optSrc :locFig(are$, Adv);
             }
             // A negative value here is a hex coordinate, not a figure. optTgt 0 then means moving
             // to tgtCoo.
@@ -1580,7 +1580,7 @@ public class fmnX0Ap extends Panel {
                   k3 == 4 && (!isA7 || isa3) ?12 :
                   k3 == 4 && isA7 && str(A7$).indexOf("hrl") > -1 ?4 :0;
                 for (e3=0; ++e3<=d3 && (optTgt == optSrc || isFoe(z3[e3], optSrc)); ) {
-                    isa3 = dig(z3[e3], FigMov, FigHlt) == 3 || c3 > 10;
+                    isa3 = dig(z3[e3], FigMov, FigHlt) == Hlt || c3 > 10;
                     isc3 = isArm(z3[e3]) && isMsl(D7);
                     mapFro(z3[e3]);
                     eq(b3$, B7$);
@@ -1634,7 +1634,7 @@ public class fmnX0Ap extends Panel {
             // and stage 6 restores the foe.
             if (optTgt != optSrc && (isb3 || movCnt < 1) &&
               !isBy(optSrc, -1) && (e3 = F5) <= (modMa(E5)+2 >> 1) &&
-              dig(A3, FigMov, FigHlt) < 3 && prjDst > atkTyp && prjDst+1 <= atkTyp+atkRng &&
+              dig(A3, FigMov, FigHlt) < Hlt && prjDst > atkTyp && prjDst+1 <= atkTyp+atkRng &&
               movPnt < e3) {
                 z3[2] = optTgt;
                 d3 = 1;
@@ -1683,26 +1683,26 @@ public class fmnX0Ap extends Panel {
                 System.arraycopy(Z4, 1, z3, 1, z3[0] = C4);
             }
             if ((a3 > 0 && movPnt >= a3) || (f3 < 0 && movCnt > 1)) {
-                digIn(optSrc, FigMov, FigHlt, 3);
+                digIn(optSrc, FigMov, FigHlt, Hlt);
             }
-            isb3 = (e3 = dig(optSrc, FigMov, FigHlt)) == 3 || b3 < 1 || (movCnt > 0 && (isA4
+            isb3 = (e3 = dig(optSrc, FigMov, FigHlt)) == Hlt || b3 < 1 || (movCnt > 0 && (isA4
               || (isa3 && dig(optSrc, FigMov, FigEgd) > 0)));
             isc3 = (isa3 && movCnt < 1);
             d3 = atCoo == tgtCoo && !isa3 && !isb3 && movPnt < (a3+1)>>1 &&
-              movCnt < 3 && isBy(optSrc, optTgt) && D5 < 4 ? P5 :0;
+              movCnt < 3 && isBy(optSrc, optTgt) && D5 < Sam ? P5 :0;
             isa3 = movQlf(optSrc) > 0;
             g3 = isArm(optTgt) && isMsl(D7) ? 1 :0;
             if (!isa3 && d3 < 1 && (isb3 || atCoo == tgtCoo || optTgt != optSrc &&
-              (isBy(optSrc, optTgt) && (H5 == 3 || H5 > tgtPos || !isc3 && prjDst > b3) ||
+              (isBy(optSrc, optTgt) && (H5 == Rea || H5 > tgtPos || !isc3 && prjDst > b3) ||
               movPnt >= m3 ||
               !isA5 && prjDst > b3 && prjDst+1-j3 < c3 ||
-              isc3 && (D5 < 3 && a3 < 2 || D5 < 2 && tgtPos < 2) ||
+              isc3 && (D5 < Rea && a3 < 2 || D5 < Sde && tgtPos < Sde) ||
               g3 > 0 && prjDst > b3 && movPnt == (a3+1)>>1 && canDdg(optSrc, optTgt) ||
-              g3 < 1 && prjDst > b3 && movCnt > 0 && dig(optTgt, FigMov, FigHlt) < 3 &&
+              g3 < 1 && prjDst > b3 && movCnt > 0 && dig(optTgt, FigMov, FigHlt) < Hlt &&
               hexDst(atCoo, val(optTgt, FigCoo))-(modMa(optTgt)+1>>1) < 3))) {
                 // y3 is 7 here. A figure not yet halted (e3 below 3) goes to the pivot check at
                 // stage 10, and a halted one goes to stage 11.
-                y3 += (isa3 = e3 < 3) ?3 :4;
+                y3 += (isa3 = e3 < Hlt) ?3 :4;
                 macMov();
             break;
             }
@@ -1738,7 +1738,7 @@ public class fmnX0Ap extends Panel {
             break;
             }
             toCoo = d3 < 1 ?pthHex(j3) :d3;
-            movTyp = d3 < 1 ?0 :5;
+            movTyp = d3 < 1 ?Stp :Hth;
             h3 = facArc(dig(optSrc,FigOri,FigFac),g3=objArc(atCoo,toCoo));
             movFac = (h3 & 1) > 0 ?g3 :f3 >= 0 && f3 != 19 ?(7-g3) :g3;
             if ((e3=isc3?1:0) > 0) {
@@ -1747,13 +1747,13 @@ public class fmnX0Ap extends Panel {
                 }
             }
             if (cooOcc(atCoo, 2) || (e3>0 && !isc3)) {
-                movTyp = isA6 ?6:7;
+                movTyp = isA6 ?DHh:Dis;
             }
             tryMov();
         break;
         case (9):
-            movCnt = (d3 = dig(optSrc,FigMov,FigHlt)) == 0 ?0 :dig(optSrc,FigMov,FigStp);
-            movPnt = d3 == 0 ?0 :dig(optSrc,FigMov,FigMp);
+            movCnt = (d3 = dig(optSrc,FigMov,FigHlt)) == Mv0 ?0 :dig(optSrc,FigMov,FigStp);
+            movPnt = d3 == Mv0 ?0 :dig(optSrc,FigMov,FigMp);
             if (isa3 || isa5) {
                 // Records one direction per hex moved, or '?' when the new hex is not adjacent to
                 // the previous one.
@@ -1774,7 +1774,7 @@ public class fmnX0Ap extends Panel {
             }
             y3++;
             // A failed step or a pivot ends the move here, with y3 left at 10.
-            if (!isa5 || movTyp == 8) {
+            if (!isa5 || movTyp == Piv) {
                 txt("011");
                 rpt("211"+(!isa5 ?"Move not made: " :"")+a5$);
             break;
@@ -1783,10 +1783,10 @@ public class fmnX0Ap extends Panel {
             txt("116chk Piv");
             y3++;
             d3 = isBy(optSrc, 2) && H5>0 ? I5 :E5>0 && (isAcq(E5) || optTgt == E5) ? E5 :0;
-            if ((isa3 = d3 > 0 && (e3 = isA5 && H5>0 ? D5 :J5) != 4 &&
-              (optTgt != optSrc && (a3 < 1 || movCnt > 0) || dig(optSrc,FigSta,FigSeq) >= 3) &&
+            if ((isa3 = d3 > 0 && (e3 = isA5 && H5>0 ? D5 :J5) != Sam &&
+              (optTgt != optSrc && (a3 < 1 || movCnt > 0) || dig(optSrc,FigSta,FigSeq) >= MovCyc) &&
               !(canSee(optSrc, d3) & isCmn(3, c3 = E5)) &&
-              isB5 && (I5 > 1 || e3 != 1 || dig(d3,FigMov,FigHlt) < 3 || modDx(optSrc, 0) > 11 || modIQ > 9))) {
+              isB5 && (I5 > 1 || e3 != Fro || dig(d3,FigMov,FigHlt) < Hlt || modDx(optSrc, 0) > 11 || modIQ > 9))) {
                 // Keeps only the last digit of c3.
                 c3 %= 10;
                 d3 = dig(optSrc, FigOri, FigFac);
@@ -1796,7 +1796,7 @@ public class fmnX0Ap extends Panel {
                 toCoo = atCoo;
                 movSrc = optSrc;
                 movFac = c3;
-                movTyp = 8;
+                movTyp = Piv;
                 tryMov();
                 break;
             }
@@ -1805,14 +1805,14 @@ public class fmnX0Ap extends Panel {
                 pthMov$.append("/"+movFac);
                 eq(a3$, a5$);
             }
-            if (dig(optSrc, FigMov, FigHlt) < 3 && (isa3 || isb3)) {
-                digIn(optSrc, FigMov, FigHlt, 3);
+            if (dig(optSrc, FigMov, FigHlt) < Hlt && (isa3 || isb3)) {
+                digIn(optSrc, FigMov, FigHlt, Hlt);
             }
             y3++;
         case (12):
             y3++;
             txt("011");
-            isa3 = (dig(optSrc, FigMov, FigHlt) == 3 || dig(optSrc, FigSta, FigSeq) >= 3);
+            isa3 = (dig(optSrc, FigMov, FigHlt) == Hlt || dig(optSrc, FigSta, FigSeq) >= MovCyc);
             if (!isAcq(optSrc) || !(isa3)) {
             } else {
                 txt("121 Now halted.");
@@ -1828,7 +1828,7 @@ public class fmnX0Ap extends Panel {
         case (13):
             // Counters and path are saved only when digit 16,4 is nonzero. The cycle count always
             // rises.
-            if (dig(optSrc, FigMov, FigHlt) > 0) {
+            if (dig(optSrc, FigMov, FigHlt) > Mv0) {
                 digIn(optSrc, FigMov, FigStp, movCnt);
                 digIn(optSrc, FigMov, FigMp, movPnt);
                 wrdIn(optSrc, FigPth, pthMov$.toString());
@@ -1861,8 +1861,8 @@ public class fmnX0Ap extends Panel {
             movTyp = -1; a3$.setLength(0); j3 = 1;
         case 2:
             // Counts are read only when digit 4 of field 16 is non-zero, otherwise both are 0.
-            movCnt = (d3 = dig(optSrc, FigMov, FigHlt)) == 0 ? 0 : dig(optSrc, FigMov, FigStp);
-            movPnt = d3 == 0 ? 0 : dig(optSrc, FigMov, FigMp);
+            movCnt = (d3 = dig(optSrc, FigMov, FigHlt)) == Mv0 ? 0 : dig(optSrc, FigMov, FigStp);
+            movPnt = d3 == Mv0 ? 0 : dig(optSrc, FigMov, FigMp);
             y3++;
             if (isa3 = movQlf(optSrc) > 0) {
                 // Copies I3 entries of Z3 into z3 from index 1. The return leaves y3 at 3, so the
@@ -1875,11 +1875,11 @@ public class fmnX0Ap extends Panel {
             atCoo = val(optSrc, FigCoo); if (movCnt < 1) shoObs(optSrc);
             else shoObs(-optSrc);
             // if usr movement used as is
-            if (isa3 && movTyp > 0 && (movTyp == 5 || b4 == optSrc) || movTyp == 8) {
-                digIn(optSrc, FigMov, FigHlt, 3);
+            if (isa3 && movTyp > 0 && (movTyp == Hth || b4 == optSrc) || movTyp == Piv) {
+                digIn(optSrc, FigMov, FigHlt, Hlt);
                 // y3 becomes 11 here, so the recursive call, or the call after the report, lands
                 // in case 11.
-                y3 += 8; if (movTyp == 8 && a3$.length() > 0) rpt("224[ " + str(a3$) + " ]");
+                y3 += 8; if (movTyp == Piv && a3$.length() > 0) rpt("224[ " + str(a3$) + " ]");
                 else usrMov();
                 return;
             }
@@ -1887,7 +1887,7 @@ public class fmnX0Ap extends Panel {
         case 4: // init more vars for rng chk
             // Pads to four digits, so toCoo 523 shows as "no go 0523".
             if (!isa3 && toCoo > 0 && a3$.length() < 1) eq(a3$, "no go " + (toCoo < 1000 ? "0" : "") + toCoo);
-            c3 = dig(optSrc, FigMov, FigDir) - (B9 >= 19 ? 20 : 0);
+            c3 = dig(optSrc, FigMov, FigDir) - (B9 >= 19 ? PivDir : 0);
             a3 = modMa(optSrc); isa3 = isEgd(optSrc);
             System.arraycopy(Z4, 1, z3, 1, i3 = C4);
             // b3 = 0 turns the prompt into "hit a key to proceed", and any key then ends the move.
@@ -1897,8 +1897,8 @@ public class fmnX0Ap extends Panel {
         case 5: // init last vars for rng chk
             // Read again because the rewinds from cases 6, 8 and 10 re-enter here after digits may
             // have been rewritten.
-            movCnt = (d3 = dig(optSrc, FigMov, FigHlt)) == 0 ? 0 : dig(optSrc, FigMov, FigStp);
-            movPnt = d3 == 0 ? 0 : dig(optSrc, FigMov, FigMp);
+            movCnt = (d3 = dig(optSrc, FigMov, FigHlt)) == Mv0 ? 0 : dig(optSrc, FigMov, FigStp);
+            movPnt = d3 == Mv0 ? 0 : dig(optSrc, FigMov, FigMp);
             // movPnt never exceeds a3. Reaching it forces a halt and writes the clamped value
             // back.
             if (movPnt >= a3) { isb3 = true; digIn(optSrc, FigMov, FigMp, movPnt = a3); }
@@ -1919,12 +1919,12 @@ public class fmnX0Ap extends Panel {
         case 6:
             // Letters map to 7 so they fall outside the direction range 1..6.
             g3 = "AaPp".indexOf(key3$) > -1 ? 7 : inpVal;
-            a3$.setLength(0); movTyp = 0;
+            a3$.setLength(0); movTyp = Stp;
             e3 = dig(optSrc, FigOri, FigFac);
             // Blocked, or halted with an unchanged or out-of-range choice: jump to case 11 (6 + 5)
             // to finish.
             if (b3 < 1 || isb3 && (e3 == g3 || g3 < 1 || g3 > 7)) {
-                 if (b3 < 1 || e3 == g3) digIn(optSrc, FigMov, FigHlt, 3);
+                 if (b3 < 1 || e3 == g3) digIn(optSrc, FigMov, FigHlt, Hlt);
                  y3 += 5; usrMov(); return;
             }
             if (g3 < 1 || g3 > 6) {
@@ -1944,7 +1944,7 @@ public class fmnX0Ap extends Panel {
                 if ((isa3 || movPnt == a3 || movPnt > (a3 + 1) >> 1) && Math.abs((f3 = SidCyc$.indexOf("" + e3, 1)) - SidCyc$.indexOf("" + g3, f3 - 1)) != 1) {
                     eq(a3$, "1 side only"); y3--; usrMov(); return;
                 }
-                movTyp = 8;
+                movTyp = Piv;
             }
             toCoo = isb3 ? atCoo : wayHex(atCoo, g3);
             if (isb3 = isc3) {
@@ -1955,7 +1955,7 @@ public class fmnX0Ap extends Panel {
             }
             // Staying, moving into arc position 1 or moving backward keeps g3. Otherwise facing is
             // 7 - g3, so 2 becomes 5.
-            isb3 &= !isc3; isc3 = atCoo == toCoo || arcPos(optSrc, toCoo) == 1 || c3 < 0;
+            isb3 &= !isc3; isc3 = atCoo == toCoo || arcPos(optSrc, toCoo) == Fro || c3 < 0;
             movFac = isc3 ? g3 : 7 - g3; y3++;
         case 7:
             y3++;
@@ -1968,7 +1968,7 @@ public class fmnX0Ap extends Panel {
                     if (inpVal != 0) {
                     isa3 = false; eq(a3$, "Unmoved."); y3 -= 4; usrMov(); return;
                     }
-                movTyp = !isB4 ? 7 : 6;
+                movTyp = !isB4 ? Dis : DHh;
             }
             // Cases 8 and 9 leave the switch and run tryMov below. y3 ends at 10, so the callback
             // resumes in case 10.
@@ -1979,14 +1979,14 @@ public class fmnX0Ap extends Panel {
             // Rewinds to case 2 when isa5 is set, otherwise to case 4.
             isa3 = isa5; eq(a3$, a5$); y3-= isa3 ? 8 : 6; usrMov(); return;
         case 11:
-            if (dig(optSrc, FigMov, FigHlt) > 0) { digIn(optSrc, FigMov, FigStp, movCnt); digIn(optSrc, FigMov, FigMp, movPnt); }
+            if (dig(optSrc, FigMov, FigHlt) > Mv0) { digIn(optSrc, FigMov, FigStp, movCnt); digIn(optSrc, FigMov, FigMp, movPnt); }
             x3 = 0; go(); return;
         default:
             return;
         }
-        if ((isb3 = movTyp == 0 && movPnt < a3 + 1 >> 1 && cooOcc(toCoo, 2)) && movFac == e3);
+        if ((isb3 = movTyp == Stp && movPnt < a3 + 1 >> 1 && cooOcc(toCoo, 2)) && movFac == e3);
         // movTyp is 0 here, so this gives 5.
-        if (isb3 && movCnt < 3) movTyp = 10 * movTyp + 5;
+        if (isb3 && movCnt < 3) movTyp = 10 * movTyp + Hth;
         y3++; movSrc = optSrc; tryMov();
     }
 
@@ -2024,7 +2024,7 @@ public class fmnX0Ap extends Panel {
             if (isb3 && d3 < (e3 + 1 >> 1) && isArm(optSrc) && shdArc(optSrc) > -1) {
                 f3 = -2;
                 g3 = wrd(pri(Z7[1]), ItmTyp).indexOf("Shield") > -1 ? Z7[1] : Z7[E7];
-                if (C7 > 0 && isa3 && ((G7 == 1 && srcPos == 1) || srcArc != 3 && isCmn(C7, srcArc))) f3 = -1;
+                if (C7 > 0 && isa3 && ((G7 == 1 && srcPos == Fro) || srcArc != 3 && isCmn(C7, srcArc))) f3 = -1;
                 else if (I7 > 0 && (!isa3 || isCmn(3, srcArc) || !isCmn(I7, srcArc))) f3 = !isa3 && rdm(6) >= 7 ? 1 : 0;
                 if (f3 >= -1) ;
             }
@@ -2033,7 +2033,7 @@ public class fmnX0Ap extends Panel {
                 a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " drops " + wrd(pri(f3), ItmTyp) + '.');
             }
             if (isc3 = freHnd(optSrc) && ((f3 = B8) == 1 || rdm(6) < 4));
-            if (isb3 && isc3 && srcPos == 1 && isArm(optSrc) && wrd(D7, ItmRdy).equals("1hand") && (f3 != 1 || wrd(D7, ItmRng).indexOf("ofh") < 0)) {
+            if (isb3 && isc3 && srcPos == Fro && isArm(optSrc) && wrd(D7, ItmRdy).equals("1hand") && (f3 != 1 || wrd(D7, ItmRng).indexOf("ofh") < 0)) {
                   wrdIn(B7, ItmLoc, wrd(B7, ItmLoc) + 's'); a3$.append((a3$.length() > 0 ? "," : "") + figNam(optSrc) + " doubles " + wrd(D7, ItmTyp) + " grip.");
             }
             y3++;
@@ -2042,17 +2042,17 @@ public class fmnX0Ap extends Panel {
         case 3: // init more dvars
             f3 = has(optSrc, "", "wpn") && E7 > 1 ? Z7[E7] : 0;
             for (g3 = 0, i3 = 1; i3 <= F7; i3++) {
-                if (pri(Z7[5 + i3]) < mslCat && (B8 > hilCat + 1 || rdm(6) < 7) && (g3 = A8) > 0) break;
+                if (pri(Z7[LasRdy + i3]) < mslCat && (B8 > hilCat + 1 || rdm(6) < 7) && (g3 = A8) > 0) break;
             } optItm = B7;
             // Each type N5 from 5 to 8 is allowed only within its own fraction of the phase. Type
             // 7 also needs f3 or g3.
-            if (canHit(optSrc, h3) && (N5 != 5 || (d3 < e3 && d3 <= (e3 + 1 >> 1))) && (N5 != 7 || (d3 < e3 && d3 <= (e3 + 3 >> 2) && f3 + g3 > 0)) && (N5 != 6 || (d3 < e3 && d3 <= (e3 + 5) / 6)) && (N5 != 8 || (d3 < e3 && d3 <= (e3 + 7 >> 3)))) {
+            if (canHit(optSrc, h3) && (N5 != Sk1 || (d3 < e3 && d3 <= (e3 + 1 >> 1))) && (N5 != Hrl || (d3 < e3 && d3 <= (e3 + 3 >> 2) && f3 + g3 > 0)) && (N5 != Jab || (d3 < e3 && d3 <= (e3 + 5) / 6)) && (N5 != Fr1 || (d3 < e3 && d3 <= (e3 + 7 >> 3)))) {
                 optTyp = N5; optTgt = B5; optItm = B7;
-                if (isA7 && C7 > 1 && D5 == 1)
+                if (isA7 && C7 > 1 && D5 == Fro)
                     for (i3 = F7; i3 <= C7; i3++) if ((f3 = Z7[i3]) != B7) {
                         if ((j3 = val(pri(f3), ItmReq) - val(D7, ItmReq)) <= 0 && (isc3 = wrd(B8, ItmRng).indexOf("hrl") > -1) && d3 <= (e3 + 3 >> 2) && wrd(f3, ItmLoc).equals("1thand")) {
-                            optTyp = 7; optItm = f3; continue;
-                        } if ((j3 < 0 && isc3 && optTyp == 7) || (j3 > 0 && optTyp == 5 && wrd(B8, ItmRng).indexOf("adj") > -1)) optItm = f3;
+                            optTyp = Hrl; optItm = f3; continue;
+                        } if ((j3 < 0 && isc3 && optTyp == Hrl) || (j3 > 0 && optTyp == Sk1 && wrd(B8, ItmRng).indexOf("adj") > -1)) optItm = f3;
                     }
             } tgtPos = K5; srcCoo = M5; tgtCoo = isA5 ? H5 : isb3 ? val(h3, FigCoo) : 0;
             // 100 stands for no visible target.
@@ -2073,24 +2073,24 @@ public class fmnX0Ap extends Panel {
                 }
             }
         case 5: // select opted choice
-            if (optTyp > 4 && optTyp < 9 && shdArc(optSrc) > 0)
-                 if (G7 == 1 || ((g3 = C7) > 0 && srcPos == 1 && !isCmn(3, srcArc) && isCmn(g3, srcArc))) optTyp = 0;
+            if (optTyp > Dfd && optTyp < Use && shdArc(optSrc) > 0)
+                 if (G7 == 1 || ((g3 = C7) > 0 && srcPos == Fro && !isCmn(3, srcArc) && isCmn(g3, srcArc))) optTyp = 0;
              i3 = k3 = -1; j3 = -1;
             if (hav(optSrc, "", "wpn")) {
-                for (h3 = 6; h3 <= 5 + F7; h3++) {
+                for (h3 = 6; h3 <= LasRdy + F7; h3++) {
                     if ((l3 = pri(Z7[h3]) - Math.max(itmCat(itmPri = B8), B8)) >= k3 && B8 < mslCat) { i3 = itmPri; j3 = Z7[h3]; k3 = l3; }
                 }
             }
-            if (optTyp == 7 && E7 < 2 && (i3 < itmPoo || wrd(i3, ItmTyp).equals("Unarmed"))) optTyp = 0;
-            if (optTyp < 5 && isb3 && val(f3, ItmOpn) < itmGrp && d3 < e3 && d3 <= (e3 + 3 >> 2) && j3 > -1) { optTyp = 3; optTgt = optSrc; optItm = j3; }
-            if (optTyp != 3 && d3 < e3 && d3 <= (e3 + 3 >> 2)) {
+            if (optTyp == Hrl && E7 < 2 && (i3 < itmPoo || wrd(i3, ItmTyp).equals("Unarmed"))) optTyp = 0;
+            if (optTyp < Sk1 && isb3 && val(f3, ItmOpn) < itmGrp && d3 < e3 && d3 <= (e3 + 3 >> 2) && j3 > -1) { optTyp = Rdy; optTgt = optSrc; optItm = j3; }
+            if (optTyp != Rdy && d3 < e3 && d3 <= (e3 + 3 >> 2)) {
                 f3 = optTyp > 0 && optItm >= itmGrp ? optItm : isArm(optSrc) ? B7 : 0; g3 = f3 >= itmGrp ? pri(f3) - Math.max(itmCat(h3 = B8), B8) : 0;
                 if (isa3 = f3 < itmGrp || (wrd(h3, ItmRng).indexOf("hrl") < 0 && str(A9$).indexOf("msl") < 0 && atkRng < 10)) {
-                    if (optTyp < 6 && k3 >= g3 && g3 < (optTyp == 5 ? 2 : 100)) { optTyp = 3; optTgt = optSrc; optItm = j3; }
-                } if (isa3 = optTyp != 3 || pri(optItm) - Math.max(itmCat(B8), B8) < 2) {
-                    if (locDuo(itmGrp, ItmOwn, cnvCoo(f3 = val(optSrc, FigCoo)), ItmCla, "wpn") > 0 && pri(g3 = elmNum) < mslCat) { optTyp = 3; optTgt = -f3; optItm = g3; }
-                } if (optTyp != 3 && freHnd(optSrc) && (f3 = Math.max(C8, D8)) >= itmGrp && (B8 & 1) > 0 && wrd(pri(f3), ItmRdy).equals("1hand")) {
-                    optTyp = 3; optTgt = optSrc; optItm = f3;
+                    if (optTyp < 6 && k3 >= g3 && g3 < (optTyp == Sk1 ? 2 : 100)) { optTyp = Rdy; optTgt = optSrc; optItm = j3; }
+                } if (isa3 = optTyp != Rdy || pri(optItm) - Math.max(itmCat(B8), B8) < 2) {
+                    if (locDuo(itmGrp, ItmOwn, cnvCoo(f3 = val(optSrc, FigCoo)), ItmCla, "wpn") > 0 && pri(g3 = elmNum) < mslCat) { optTyp = Rdy; optTgt = -f3; optItm = g3; }
+                } if (optTyp != Rdy && freHnd(optSrc) && (f3 = Math.max(C8, D8)) >= itmGrp && (B8 & 1) > 0 && wrd(pri(f3), ItmRdy).equals("1hand")) {
+                    optTyp = Rdy; optTgt = optSrc; optItm = f3;
                 }
             } newSid = sid(optSrc);
             // Empty loop body. It stops when locFig returns the first figure found again or no
@@ -2098,26 +2098,26 @@ public class fmnX0Ap extends Panel {
             // g3.
             for (f3 = 0; locFig(are$, 12) != f3 && (newFig = D4) > 0 && (f3 > 0 || (f3 = D4) > 0) && !canHit(g3 = newFig, optSrc); );
             h3 = N5;
-            if (optTyp < 1 && d3 < e3 && d3 <= ((e3 + 1) >> 1) && f3 > 0 && isA5 && (((isb3 = !isEgd(optSrc) && canDdg(optSrc, g3)) || isArm(optSrc) || C7 > 0 || (has(optSrc, "^1", "Shield") && (h3 == 5 || h3 == 6))))) {
-                optTyp = 4; if (!isb3) optItm = B7;
+            if (optTyp < 1 && d3 < e3 && d3 <= ((e3 + 1) >> 1) && f3 > 0 && isA5 && (((isb3 = !isEgd(optSrc) && canDdg(optSrc, g3)) || isArm(optSrc) || C7 > 0 || (has(optSrc, "^1", "Shield") && (h3 == Sk1 || h3 == Jab))))) {
+                optTyp = Dfd; if (!isb3) optItm = B7;
                 optTgt = d3 < e3 && d3 <= (e3 + 5) / 6 && canSee(optSrc, g3) ? g3 : optSrc;
             } y3++;
         case 6: // store the chosen option
             // No choice defaults to type 1 on itself with no item.
-            if (optTyp < 1) { optTyp = 1; optTgt = optSrc; optItm = 0; }
+            if (optTyp < 1) { optTyp = Mov; optTgt = optSrc; optItm = 0; }
             // For types other than 3, the item is kept only if isRdy holds and E8 equals optSrc.
-            if (optItm > 0 && optTyp != 3 && (!isRdy(optItm) || E8 != optSrc)) optItm = 0;
+            if (optItm > 0 && optTyp != Rdy && (!isRdy(optItm) || E8 != optSrc)) optItm = 0;
             digIn(optSrc, FigAct, FigDo, optTyp); valIn(optSrc, FigObj, optTgt); valIn(optSrc, FigItm, optItm);
             y3++;
         case 7:
             // Dice are set only when the choice is unchanged. Otherwise ordDX >> 1 is clamped to
             // 2..4, and type 3 gets at least 3. For example, ordDX 11 gives 4 and ordDX 5 gives 2.
-            optDic = (isa3 = optTyp == a3 && optTgt == b3 && optItm == c3) ? optTyp == 2 ? 1 : (optTyp == 1 || optTyp == 4) ? isDib ? 9 : 10 : Math.min(4, Math.max(ordDX >> 1, optTyp == 3 ? 3 : 2)) : 0;
+            optDic = (isa3 = optTyp == a3 && optTgt == b3 && optItm == c3) ? optTyp == Wch ? 1 : (optTyp == Mov || optTyp == Dfd) ? isDib ? OptDib : 10 : Math.min(4, Math.max(ordDX >> 1, optTyp == Rdy ? 3 : 2)) : 0;
             y3++;
         case 8:
             y3++;
             if (isAcq(optSrc)) {
-                txt("121" + (isa3 ? " #dic= " + (isDib || (optTyp != 1 && optTyp != 4) ? "" + optDic : "auto") : " at modDX " + modDx(optSrc, 1)) + (optItm > 0 ? " with " + wrd(pri(optItm), ItmTyp).toLowerCase() : "") + '.');
+                txt("121" + (isa3 ? " #dic= " + (isDib || (optTyp != Mov && optTyp != Dfd) ? "" + optDic : "auto") : " at modDX " + modDx(optSrc, 1)) + (optItm > 0 ? " with " + wrd(pri(optItm), ItmTyp).toLowerCase() : "") + '.');
                 if (!isa3) txt("131 (" + str(B4$) + ')');
                 // The order of names must match the optTyp codes passed to wrd.
                 eq(xsB, ActOpt$);
@@ -2181,10 +2181,10 @@ public class fmnX0Ap extends Panel {
 	// d3 is the MP divisor per option: 1 gives 1, 4 or 5 give 2, 3 or 7 give 4, 2 or 6 give 6,
 	// others 8. The option is refused once MP used exceeds max MP divided by d3, rounded up. With
 	// 10 max MP and d3 of 2 the limit is 5, so 6 MP used blocks it. A d3 of 1 never blocks.
-	d3 = b3 == 1 ? 1 : (b3 == 4 || b3 == 5) ? 2 : (b3 == 3 || b3 == 7) ? 4 : (b3 == 2 || b3 == 6) ? 6 : 8;
+	d3 = b3 == Mov ? 1 : (b3 == Dfd || b3 == Sk1) ? 2 : (b3 == Rdy || b3 == Hrl) ? 4 : (b3 == Wch || b3 == Jab) ? 6 : 8;
 	if (isb3 = (e3 = dig(optSrc, FigMov, FigMp)) > ((dig(optSrc, FigMov, FigMma) + d3 - 1) / d3) && d3 > 1)
 		eq(a3$, "can't " + str(b3$) + " after use of " + e3 + " MP");
-	if (!isb3 && (isb3 = b3 > 4 && b3 < 9 && shdArc(optSrc) > 0 && G7 == 1))
+	if (!isb3 && (isb3 = b3 > Dfd && b3 < Use && shdArc(optSrc) > 0 && G7 == 1))
 		eq(a3$, "can't " + str(b3$) + " through Covering shield");
 	if (isb3) {
 		y3--;
@@ -2195,11 +2195,11 @@ public class fmnX0Ap extends Panel {
 	// A negative field 20 is a hex target, stored as minus the hex number.
 	isb3 = val(optSrc, FigObj) < 0;
 	optTgt = Math.abs(C9);
-	if (c3 == 1 && (optTyp == 2 || (optTyp > 3 && optTyp < 9)) && optTgt != z3[1] && !isb3) 
+	if (c3 == 1 && (optTyp == Wch || (optTyp > Rdy && optTyp < Use)) && optTgt != z3[1] && !isb3) 
 		valIn(optSrc, FigObj, optTgt = z3[1]);
-	if ((optTyp == 3 && !isb3 && !isBy(optSrc, 3)) || (optTyp == 4 && (e3 > ((dig(optSrc, FigMov, FigMma) + 5) / 6) || !canSee(optSrc, optTgt))))
+	if ((optTyp == Rdy && !isb3 && !isBy(optSrc, 3)) || (optTyp == Dfd && (e3 > ((dig(optSrc, FigMov, FigMma) + 5) / 6) || !canSee(optSrc, optTgt))))
 		valIn(optSrc, FigObj, optTgt = optSrc);
-	if (!isa3 && optTyp != 1 && optTyp != 4 && (optTyp != 3 || optTgt != optSrc) && (optTyp >= 9 || c3 != 1 || optTgt != z3[1])) {
+	if (!isa3 && optTyp != Mov && optTyp != Dfd && (optTyp != Rdy || optTgt != optSrc) && (optTyp >= Use || c3 != 1 || optTgt != z3[1])) {
 		y3++; 
 		break;
 	}
@@ -2226,8 +2226,8 @@ public class fmnX0Ap extends Panel {
 	}
             case 6:
 	if (isb3) valIn(optSrc, FigObj, optTgt = b5); 
-	d3 = (optTyp == 2 || (optTyp == 4 && (optTgt != optSrc))) ? 1 : 0;
-	isb3 = d3 > 0 || (optTyp > 4 && optTyp < 9);
+	d3 = (optTyp == Wch || (optTyp == Dfd && (optTgt != optSrc))) ? 1 : 0;
+	isb3 = d3 > 0 || (optTyp > Dfd && optTyp < Use);
 	if (isb3) {
 		isc3 = d3 > 0 ? !canSee(optSrc, optTgt) : !canHit(optSrc, optTgt);
 		tgtCoo = d3 > 0 ? (G5 > 0 ? G5 : Z5[1]) : H5;
@@ -2236,7 +2236,7 @@ public class fmnX0Ap extends Panel {
 		// Hexes under 1000 are zero-padded to four digits, so 812 shows as 0812.
 		if ((isb3 = isc3)) 
 			eq(a3$, "can't " + str(b3$) + " at hex " + (tgtCoo < 1000 ? "0" : "") + tgtCoo);
-		if (isb3 && shdArc(optSrc) > 0 && ((G7 == 1 && srcPos == 1) || (!isCmn(3, srcArc) && isCmn(C7, srcArc)))) 
+		if (isb3 && shdArc(optSrc) > 0 && ((G7 == 1 && srcPos == Fro) || (!isCmn(3, srcArc) && isCmn(C7, srcArc)))) 
 			eq(a3$, "can't " + str(b3$) + " through shield side");
 	}
 	if (isb3) {
@@ -2249,7 +2249,7 @@ public class fmnX0Ap extends Panel {
 	y3++;
             case 7:
 	optItm = val(optSrc, FigItm);
-	isb3 = optTyp > 4 || (optTyp == 4 && isEgd(optSrc));
+	isb3 = optTyp > Dfd || (optTyp == Dfd && isEgd(optSrc));
 	isc3 = !isRdy(optItm) || E8 != optSrc;
 	if (isc3) optItm = 0;
 	if (isb3 && !isc3) {
@@ -2269,7 +2269,7 @@ public class fmnX0Ap extends Panel {
 		return;
 	}
             case 9:
-	if ((isb3 = inpVal > 0) || optItm >= itmGrp || optTyp > 4) {
+	if ((isb3 = inpVal > 0) || optItm >= itmGrp || optTyp > Dfd) {
 		isa3 = isa3 && !isb3;
 		y3++;
 		if (isb3) {
@@ -2284,13 +2284,13 @@ public class fmnX0Ap extends Panel {
             case 10:
 	isb3 = isb3 && (itmElm > 0) && !isRdy(optItm = itmElm);
 	itmPri = (optItm > 0) ? pri(optItm) : 0;
-	isb3 = (optItm > 0 && itmCat(itmPri) != wpnItm && (B8 != shdCat || optTyp != 4)) || isb3;
+	isb3 = (optItm > 0 && itmCat(itmPri) != wpnItm && (B8 != shdCat || optTyp != Dfd)) || isb3;
 	eq(a3$, optItm > 0 ? wrd(itmPri, ItmRng) : "");
-	d3 = (isMsl(itmPri) && optTyp == 8 && val(optItm, ItmOpn) < 1) || (optTyp == 5 && str(a3$).indexOf("adj") < 0) ? 0 : 1;
+	d3 = (isMsl(itmPri) && optTyp == Fr1 && val(optItm, ItmOpn) < 1) || (optTyp == Sk1 && str(a3$).indexOf("adj") < 0) ? 0 : 1;
 	// e3 is the range the option needs: 100 below option 5, 30 for option 8 when isA8, 10 for an
 	// item with "hrl", else 1. f3 is I5 for a visible target and 100 otherwise. A needed range
 	// above 1 but below f3 refuses the option.
-	e3 = optTyp < 5 ? 100 : (isA8 && optTyp == 8) ? 30 : str(a3$).indexOf("hrl") > -1 ? 10 : 1;
+	e3 = optTyp < Sk1 ? 100 : (isA8 && optTyp == Fr1) ? MslRng : str(a3$).indexOf("hrl") > -1 ? HrlRng : 1;
 	f3 = canSee(optSrc, val(optSrc, FigObj)) ? I5 : 100;
 	if ((isb3 = isb3 | (e3 > 1 && e3 < f3) | d3 < 1)) {
 		eq(a3$, d3 < 1 ?  "reload" : "");
@@ -2303,7 +2303,7 @@ public class fmnX0Ap extends Panel {
 	y3++;
             case 11:
 	y3++;
-	if (isa3 && (isb3 = optTyp > 4 || optTyp == 3)) {
+	if (isa3 && (isb3 = optTyp > Dfd || optTyp == Rdy)) {
 		txt("011");
 		if (dibFig > 0 && canSee(optSrc, dibFig)) {
 			eq(b3$, dibDic > 1 ? "dice" : "die");
@@ -2318,7 +2318,7 @@ public class fmnX0Ap extends Panel {
             case 12:
 	// Options 3 and 5-8 take 2-9 dice from input, defaulting to 4. Option 2 uses 1, and the rest
 	// use 9 if isDib, else 10.
-	if (isa3) optDic = isb3 ? (inpVal >= 2 && inpVal < 10 ? inpVal : 4) : optTyp == 2 ? 1 : isDib ? 9 : 10;
+	if (isa3) optDic = isb3 ? (inpVal >= 2 && inpVal < 10 ? inpVal : 4) : optTyp == Wch ? 1 : isDib ? OptDib : 10;
 	y3++;
             case 13:
 	x3 = 0;
@@ -2410,16 +2410,16 @@ public class fmnX0Ap extends Panel {
 	a3 = atkSrc;
 	b3 = B8;
 	eq(a3$, wrd(a3, FigNam));
-	isa3 = modIq(a3) > 7 && xsIQ > 0 ;
+	isa3 = modIq(a3) > WpnIQ && xsIQ > 0 ;
 	isa3 &= dig(a3, FigHit, FigIUx) < (wrd(a3, FigTyp).startsWith("Half") ? 2 : 1);
-	isb3 = dig(a3, FigCtl, FigPla) == 1;
+	isb3 = dig(a3, FigCtl, FigPla) == Usr;
 	y3++;
 			case 2:
 	txt("011");
 	// Option 8 needs a value of at least itmGrp in the item's field 5. Without one, the step jumps
 	// to 7 and ends.
-	atkAmo = atkTyp == 8 && val(atkItm, ItmOpn) >= itmGrp ? C9 : 0;
-	if (atkTyp == 8 && atkAmo < 1) {
+	atkAmo = atkTyp == Fr1 && val(atkItm, ItmOpn) >= itmGrp ? C9 : 0;
+	if (atkTyp == Fr1 && atkAmo < 1) {
 		y3 += 5;
 		rpt("211" + wrd(itmPri, ItmTyp) + " not loaded: aborted.");
 		return;
@@ -2447,7 +2447,7 @@ public class fmnX0Ap extends Panel {
             case 6:
 	// The ammo, or the item itself for option 7, goes to the target hex, which is passed negated.
 	// A fired item's field 5 is then cleared.
-	if (atkAmo > 0 || atkTyp == 7) {
+	if (atkAmo > 0 || atkTyp == Hrl) {
 		givItm(-tgtCoo, atkAmo > 0 ? atkAmo : atkItm, 1);
 		if (atkAmo > 0) valIn(atkItm, ItmOpn, 0);
 	}
@@ -2623,12 +2623,12 @@ public class fmnX0Ap extends Panel {
 	// On the first MP spent, set up the movement record: marker 2, max MP, start hex and
 	// engagement flag. A marker below 1 also clears digits 1 and 2.
 	if (b4 > 0) {
-		if ((c4 = dig(a4, FigMov, FigHlt)) < 2) {
-			digIn(a4, FigMov, FigHlt, 2);
+		if ((c4 = dig(a4, FigMov, FigHlt)) < Mvg) {
+			digIn(a4, FigMov, FigHlt, Mvg);
 			digIn(a4, FigMov, FigMma, g4);
 			valIn(a4, FigOgn, val(a4, FigCoo));
 			digIn(a4, FigMov, FigEgd, (isEgd(a4) || D4 > 0) ? 1 : 0);
-			if (c4 < 1) {
+			if (c4 < Mvd) {
 				digIn(a4, FigMov, FigStp, 0);
 				digIn(a4, FigMov, FigMp, 0);
 			}
@@ -2665,7 +2665,7 @@ public class fmnX0Ap extends Panel {
             eq(a4$, cut(wrd(atkSrc, FigNam)));
             y4++;
          case 2:
-            if (dig(atkSrc, FigCtl, FigPla) == 0)
+            if (dig(atkSrc, FigCtl, FigPla) == Mac)
             {
                // The assignments run only under short-circuit: when itmElm is 0 or less, a4 keeps
                // its old value and the later a4 tests are guarded by isa4.
@@ -2717,7 +2717,7 @@ public class fmnX0Ap extends Panel {
                   }
                }
                if (isa4 && -val(atkSrc, FigObj) == val(atkSrc, FigCoo))
-                  digIn(atkSrc, FigOri, FigPst, 2);
+                  digIn(atkSrc, FigOri, FigPst, Crg);
                // From step 2 this lands on 9, so the next call ends the action.
                y4 += 7;
                txt("011");
@@ -2795,13 +2795,13 @@ public class fmnX0Ap extends Panel {
       {
          case 1: // -----------------------------------------------------------
             x4 = BakOff;
-            isa4 = dig(movSrc, FigCtl, FigPla) == 1;
+            isa4 = dig(movSrc, FigCtl, FigPla) == Usr;
             a4 = movSrc;
             b4 = movTgt;
             eq(b4$, "");
             y4++;
          case 2:
-            if (movTyp == 4 || movTyp == 5) //  Push Back or HTH attempt
+            if (movTyp == Pus || movTyp == Hth) //  Push Back or HTH attempt
             {
                y4 += 4;
                bakOff();
@@ -2828,7 +2828,7 @@ public class fmnX0Ap extends Panel {
                return;
             }
             // From here movTyp is a single digit.
-            if ((movTyp %= 10) != 3 || d3 < 2) //  Shield Rush using multi hexes
+            if ((movTyp %= 10) != Rus || d3 < 2) //  Shield Rush using multi hexes
             {
                y4 += 3;
                bakOff();
@@ -2866,27 +2866,27 @@ public class fmnX0Ap extends Panel {
             isc4 = false;
             c4 = -1;
             y4++;
-            if ((isa4 = (d4 = dig(movTgt, FigCtl, FigPla)) == 1) && (movTyp != 1))
+            if ((isa4 = (d4 = dig(movTgt, FigCtl, FigPla)) == Usr) && (movTyp != Rtr))
             {
-               txt("221" + figNam(movTgt) + (movTyp == 5 ? " in HTH" : " to move") +
-                  " voluntarily? " + (movTyp == 5 && movCnt > 3 ?
+               txt("221" + figNam(movTgt) + (movTyp == Hth ? " in HTH" : " to move") +
+                  " voluntarily? " + (movTyp == Hth && movCnt > 3 ?
                   "[ auto eject ] " : "") + "0) no  1) yes: ");
                return;
             }
          case 7:
             // A voluntary "yes" or a Force Retreat skips the roll and goes to step 9 with isa4
             // false.
-            if ((e4 = isa4 && movTyp != 1 ? inpVal : 0) != 1 && movTyp != 1)
+            if ((e4 = isa4 && movTyp != Rtr ? inpVal : 0) != 1 && movTyp != Rtr)
             {
                tgtPos = arcPos(movTgt, f4 = val(movSrc, FigCoo));
-               if (tgtPos == 4)
+               if (tgtPos == Sam)
                   tgtPos = arcPos(movTgt, wayHex(f4, 7 - dig(movSrc, FigOri, FigFac)));
-               g4 = tgtPos == 1 ? 0 : tgtPos == 2 ? 2 : 4;
+               g4 = tgtPos == Fro ? 0 : tgtPos == Sde ? 2 : 4;
                h4 = (movTyp - 1) << 1;
                // Half the ST difference rounds toward zero: DX 12 and ΔST 3 give 12 + 2 = 14,
                // while ΔST -2 adds 0.
                f4 = modDx(movTgt, 0) + ((modST - modSt(movSrc) + 1) / 2);
-               txt("124(vs DX+(\u0394ST)/2: " + (isHid && d4 == 0 ?
+               txt("124(vs DX+(\u0394ST)/2: " + (isHid && d4 == Mac ?
                   "?" : ("" + f4)) + ')');
                y4++;
                // The step is advanced first so the roll's reply resumes at step 8, which reads d7
@@ -2903,7 +2903,7 @@ public class fmnX0Ap extends Panel {
             eq(a4$, isa7 ? "" : " [ auto miss ]");
             // A failed save still succeeds when the mover is over moved; with dig(movSrc, FigMov, FigMma)
             // at 5 the limit is 6 >> 1 = 3.
-            if (!isa4 && (movTyp == 5 && dig(movSrc, FigMov, FigStp) > 3 || dig(movSrc, FigMov, FigMp) >
+            if (!isa4 && (movTyp == Hth && dig(movSrc, FigMov, FigStp) > 3 || dig(movSrc, FigMov, FigMp) >
                (dig(movSrc, FigMov, FigMma) + 1) >> 1))
             {
                eq(a4$, (isa4 = true) ? " [ over moved ]" : "");
@@ -2915,13 +2915,13 @@ public class fmnX0Ap extends Panel {
                " fails" + str(a4$) + '.'));
             break;
          case 9:
-            if (isa4 || movTyp != 5)
+            if (isa4 || movTyp != Hth)
             {
                // The target becomes the mover when it agreed or won the save; Force Retreat keeps
                // the source moving.
-               if (movTyp > 1  && (e4 == 1 || isa4))
+               if (movTyp > Rtr  && (e4 == 1 || isa4))
                   a4 = movTgt;
-               if (movTyp > 1  && isa4)
+               if (movTyp > Rtr  && isa4)
                   b4 = movSrc;
                eq(xsA, BakTyp$);
                eq(a4$, figNam(b4) + ' ' + wrd(xsA, movTyp));
@@ -2930,7 +2930,7 @@ public class fmnX0Ap extends Panel {
             else
             {
                y4 += 5;
-               if (movTyp == 5) //  back off to HTH
+               if (movTyp == Hth) //  back off to HTH
                   rpt("211" + figNam(movSrc) + " now in HTH.");
                else bakOff();
                return;
@@ -2939,7 +2939,7 @@ public class fmnX0Ap extends Panel {
          case 10:
             y4++;
             txt("011");
-            if (isb4 = dig(a4, FigCtl, FigPla) == 1)
+            if (isb4 = dig(a4, FigCtl, FigPla) == Usr)
             {
                txt("211" + (h4 > 0 ? "[no dir " + h4 + "] " : "") +
                   str(a4$) + " move dir (0=cancel): ");
@@ -2959,7 +2959,7 @@ public class fmnX0Ap extends Panel {
             toCoo = wayHex(tgtCoo = val(b4, FigCoo), h4);
             e4 = arcPos(b4, toCoo);
             // Some moves keep facing reversed: h4 2 gives facing 5.
-            f4 = (dig(b4, FigMov, FigDir) > -1 && (B9 != 19) && e4 > 1) ?
+            f4 = (dig(b4, FigMov, FigDir) > -1 && (B9 != 19) && e4 > Fro) ?
                7 - h4 : h4;
             if (h4 > 0 && (h4 > 6 || !toOk(b4, toCoo, f4)))
             {
@@ -2982,7 +2982,7 @@ public class fmnX0Ap extends Panel {
          case 12:
             // isa5 and a5$ are read here as the outcome of tryMov.
             isa4 = isa5  &&  h4 > 0  &&  b4 == d4;
-            isb4 = isa5  &&  h4 > 0  &&  movTyp > 0  &&  movTyp < 4;
+            isb4 = isa5  &&  h4 > 0  &&  movTyp > 0  &&  movTyp < Pus;
             y4++;
             if (!isa5  &&  h4 > 0)
             {
@@ -2990,7 +2990,7 @@ public class fmnX0Ap extends Panel {
                break;
             }
             g4 = b4 == c4 ? d4 : c4;
-            if (isb4  &&  dig(g4, FigCtl, FigPla) == 1)
+            if (isb4  &&  dig(g4, FigCtl, FigPla) == Usr)
             {
                rpt("211Follow up? 0) no  1) yes: ");
                break;
@@ -3005,7 +3005,7 @@ public class fmnX0Ap extends Panel {
             }
          case 13:
             y4++;
-            if (isb4  &&  dig(g4, FigCtl, FigPla) == 1)
+            if (isb4  &&  dig(g4, FigCtl, FigPla) == Usr)
             h4 = inpVal;
             if (isb4  &&  h4 == 1)
             {
@@ -3018,9 +3018,9 @@ public class fmnX0Ap extends Panel {
          case 14:
             // Steps 3 (movTyp 0) and 9 (c4 -1 from step 6) come here with movSrc unchanged.
             if (movTyp > 0 && c4 > 0) movSrc = c4;
-            if (movTyp > 1 && movTyp != 4)
-               digIn(movSrc, FigMov, FigHlt, 3);
-            if (movTyp == 1  &&  dig(movTgt, FigAct, FigOn) == 2)
+            if (movTyp > Rtr && movTyp != Pus)
+               digIn(movSrc, FigMov, FigHlt, Hlt);
+            if (movTyp == Rtr  &&  dig(movTgt, FigAct, FigOn) == Aim)
             {
                digIn(movTgt, FigAct, FigOn, 0);
                eq(b4$, figNam(movTgt) + "'s Aiming aborted");
@@ -3182,7 +3182,7 @@ public void chkPfl( int a5, int m5 ) {
 						? "hex " + (this.a5 > -1000 ? "0" : "") +(-this.a5) +": " +a5$
 						: figNam(this.a5) ));
 		if (this.a5 >= figGrp ) {
-			isb5 = isSee || !isHid || dig( this.a5,FigCtl,FigPla) ==1;
+			isb5 = isSee || !isHid || dig( this.a5,FigCtl,FigPla) ==Usr;
 			eq( b5$, wrd( this.a5, FigRtg).charAt(0)=='H' ? "hero"
 					: wrd( this.a5, FigRtg).charAt(0)=='W' ? "wizard" : "" );
 			txt("1" +dig(h5+2) +"1"
@@ -3314,7 +3314,7 @@ public void chkPfl( int a5, int m5 ) {
 			if (b5 ==3 && c5 > 0) {							//	take item
 				addItm( -val( this.a5, FigCoo ), z5[f5] );
 				if (Math.max( itmCat(B7), B8) ==amoCat) {
-					addTo( elmNum, ItmBon,12 );
+					addTo( elmNum, ItmBon,AmoLod );
 				}
 				if (takItm( this.a5, g5 =elmNum ) ) {
 					givItm( this.a5, g5, -1 );
@@ -3365,22 +3365,22 @@ public void tryMov() {
 		x5 = TryMov;
 		a5$.setLength(0);
 		h5 = arcPos( movSrc, toCoo );
-		i5 = h5 ==4 ? 0 : G6;
+		i5 = h5 ==Sam ? 0 : G6;
 		j5 = 0;
 		y5++;
 	case 2:
 		if (!(isa5 = (toOk( movSrc, toCoo, movFac )
-				|| (isB5 && (movTyp%10 == 4 || movTyp%10 == 5))))) {
+				|| (isB5 && (movTyp%10 == Pus || movTyp%10 == Hth))))) {
  			eq( a5$, (!isB5 ? "No" : "Blocked") +" To hex." );
 		}
 			d5 =0;
 			if (isa5) {								//	hex occ?
-				// This collects each figure, other than the mover, with dig(...,FigOri,FigPst) > 1 in the
+				// This collects each figure, other than the mover, with dig(...,FigOri,FigPst) > Lyg in the
 				// target hexes, without duplicates.
 				for (a5 =1;a5 <=D5;a5++) {
 					if (cooOcc( Z5[a5], 3 )) {
 						for (b5 =1;b5 <=B6;b5++) {
-							if ((Z6[b5] !=movSrc) && dig(Z6[b5],FigOri,FigPst) >1 ) {
+							if ((Z6[b5] !=movSrc) && dig(Z6[b5],FigOri,FigPst) >Lyg ) {
 								for (isb5=true,c5 =1;c5 <=d5;c5++) {
 									if (z5[c5] ==Z6[b5] ) {
 										isb5=false;
@@ -3393,7 +3393,7 @@ public void tryMov() {
 						}
 					}
 				}
-				if (!(isa5 = d5 <1 || h5 ==1)) {	//	can enter
+				if (!(isa5 = d5 <1 || h5 ==Fro)) {	//	can enter
 					eq( a5$, "Can't enter occupied hex." );
 				}
 			}
@@ -3414,7 +3414,7 @@ public void tryMov() {
 				for (b5 =1;b5 <=E7;b5++) {
 					for (c5=1;c5<=D5;c5++) {
 						if (Z7[b5]==Z5[c5]&&!hav( z5[a5], "Unbal", "fx" )
-								&&   arcPos( z5[a5], Z4[c5] ) ==1) {
+								&&   arcPos( z5[a5], Z4[c5] ) ==Fro) {
 							isb5=true;
   							f5 =Math.max( f5, val( pri( z5[a5] ), FigSiz));
 						}
@@ -3440,7 +3440,7 @@ public void tryMov() {
 		isa5 = isEgd(movSrc) || D4>0;			//	engd?
 		System.arraycopy( Z4, 1, z5, 1, c5 =C4 );
 		y5++;
-		if (isb5 =movTyp == 6) {				//	type 6: DX roll against the strongest foe's ST
+		if (isb5 =movTyp == DHh) {				//	type 6: DX roll against the strongest foe's ST
 			d5 =0;
 			e5 = dig( movSrc,FigOri,FigPst);
 			for (f5 =1;f5 <=c5;++f5) {
@@ -3454,7 +3454,7 @@ public void tryMov() {
 			// Java truncates toward zero, so the +1 rounds only non-negative halves up. With DX
 			// 12, ST 10 vs 14: 12-2 = 10. With ST 15 vs 12: 12+2 = 14.
 			d5 =Math.max( 1, b5 +((g5-d5)  + (g5<d5?0:1)) /2 );	//	roll DX
-			txt("124(vs DX+(Δ" +"ST)/2: "+(isHid && dig(movSrc,FigCtl,FigPla)==0 ? "?" : ""+d5)+')');
+			txt("124(vs DX+(Δ" +"ST)/2: "+(isHid && dig(movSrc,FigCtl,FigPla)==Mac ? "?" : ""+d5)+')');
 			rol( 5, d5, movSrc );
 			return;
 		}
@@ -3463,36 +3463,36 @@ public void tryMov() {
 		if (isb5 &= !isa7 || d7 >d5) {
 			eq( a5$, "HTH Disengage SV failed" );
 			// The assignment yields false, so 3 is always written and isa5 is cleared.
-			digIn( movSrc, FigMov, FigHlt, (isa5=false) ? 1 : 3 );
+			digIn( movSrc, FigMov, FigHlt, (isa5=false) ? Mvd : Hlt );
 			y5 += 5;
 			tryMov( );
 			return;
 		}
 		y5++;
 	case 5:
-		if (movTyp != 1 ) {
-			if (dig( movSrc, FigMov, FigHlt ) <1) {
+		if (movTyp != Rtr ) {
+			if (dig( movSrc, FigMov, FigHlt ) <Mvd) {
 				digIn( movSrc, FigMov, FigStp, 0 );
 				digIn( movSrc, FigMov, FigMp, 0 );
 			}
-			if (movTyp != 8) {
+			if (movTyp != Piv) {
 				addTo( movSrc, FigMov, FigStp, 1                  );
-				addTo( movSrc, FigMov, FigMp, ((movTyp !=7 && movTyp !=6) ? 1 : 2) +j5 );//  +fro ety pen
+				addTo( movSrc, FigMov, FigMp, ((movTyp !=Dis && movTyp !=DHh) ? 1 : 2) +j5 );//  +fro ety pen
 			}
-			if (dig( movSrc, FigMov, FigHlt ) <2) {
+			if (dig( movSrc, FigMov, FigHlt ) <Mvg) {
 				if (movSrc ==optSrc) {
 					digIn( optSrc, FigMov, FigMma, modMa( optSrc) );
 					digIn( optSrc, FigMov, FigEgd, isa5 ? 1 : 0 );
 				}
-				digIn( movSrc, FigMov, FigHlt, movSrc == optSrc ? 2 : 1 );
+				digIn( movSrc, FigMov, FigHlt, movSrc == optSrc ? Mvg : Mvd );
 			}
 		}
 		// For d5 in 1..18 the next value is d5+1, otherwise 1. When i5 is 3, 18+1 is capped back
 		// to 18.
 		e5 =(d5 =dig( movSrc, FigMov, FigDir )) >0 && d5 <19 ? d5 +1 : 1;
 		e5 =i5==3 ? Math.min( 18, e5)
-			:   i5 ==0 || h5 ==1 || d5==-1 || d5 ==19 ? 0 : -1;
-		if (movTyp != 8) {
+			:   i5 ==0 || h5 ==Fro || d5==-1 || d5 ==19 ? 0 : -1;
+		if (movTyp != Piv) {
 			digIn( movSrc, FigMov, FigDir, e5 );
 		}
 		movFig( movSrc, toCoo, movFac );
@@ -3502,12 +3502,12 @@ public void tryMov() {
 		y5++;
 	case 7:
 		y5++;
-		if (isb5 = movTyp == 8) {						//	type 8: IQ roll
-			addTo( movSrc, FigMov, FigDir, 20 );
+		if (isb5 = movTyp == Piv) {						//	type 8: IQ roll
+			addTo( movSrc, FigMov, FigDir, PivDir );
 			if (isb5 =(d5 =dig( movSrc, FigMov, FigMma )) <1
 					|| isa5 || dig( movSrc, FigMov, FigMp) >((d5 +1) >>1)) {
 				txt("011");
-				eq( b5$, modIq( movSrc) >0 && isHid && dig(movSrc,FigCtl,FigPla) ==0
+				eq( b5$, modIq( movSrc) >0 && isHid && dig(movSrc,FigCtl,FigPla) ==Mac
 						? "?" : ""+modIQ);
 				txt("125(vs modIQ " +str(b5$) +')');
 				rol( isa5 ? 4 : 3, modIQ, movSrc );
@@ -3565,7 +3565,7 @@ public void tryMov() {
         txt("011");
         txt("115modDX "+d6);
         // Two dice are rolled only in the two listed target and range situations; otherwise one.
-        b6=dig(atkTgt,FigAct,FigDo)==4&&atkRng<2&&tgtPos==1||B9==10&&atkRng>1?2:1;
+        b6=dig(atkTgt,FigAct,FigDo)==Dfd&&atkRng<2&&tgtPos==Fro||B9==10&&atkRng>1?2:1;
         c6=atkSrc;
         rol(dibDic,b6,c6);
         return;
@@ -3602,7 +3602,7 @@ public void tryMov() {
         }
         if (e6>-1) txt("133WpnPr use cost xsIQ-"+e6);
         txt("121 sum "+b6+" (vs modDX "
-          +(isHid&&dig(atkSrc,FigCtl,FigPla)==0?"?"
+          +(isHid&&dig(atkSrc,FigCtl,FigPla)==Mac?"?"
           :""+d6)+')');
         txt("211"+str(a6$)+' '+str(b6$)
           +" roll "+str(c6$));
@@ -3654,7 +3654,7 @@ public void tryMov() {
       case 2:
         isa6=c6<4;
         eq(a6$,wrd(a6,ItmFnc));
-        if (atkTyp>=5&&atkTyp<9||atkTyp>=11) {
+        if (atkTyp>=Sk1&&atkTyp<Use||atkTyp>=Sk2) {
           c6+=(a6$.charAt(0)=='-'?-1:1)*dig(a6$,1);
         }
         txt("011");
@@ -3671,14 +3671,14 @@ public void tryMov() {
       case 4:
         d6=c6;
         c6$.setLength(0);
-        if (atkTyp==6) {
+        if (atkTyp==Jab) {
           // Halving rounds up, for example 5 dice become 3.
           d6=d6+1>>1;
           c6$.append(" jab");
         }
         if ((isc6=
           (wrd(a6,ItmTyp).equals("Blowgun")
-            &&tgtPos==1))
+            &&tgtPos==Fro))
           ||wrd(atkItm,ItmLoc).equals("2dhand")
           &&!wrd(a6,ItmRdy).equals("2hand")&&
           wrd(a6,ItmRng).indexOf("ofh")<0) {
@@ -3710,7 +3710,7 @@ public void tryMov() {
             g6++;
           }
         }
-        if (atkTyp==5
+        if (atkTyp==Sk1
           &&wrd(atkItm,ItmLoc).endsWith("hands")
             &&dig(b6$,c6-1)
               !=(d6=Math.min(e6,dig(b6$,c6-1)+1))) {
@@ -3788,9 +3788,9 @@ public void tryMov() {
         z6[z6Siz]=z6[0]=0;
         totBlk=0;
         c6$.setLength(0);
-        isc6=(tgtPos==1);
+        isc6=(tgtPos==Fro);
         isb6=
-          (dig(atkTgt,FigAct,FigDo)==4)&&(atkTyp==5||atkTyp==6)&&isc6;
+          (dig(atkTgt,FigAct,FigDo)==Dfd)&&(atkTyp==Sk1||atkTyp==Jab)&&isc6;
         isc6=(B9==10)&&(atkRng>1)&&isc6;
         if (isCmn(tgtArc,shdArc(atkTgt))||(isc6
           &&(C7>0))||(isb6
@@ -3817,12 +3817,12 @@ public void tryMov() {
               (d6>0&&(g6<2
                 ||(isc6&&e6<0)
                 ||(B8>shdCat
-                  &&val(f6,ItmOpn)==1)
+                  &&val(f6,ItmOpn)==Cvr)
                 ||isCmn(tgtArc,30
                   +(isa6
                     !=wrd(f6,ItmLoc)
                       .startsWith("1thand")?1:5))))
-              &&(e6<0||atkTyp!=8||atkRng==1)) {
+              &&(e6<0||atkTyp!=Fr1||atkRng==1)) {
               j6=k6=val(f6,ItmCnd);
               l6=locItm(itmPoo,"Defend","opt");
               i6=((e6>-1
@@ -3955,7 +3955,7 @@ public void tryMov() {
           addTo(atkTgt,FigHit,FigDmg,e6);
           if (hexDst(atCoo,toCoo)==1) {
             wrdIn(atkSrc,FigObj,
-              (dig(atkSrc,FigAct,FigDo)==5?"+":"")
+              (dig(atkSrc,FigAct,FigDo)==Sk1?"+":"")
                 +atkTgt);
           }
           if (isa6=wrd(atkSrc,FigCla).equals("Adv")) {
@@ -3985,7 +3985,7 @@ public void tryMov() {
           if (i6<2) {
             txt("121 [ falls "+(i6<1?"dead"
               :"unconscious")+" ]");
-            digIn(atkTgt,FigOri,FigPst,1);
+            digIn(atkTgt,FigOri,FigPst,Lyg);
           }
           clrFig(atkTgt);
           plcFig(atkTgt);
@@ -4008,7 +4008,7 @@ public void tryMov() {
         }
         f6=z6[z6Siz];
         g6=wrd(a6,ItmRng).indexOf("ofh");
-        if (isc6=((atkTyp==5&&i6>1&&dmg5s>0
+        if (isc6=((atkTyp==Sk1&&i6>1&&dmg5s>0
           &&(f6>0||g6>-1)))) {
           if (f6<1&&has(atkTgt,"","")) {
             h6=1;
@@ -4102,22 +4102,22 @@ public void tryMov() {
       if (canHit(A4, C4))
       {
         F4 = H5;
-        if (D5 == 4 || K5 == 3 || K5 == 2)
+        if (D5 == Sam || K5 == Rea || K5 == Sde)
         {
-          modDX += E4 = K5 == 3 ? 4 : 2;
+          modDX += E4 = K5 == Rea ? 4 : 2;
           B4$.append("sd+" + E4 + ' ');
         }
-        if (N5 == 7 || N5 == 8 || N5 == 12)
+        if (N5 == Hrl || N5 == Fr1 || N5 == Fr2)
         {
           // The shift applies after the addition. Hurled (7) costs (L5+1)>>1 and others (L5+3)>>2,
           // so a range of 10 costs 5 when hurled and 3 otherwise.
-          modDX -= D4 = L5 + (N5 == 7 ? 1 : 3)
-              >> (N5 == 7 ? 1 : 2);
+          modDX -= D4 = L5 + (N5 == Hrl ? 1 : 3)
+              >> (N5 == Hrl ? 1 : 2);
           B4$.append("rg-" + D4 + ' ');
           if (val(pri(C4), FigSiz) < 100) ;
         }
       }
-      if (dig(A4, FigAct, FigOn) == 2)
+      if (dig(A4, FigAct, FigOn) == Aim)
       {
         modDX += G4 = Math.min(2, rndCnt - dig(A4, FigAct, FigSnc));
         B4$.append("ai+" + G4 + ' ');
@@ -4125,12 +4125,12 @@ public void tryMov() {
     }
     if (B4 < 0 || B4 > 1)
     {
-      if (A4 == B4 && H4 == 3)
+      if (A4 == B4 && H4 == Rdy)
       {
         modDX += 4;
         B4$.append("ry+4 ");
       }
-      if (H4 == 5 && !freHnd(A4) && isA8)
+      if (H4 == Sk1 && !freHnd(A4) && isA8)
       {
         modDX--;
         B4$.append("hd-1 ");
@@ -4185,7 +4185,7 @@ public void tryMov() {
     B4 = mode;
     // Modes 20 and up and modes 10 and up share the low digit, e.g. 24 gives 4 and 15 gives 5.
     // Modes 20 and up drop the isUp check, and modes 10 and up also need digit 19 below 10.
-    F4 = B4 >= 20 ? B4 - 20 : (B4 >= 10 ? B4 - 10 : B4);
+    F4 = B4 >= Out ? B4 - Out : (B4 >= Set ? B4 - Set : B4);
     // The search starts just after newFig, or at figGrp when newFig is outside the group. H4 marks
     // that start, so the second pass stops there and a third pass returns 0.
     D4 = H4 = newFig >= figGrp && newFig < figEnd ? newFig + 1 : figGrp;
@@ -4208,14 +4208,14 @@ public void tryMov() {
         isA4 = str(A4$).equals("All") || str(A4$).equals(wrd(D4, FigAre));
         if (isA4)
         {
-          isB4 = B4 >= 20 || isUp(D4);
-          if (B4 == 24 || (B4 == 4 && isB4)) break;
-          if (isAni(D4) && ((F4 == 1 && B9 > 1)
-              || (F4 == 0 && B9 < 2)
-              || (F4 == 5 && sid(D4) != newSid))) isA4 = false;
-          else isA4 = isB4 && (F4 < 2 || F4 == 4
+          isB4 = B4 >= Out || isUp(D4);
+          if (B4 == 24 || (B4 == Any && isB4)) break;
+          if (isAni(D4) && ((F4 == Adv && B9 > 1)
+              || (F4 == Cre && B9 < 2)
+              || (F4 == Sid && sid(D4) != newSid))) isA4 = false;
+          else isA4 = isB4 && (F4 < 2 || F4 == Any
               || (isFoe(D4, newSid) == (F4 & 1) < 1))
-              && (B4 < 10 || dig(D4, FigAct, FigDic) < 10);
+              && (B4 < Set || dig(D4, FigAct, FigDic) < 10);
         }
         if (!isA4) D4++;
       }
@@ -4244,8 +4244,8 @@ public void tryMov() {
       for (D4 = 1; D4 <= C5; D4++)
       {
         E4 = Math.abs(Z5[D4]);
-        isC4 = !hav(E4, "Unbal", "fx") && (L4 < 2
-            || dig(E4, FigOri, FigPst) > 1);
+        isC4 = !hav(E4, "Unbal", "fx") && (L4 < Crg
+            || dig(E4, FigOri, FigPst) > Lyg);
         // A negative entry marks a figure from isBy with arc position 4.
         if ((isD4 = Z5[D4] < 0) || isC4)
         {
@@ -4262,7 +4262,7 @@ public void tryMov() {
     }
     D4 = M4;
     E4 = 0;
-    if (isB4 && isBy(A4, 3) && D5 == 4) for (F4 = 1; F4 <= C5; F4++)
+    if (isB4 && isBy(A4, 3) && D5 == Sam) for (F4 = 1; F4 <= C5; F4++)
     {
       if (Z5[F4] < 0) E4 += val(pri(-Z5[F4]), FigSiz);
     }
@@ -4398,12 +4398,12 @@ public void tryMov() {
     // This relies on canSee having just set G5, D5 and I5. C5 keeps its nearest hex, then G5
     // becomes the range, which is 0 when D5 is 4.
     C5 = G5;
-    G5 = D5 == 4 ? 0 : I5;
+    G5 = D5 == Sam ? 0 : I5;
     H5 = B5 < 0 ? -B5 : val(B5, FigCoo);
     mapFig(Math.abs(A5));
     M5 = Z7[1];
-    isB5 = (I5 = B5 < 0 ? 0 : dig(B5, FigOri, FigPst)) == 1 && G5 < 1;
-    if (!isB5 && I5 == 1 && G5 < 3 && val(pri(A7), FigSiz) > 100)
+    isB5 = (I5 = B5 < 0 ? 0 : dig(B5, FigOri, FigPst)) == Lyg && G5 < 1;
+    if (!isB5 && I5 == Lyg && G5 < 3 && val(pri(A7), FigSiz) > 100)
     {
       for (P5 = 2; P5 <= F5; P5++)
       {
@@ -4417,13 +4417,13 @@ public void tryMov() {
     if (!isA5) return isA5;
     J5 = 0;
     System.arraycopy(Z7, 1, Z5, 1, P5 = E7);
-    if (!isB5 && D5 != 4)
+    if (!isB5 && D5 != Sam)
     {
-      K5 = 1;
+      K5 = Fro;
       for (Q5 = 1; Q5 <= P5; Q5++)
       {
         if ((N5 = arcPos(B5, Z5[Q5])) > K5 && (O5 = G6) > 0
-            && arcPos(A5, C6) == 1)
+            && arcPos(A5, C6) == Fro)
         {
           J5 = O5;
           K5 = N5;
@@ -4433,7 +4433,7 @@ public void tryMov() {
     }
     else
     {
-      K5 = 3;
+      K5 = Rea;
     }
     // When no better attacker hex was found, the nearest hex from canSee is used.
     if ((O5 = J5) < 1)
@@ -4443,40 +4443,40 @@ public void tryMov() {
       K5 = arcPos(B5, Z5[1]);
       J5 = G6;
     }
-    isA5 = D5 == 4 || shdArc(Math.abs(A5)) < 1
+    isA5 = D5 == Sam || shdArc(Math.abs(A5)) < 1
         || (G7 < 1 && (isCmn(E5, 3) || !isCmn(E5, C7)));
     eq(A5$, isArm(Math.abs(A5)) ? wrd(D7, ItmRng) : "");
     // 6 thrust or grapple, 8 missile, 7 hurled, 5 adjacent, 0 none
-    N5 = isA7 && D5 == 4 ? 6
-        : (D5 != 4 && (L5 != 1 || str(A5$).indexOf("adj") <= -1))
+    N5 = isA7 && D5 == Sam ? Jab
+        : (D5 != Sam && (L5 != 1 || str(A5$).indexOf("adj") <= -1))
             ? ((isA7 && L5 < 3
                 && (str(A5$).indexOf("jab") > -1
                     || (str(A5$).indexOf("jb2") > -1
-                        && (freHnd(A7) || isA8)))) ? 6
+                        && (freHnd(A7) || isA8)))) ? Jab
                 : (isA7 && str(A5$).indexOf("msl") > -1
-                    && L5 <= (wrd(D7, ItmTyp).equals("Blowgun") ? 10 : 30)) ? 8
-                : (isA7 && str(A5$).indexOf("hrl") > -1 && L5 <= 10) ? 7
+                    && L5 <= (wrd(D7, ItmTyp).equals("Blowgun") ? 10 : MslRng)) ? Fr1
+                : (isA7 && str(A5$).indexOf("hrl") > -1 && L5 <= HrlRng) ? Hrl
                 : 0)
-            : 5;
-    if (isA7 && N5 == 5) for (P5 = F7; P5 <= C7; P5++)
+            : Sk1;
+    if (isA7 && N5 == Sk1) for (P5 = F7; P5 <= C7; P5++)
     {
       if (wrd(pri(Z7[P5]), ItmRng).indexOf("adj") > -1)
         B7 = Z7[P5];
     }
-    if (isA7 && D5 == 4) for (P5 = 1; P5 <= C7; P5++)
+    if (isA7 && D5 == Sam) for (P5 = 1; P5 <= C7; P5++)
     {
       if (wrd(pri(Z7[P5]), ItmRng).indexOf("hth") > -1)
       {
-        N5 = 5;
+        N5 = Sk1;
         B7 = Z7[P5];
       }
     }
-    if (isA7 && N5 == 0 && L5 <= 10)
+    if (isA7 && N5 == 0 && L5 <= HrlRng)
       for (P5 = F7; P5 <= C7; P5++)
     {
       if (wrd(pri(Z7[P5]), ItmRng).indexOf("hrl") > -1)
       {
-        N5 = 7;
+        N5 = Hrl;
         B7 = Z7[P5];
       }
     }
@@ -4509,7 +4509,7 @@ public void tryMov() {
       // A viewer of size 300 or more uses A8 instead.
       D5 = arcPos(val(pri(Math.abs(A5)), FigSiz) >= 300 ? A8 : A5, Z5[J5]);
       E5 = G6;
-      if ((D5 == 4 || (A5 > 0 ? D5 == 1 : isCmn(E5, 13)))
+      if ((D5 == Sam || (A5 > 0 ? D5 == Fro : isCmn(E5, 13)))
           && chkLos(C6, Z5[J5]))
       {
         H5++;
@@ -4592,11 +4592,11 @@ public void tryMov() {
             {
               isA5 = false;
               for (F5 = 19; F5 < 19 + C5; F5++) isA5 |= Z5[L5] == Z5[F5];
-              if (((O5 = arcPos(Z5[L5], Z5[I5])) == 1
-                  || O5 == 4 || B5 != -1) && !isA5)
+              if (((O5 = arcPos(Z5[L5], Z5[I5])) == Fro
+                  || O5 == Sam || B5 != -1) && !isA5)
               {
-                Z5[19 + C5++] = (O5 == 4 ? -Z5[L5] : Z5[L5]);
-                if (O5 == 1) G5 += val(H6, FigSiz);
+                Z5[19 + C5++] = (O5 == Sam ? -Z5[L5] : Z5[L5]);
+                if (O5 == Fro) G5 += val(H6, FigSiz);
                 if (A5 < 0 || arcPos(A5, C6) > D5)
                 {
                   D5 = F6;
@@ -4605,7 +4605,7 @@ public void tryMov() {
                 }
               }
               if (A5 > 0 && isB5 && O5 > M5
-                  && arcPos(A5, val(Z5[L5], FigCoo)) == 1)
+                  && arcPos(A5, val(Z5[L5], FigCoo)) == Fro)
               {
                 M5 = O5;
                 N5 = Z5[L5];
@@ -4617,7 +4617,7 @@ public void tryMov() {
     }
     // F5 is 100 when nobody is adjacent, 0 when facing is 4 and 1 otherwise. The loop below can
     // lower it to the nearest distance.
-    F5 = (C5 < 1 ? 100 : (D5 == 4 ? 0 : 1));
+    F5 = (C5 < 1 ? 100 : (D5 == Sam ? 0 : 1));
     // Nobody adjacent: look for the nearest matching figure instead
     if (C5 < 1) for (I5 = figGrp; I5 < figEnd; I5++)
     {
@@ -4714,7 +4714,7 @@ public void tryMov() {
    do if (val(++I5,ItmReq)<=D5) H5=I5; while (C9<15);
    addItm(C5,H5); K5=elmNum;
    if (isMsl(H5)&&locDuo(amoCat,ItmTyp,str(A8$),ItmNat,wrd(H5,ItmNat))>0) {
-    addItm(C5,elmNum); addTo(elmNum,ItmBon,12);
+    addItm(C5,elmNum); addTo(elmNum,ItmBon,AmoLod);
   } }
   isB5=wrd(L5=H5>0&&rdm(6)<5?H5:G5,ItmRdy).equals("2hand");
   // M5 is the index of the item just added for whichever weapon was chosen as L5.
@@ -4821,7 +4821,7 @@ public void tryMov() {
    (str(enFro$)).indexOf(","+losCoo+',')<0?losCoo:losAlt);
   return G5; } //pthHex
  public void shoFig(int par) {
-  A6=par; isA6=isAni(A6)&&!isUp(A6); isB6=dig(A6,FigOri,FigPst)==1;
+  A6=par; isA6=isAni(A6)&&!isUp(A6); isB6=dig(A6,FigOri,FigPst)==Lyg;
   hexQtr(B6=val(A6,FigCoo),C6=dig(A6,FigOri,FigFac));
   eq(A6$,z1$[figShp+val(G6=pri(A6),FigShp)]);
   D6=dig(wrd(A6,FigHue),0);
@@ -5344,7 +5344,7 @@ public void tryMov() {
 
 	public void hexQtr(int m, int n) {
 		this.A8 = n;
-		this.drwArg[11] = this.hexCtr(m);
+		this.drwArg[QtrCtr] = this.hexCtr(m);
 		this.drwArg[12] = this.D9;
 		// n counts quarters from 1, and each quarter uses six digits of the table.
 		this.B8 = 6 * (this.A8 - 1);
@@ -5354,11 +5354,11 @@ public void tryMov() {
 				this.D8 = this.drwArg[12];
 				this.E8 = this.hlfHexHt;
 			} else {
-				this.D8 = this.drwArg[11];
+				this.D8 = this.drwArg[QtrCtr];
 				this.E8 = this.hlfHexSid;
 			}
 			this.F8 = this.dig(QtrTbl$, this.B8 + this.C8);
-			this.drwArg[5 + this.C8] = this.F8 * this.E8 + this.D8;
+			this.drwArg[QtrApx + this.C8] = this.F8 * this.E8 + this.D8;
 		}
 	}
 
@@ -5562,7 +5562,7 @@ public void tryMov() {
     Graphics g = this.getGraphics();
     A9 = cmds.length();
     B9 = 0;
-    C9 = 1;
+    C9 = NumArg;
     while (B9 < A9)
     {
       A$ = cmds.charAt(B9);
@@ -5571,11 +5571,11 @@ public void tryMov() {
         H9 = B9;
         while (cmds.charAt(++B9) < ':') {};
         drwArg[C9] = Integer.parseInt(cmds.substring(H9,B9));
-        C9 = 1;
+        C9 = NumArg;
       }
       else
       {
-        D9 = drwArg[1];
+        D9 = drwArg[NumArg];
         switch (A$)
         {
           case ';' : C9 = 2;  break;
@@ -5587,9 +5587,9 @@ public void tryMov() {
             vtxCnt = 0;
             qtrLftGrd = qtrLftDiv >> 1;
             qtrRhtGrd = qtrRhtDiv >> 1;
-            qtrLftRun = qtrMul*(drwArg[7] - drwArg[5]);
+            qtrLftRun = qtrMul*(drwArg[QtrLft] - drwArg[QtrApx]);
             qtrLftRis = qtrMul*(drwArg[8] - drwArg[6]);
-            qtrRhtRun = qtrMul*(drwArg[9] - drwArg[5]);
+            qtrRhtRun = qtrMul*(drwArg[QtrRht] - drwArg[QtrApx]);
             qtrRhtRis = qtrMul*(drwArg[10] - drwArg[6]);
             isQtr = true;
           break;
@@ -5619,7 +5619,7 @@ public void tryMov() {
               E9 -= qtrRhtDiv >> 1;
               H9 = D9*qtrLftRun/qtrLftDiv;
               I9 = D9*qtrLftRis/qtrLftDiv;
-              D9 = drwArg[11] + (E9*qtrRhtRun/qtrRhtDiv + H9)/qtrMul;
+              D9 = drwArg[QtrCtr] + (E9*qtrRhtRun/qtrRhtDiv + H9)/qtrMul;
               E9 = drwArg[12] + (E9*qtrRhtRis/qtrRhtDiv + I9)/qtrMul;
               pgnX[vtxCnt] = D9;
               pgnY[vtxCnt] = E9;
