@@ -1107,7 +1107,7 @@ public class fmnX0Ap extends Panel {
             tgtPos = 0;
             isa2 = isEgd(a2);
             // Aiming needs used points within half of the total rounded up; 7 allows at most 4.
-            if ((isb2 = modDx(a2, 0) > 0 && isBy(a2, 2)) && c2 < d2 && c2 <= ((d2 + 1) >> 1)) {
+            if ((isb2 = modDx(a2, 0) > 0 && isBy(a2, Foe)) && c2 < d2 && c2 <= ((d2 + 1) >> 1)) {
               System.arraycopy(Z5, 1, z2, 1, e2 = C5);
               for (f2 = 1; f2 <= e2; ++f2) {
                 if (canHit(a2, Math.abs(z2[f2])) && K5 > tgtPos) {
@@ -1782,7 +1782,7 @@ public class fmnX0Ap extends Panel {
         case (10):
             txt("116chk Piv");
             y3++;
-            d3 = isBy(optSrc, 2) && H5>0 ? I5 :E5>0 && (isAcq(E5) || optTgt == E5) ? E5 :0;
+            d3 = isBy(optSrc, Foe) && H5>0 ? I5 :E5>0 && (isAcq(E5) || optTgt == E5) ? E5 :0;
             if ((isa3 = d3 > 0 && (e3 = isA5 && H5>0 ? D5 :J5) != Sam &&
               (optTgt != optSrc && (a3 < 1 || movCnt > 0) || dig(optSrc,FigSta,FigSeq) >= MovCyc) &&
               !(canSee(optSrc, d3) & isCmn(3, c3 = E5)) &&
@@ -2014,7 +2014,7 @@ public class fmnX0Ap extends Panel {
             d3 = dig(optSrc, FigMov, FigMp); e3 = dig(optSrc, FigMov, FigMma);
             // d3 counts used steps of e3. The limits are fractions rounded up: for e3 = 5, half =
             // 3, quarter = 2, sixth = 1 and eighth = 1.
-            h3 = (isa3 = isBy(optSrc, 2) && I5 > 0 && d3 < e3 && d3 <= (e3 + 1 >> 1)) ? I5 : (E5 > 0 && d3 < e3 && d3 <= (e3 + 3 >> 2)) ? E5 : optTgt > 0 && optTgt != optSrc ? optTgt : 0;
+            h3 = (isa3 = isBy(optSrc, Foe) && I5 > 0 && d3 < e3 && d3 <= (e3 + 1 >> 1)) ? I5 : (E5 > 0 && d3 < e3 && d3 <= (e3 + 3 >> 2)) ? E5 : optTgt > 0 && optTgt != optSrc ? optTgt : 0;
             if (isb3 = h3 > 0 && canSee(optSrc, h3)) {
                 atkRng = I5;
                 srcPos = arcPos(optSrc, G5);
@@ -2197,7 +2197,7 @@ public class fmnX0Ap extends Panel {
 	optTgt = Math.abs(C9);
 	if (c3 == 1 && (optTyp == Wch || (optTyp > Rdy && optTyp < Use)) && optTgt != z3[1] && !isb3) 
 		valIn(optSrc, FigObj, optTgt = z3[1]);
-	if ((optTyp == Rdy && !isb3 && !isBy(optSrc, 3)) || (optTyp == Dfd && (e3 > ((dig(optSrc, FigMov, FigMma) + 5) / 6) || !canSee(optSrc, optTgt))))
+	if ((optTyp == Rdy && !isb3 && !isBy(optSrc, Pty)) || (optTyp == Dfd && (e3 > ((dig(optSrc, FigMov, FigMma) + 5) / 6) || !canSee(optSrc, optTgt))))
 		valIn(optSrc, FigObj, optTgt = optSrc);
 	if (!isa3 && optTyp != Mov && optTyp != Dfd && (optTyp != Rdy || optTgt != optSrc) && (optTyp >= Use || c3 != 1 || optTgt != z3[1])) {
 		y3++; 
@@ -4094,7 +4094,7 @@ public void tryMov() {
     // A target of 1 stands for the figure's own pick: the stored target from digit 19 when set,
     // otherwise the figure from isBy or the nearest one seen by canSee. A target of 0 skips every
     // target modifier.
-    C4 = B4 != 1 ? B4 : (H4 > 0 ? Math.max(0, I4) : (isBy(A4, 2)
+    C4 = B4 != 1 ? B4 : (H4 > 0 ? Math.max(0, I4) : (isBy(A4, Foe)
         ? I5
         : Math.max(0, E5)));
     if (B4 != 0 && C4 > 0 && A4 != C4)
@@ -4262,7 +4262,7 @@ public void tryMov() {
     }
     D4 = M4;
     E4 = 0;
-    if (isB4 && isBy(A4, 3) && D5 == Sam) for (F4 = 1; F4 <= C5; F4++)
+    if (isB4 && isBy(A4, Pty) && D5 == Sam) for (F4 = 1; F4 <= C5; F4++)
     {
       if (Z5[F4] < 0) E4 += val(pri(-Z5[F4]), FigSiz);
     }
@@ -4561,23 +4561,23 @@ public void tryMov() {
     if (A5 > 0)
     {
       mapFig(A5);
-      System.arraycopy(Z7, 1, Z5, 1, H5 = E7);
+      System.arraycopy(Z7, 1, Z5, Src, H5 = E7);
     }
     else
     {
-      Z5[1] = -A5;
+      Z5[Src] = -A5;
       H5 = 1;
     }
     // Z5 is reused as scratch: own hexes from 1, occupants of a neighbour from 9 and matches from
     // 19. The matches are moved to 1..C5 at the end.
-    for (I5 = 1; I5 < 1 + H5; I5++)
+    for (I5 = Src; I5 < Src + H5; I5++)
     {
       for (J5 = 0; J5 < 7; J5++)
       {
         if (cooOcc(wayHex(Z5[I5], J5), -1))
         {
-          System.arraycopy(Z6, 1, Z5, 9, K5 = B6);
-          for (L5 = 9; L5 < 9 + K5; L5++)
+          System.arraycopy(Z6, 1, Z5, Stk, K5 = B6);
+          for (L5 = Stk; L5 < Stk + K5; L5++)
           {
             isB5 = false;
             // Mode 2 or -1 wants foes, 3 wants non-foes, 4 wants anyone, and a figure number wants
@@ -4586,16 +4586,16 @@ public void tryMov() {
                 && isAre(Z5[L5]) && isUp(Z5[L5])
                 && isOp(Z5[L5])
                 && ((isB5 = isFoe(Z5[L5], A5 > 0 ? A5 : newSid))
-                    && (B5 == 2 || B5 == -1)
-                    || (!isB5 && B5 == 3) || (B5 >= figGrp && B5 == Z5[L5])
-                    || B5 == 4))
+                    && (B5 == Foe || B5 == -1)
+                    || (!isB5 && B5 == Pty) || (B5 >= figGrp && B5 == Z5[L5])
+                    || B5 == Any))
             {
               isA5 = false;
-              for (F5 = 19; F5 < 19 + C5; F5++) isA5 |= Z5[L5] == Z5[F5];
+              for (F5 = Lis; F5 < Lis + C5; F5++) isA5 |= Z5[L5] == Z5[F5];
               if (((O5 = arcPos(Z5[L5], Z5[I5])) == Fro
                   || O5 == Sam || B5 != -1) && !isA5)
               {
-                Z5[19 + C5++] = (O5 == Sam ? -Z5[L5] : Z5[L5]);
+                Z5[Lis + C5++] = (O5 == Sam ? -Z5[L5] : Z5[L5]);
                 if (O5 == Fro) G5 += val(H6, FigSiz);
                 if (A5 < 0 || arcPos(A5, C6) > D5)
                 {
@@ -4622,13 +4622,13 @@ public void tryMov() {
     if (C5 < 1) for (I5 = figGrp; I5 < figEnd; I5++)
     {
       if ((A5 < 0 || A5 != I5) && isAni(I5) && isAre(I5) && isUp(I5) && isOp(I5)
-          && ((B5 >= figGrp && B5 == I5) || B5 == 4
-              || (isA5 = isFoe(I5, A5 > 0 ? A5 : newSid)) && (B5 == 2 || B5 == -1)
-              || (!isA5 && B5 == 3)))
+          && ((B5 >= figGrp && B5 == I5) || B5 == Any
+              || (isA5 = isFoe(I5, A5 > 0 ? A5 : newSid)) && (B5 == Foe || B5 == -1)
+              || (!isA5 && B5 == Pty)))
       {
         mapFig(I5);
-        System.arraycopy(Z7, 1, Z5, 5, J5 = E7);
-        for (H5 = 5; H5 < 5 + J5; H5++)
+        System.arraycopy(Z7, 1, Z5, Tgt, J5 = E7);
+        for (H5 = Tgt; H5 < Tgt + J5; H5++)
         {
           K5 = A5 < 0 ? 0 : arcPos(A5, Z5[H5]);
           if ((L5 =
@@ -4642,7 +4642,7 @@ public void tryMov() {
         }
       }
     }
-    for (H5 = 0, I5 = 19; I5 < 19 + C5; I5++)
+    for (H5 = 0, I5 = Lis; I5 < Lis + C5; I5++)
     {
       Z5[++H5] = Z5[I5];
     }
