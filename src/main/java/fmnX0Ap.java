@@ -989,7 +989,7 @@ public class fmnX0Ap extends Panel {
         // e2 keeps the first figure seen, so the scan stops after one full lap.
         while (d2 < 1 && nxtFig(are$, Pty) != e2
             && (e2 > 0 || (e2 = newFig) > 0)
-            && (dig(newFig, FigMov, FigHlt) == Hlt || dig(newFig, FigSta, FigSeq) > 3)) {
+            && (dig(newFig, FigMov, FigHlt) == Hlt || dig(newFig, FigSta, FigSeq) > MovCyc)) {
           //Skip figures that may not move now.
         }
         if (isNo1) {
@@ -997,7 +997,7 @@ public class fmnX0Ap extends Panel {
           sidMov();
           return;
         }
-        if (d2 <= 0 && C3 >= figGrp && dig(newFig, FigMov, FigHlt) != Hlt && dig(newFig, FigSta, FigSeq) <= 3) {
+        if (d2 <= 0 && C3 >= figGrp && dig(newFig, FigMov, FigHlt) != Hlt && dig(newFig, FigSta, FigSeq) <= MovCyc) {
           ++y2;
           optSrc = newFig;
           macMov();
